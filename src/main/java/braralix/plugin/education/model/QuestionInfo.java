@@ -1,0 +1,21 @@
+package braralix.plugin.education.model;
+
+import braralix.plugin.share.JsonBase;
+
+/**
+ * Fields are public and mutable and are read and written directly. clone delegates to JsonBase,
+ * which is assumed to allow cloning.
+ */
+public class QuestionInfo extends JsonBase{
+	public String questionId;
+	public String correctAnswer;
+	public String options;
+	public int command;
+	public int timeLimit;
+	public long timeStamp;
+
+	@Override
+	public Object clone() throws CloneNotSupportedException {
+		return super.clone();
+	}
+}

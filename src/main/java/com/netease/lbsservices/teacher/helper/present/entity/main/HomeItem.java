@@ -1,0 +1,5 @@
+package com.netease.lbsservices.teacher.helper.present.entity.main;
+
+public class HomeItem {
+    public String itemId;
+}

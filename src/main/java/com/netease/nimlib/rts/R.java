@@ -1,0 +1,3 @@
+package com.netease.nimlib.rts;
+
+public final class R {}
