@@ -32,6 +32,11 @@ public class EnvConfig {
     };
 
     public static String getHostHttp(){
+        // -Dapp.host=http://127.0.0.1:PORT points the program at this machine's stand-in server.
+        String host = System.getProperty("app.host");
+        if (host != null && !host.isEmpty()) {
+            return host;
+        }
         int index = RunTimeDataManager.getInstance().getSelectServerIndex();
         if(index == -1){
             return EnvConfig.S_PUB;

@@ -1,0 +1,88 @@
+package stubs.server;
+
+import android.os.Looper;
+
+import com.alibaba.fastjson.JSON;
+import com.netease.lbsservices.teacher.common.base.http.OkHttpClientUtils;
+import com.netease.lbsservices.teacher.common.base.http.TextResponseCallback;
+import com.netease.lbsservices.teacher.helper.present.entity.LoginResult;
+
+import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The one stand-in server of a test run, with app.host pointing at it (HttpClientHelper keeps the
+ * host it first sees), a wait that runs the main looper, where the answers arrive, and sign-in.
+ */
+public final class StandInHost {
+
+    private static StandInServer server;
+
+    public static synchronized StandInServer server() throws IOException {
+        if (server == null) {
+            server = new StandInServer();
+            System.setProperty("app.host", server.start());
+        }
+        OkHttpClientUtils.init(RuntimeEnvironment.getApplication());
+        return server;
+    }
+
+    public static void await(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean()) {
+            assertTrue("no answer in time", System.currentTimeMillis() < end);
+            Thread.sleep(5);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Calls and waits; the body of the answer, or "failure STATUS". */
+    public static String call(Request request) throws InterruptedException {
+        final String[] body = new String[1];
+        request.send(new TextResponseCallback() {
+            @Override
+            public void onSuccess(String url, int statusCode, String response) {
+                body[0] = response;
+            }
+
+            @Override
+            public void onFailure(String url, int statusCode, Throwable throwable, String response) {
+                body[0] = "failure " + statusCode;
+            }
+        });
+        await(() -> body[0] != null);
+        return body[0];
+    }
+
+    public interface Request {
+        void send(TextResponseCallback callback);
+    }
+
+    /** Asks the stand-in to send an SMS code to the phone. */
+    public static void sendSmsCode(String phone) throws InterruptedException {
+        call(cb -> OkHttpClientUtils.getAsync(System.getProperty("app.host") + "/api/v1/auth/phone/" + phone + "/smscode", null, cb));
+    }
+
+    /**
+     * registerOrLogin with the passport; without a sign-in token or a code in it, the SMS code
+     * that the stand-in sends to its phone is asked for and put in.
+     */
+    public static LoginResult signIn(final JSONObject passport) throws Exception {
+        passport.put("channel", "1").put("deviceType", "1").put("imei", "test").put("userType", "1");
+        if (!passport.has("ursToken") && !passport.has("smsCode")) {
+            sendSmsCode(passport.optString("phone"));
+            passport.put("smsCode", server.store().smsCode(passport.optString("phone")));
+        }
+        final RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), passport.toString());
+        return JSON.parseObject(call(cb -> OkHttpClientUtils.postAsync(System.getProperty("app.host") + "/api/v1/auth/registerOrLogin", body, cb)), LoginResult.class);
+    }
+}
