@@ -45,6 +45,11 @@ public class InvocationFutureImpl<T> implements AbortableFuture<T> {
         return !finished;
     }
 
+    /** Completed or aborted. */
+    public synchronized boolean isSettled() {
+        return done || aborted;
+    }
+
     private void deliver() {
         if (!done || callback == null || posted) {
             return;

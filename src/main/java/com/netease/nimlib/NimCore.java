@@ -34,6 +34,10 @@ public final class NimCore {
         return options;
     }
 
+    public static String getAppKey() {
+        return options == null ? null : options.appKey;
+    }
+
     public static String getAccount() {
         return account;
     }

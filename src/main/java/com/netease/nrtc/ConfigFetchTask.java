@@ -1,6 +1,6 @@
 package com.netease.nrtc;
 
-import com.netease.nrtc.base.StringUtils;
+import com.netease.nrtc.base.StringUtil;
 import com.netease.nrtc.base.Trace;
 import com.netease.nrtc.base.crypto.Checksum;
 import com.netease.nrtc.base.http.HttpClient;
@@ -39,7 +39,7 @@ final class ConfigFetchTask implements Runnable {
         // A caller-supplied signature wins; the checksum over "appKey.userId.curTime" is only
         // computed when it is empty, and curTime is in seconds.
         String checksum = signature;
-        if (StringUtils.isEmpty(checksum)) {
+        if (StringUtil.isEmpty(checksum)) {
             checksum = Checksum.compute(appKey + "." + userId + "." + curTime);
         }
 
@@ -65,7 +65,7 @@ final class ConfigFetchTask implements Runnable {
         }
 
         // A null or empty encoded query skips the request entirely and ends as error code -1.
-        if (!StringUtils.isEmpty(encodedQuery)) {
+        if (!StringUtil.isEmpty(encodedQuery)) {
             String url = NRtcImpl.configServerUrl + "?" + encodedQuery;
             HttpClient.Response response = null;
             // 最多请求3次，直到返回200

@@ -9,9 +9,15 @@
  * The app server's stand-in registers the accid and token it hands out at login with
  * registerAccount; createTeam and createChatRoom/enterChatRoom set up teams and live-class rooms;
  * send is the server-side send (a message from any account, as the app server would send it).
+ * The other packets of a client (real-time sessions, documents) go through request to RtsServer
+ * and DocServer, whose pushes reach a link through push.
  */
 package stubs.im;
 
+import com.netease.nimlib.document.DMServiceImpl;
+import com.netease.nimlib.protocol.request.Request;
+import com.netease.nimlib.protocol.response.Response;
+import com.netease.nimlib.rts.service.impl.RtsServiceImpl;
 import com.netease.nimlib.sdk.ResponseCode;
 import com.netease.nimlib.sdk.StatusCode;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
@@ -34,6 +40,9 @@ public final class ImServer {
         void onMessage(Msg msg);
 
         void onKick(StatusCode code);
+
+        /** A packet of another service: an answer or a push. */
+        void onPacket(Response packet);
     }
 
     /** A message as the server keeps it; the attachment is the sender's json. */
@@ -155,6 +164,34 @@ public final class ImServer {
     }
 
     // ---- for the SDK's services
+
+    public static synchronized boolean hasAccount(String accid) {
+        return tokens.containsKey(accid);
+    }
+
+    /** The answer to a request of the account's client, or null when it has none. */
+    public static Response request(String accid, Request request) {
+        switch (request.getServiceId()) {
+            case RtsServiceImpl.SERVICE_ID:
+                return RtsServer.request(accid, request);
+            case DMServiceImpl.SERVICE_ID:
+                return DocServer.request(accid, request);
+            default:
+                return null;
+        }
+    }
+
+    /** Hands the packet to the account's link; false when it isn't online. */
+    public static boolean push(String accid, Response packet) {
+        Link link;
+        synchronized (ImServer.class) {
+            link = online.get(accid);
+        }
+        if (link != null) {
+            link.onPacket(packet);
+        }
+        return link != null;
+    }
 
     public static synchronized int login(String accid, String token, Link link) {
         if (token == null || !token.equals(tokens.get(accid))) {

@@ -40,6 +40,7 @@ public class StandInServer {
         createContext("/uptoken/", service);
         createContext("/receiver", service);
         createContext("/nos/", service);
+        createContext("/nrtc/", new NrtcHandler());
         server.start();
         return "http://127.0.0.1:" + server.getAddress().getPort();
     }

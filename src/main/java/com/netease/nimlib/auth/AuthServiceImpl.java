@@ -3,6 +3,8 @@ package com.netease.nimlib.auth;
 import com.netease.nimlib.InvocationFutureImpl;
 import com.netease.nimlib.NimCore;
 import com.netease.nimlib.msg.MsgServiceImpl;
+import com.netease.nimlib.protocol.RequestSender;
+import com.netease.nimlib.protocol.response.Response;
 import com.netease.nimlib.sdk.AbortableFuture;
 import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.ResponseCode;
@@ -76,6 +78,11 @@ public class AuthServiceImpl implements AuthService, AuthServiceObserver {
             @Override
             public void onMessage(ImServer.Msg msg) {
                 msgService.onReceive(msg);
+            }
+
+            @Override
+            public void onPacket(Response packet) {
+                RequestSender.getInstance().receive(packet);
             }
 
             @Override

@@ -2,7 +2,7 @@ package com.netease.nimlib.rts;
 
 import android.util.SparseArray;
 
-import com.netease.nimlib.SdkContext;
+import com.netease.nimlib.NimCore;
 import com.netease.nimlib.log.LogUtil2;
 import com.netease.nimlib.rts.util.ApiLevelChecker;
 import com.netease.nimlib.rts.util.ConnectivityMonitor;
@@ -42,19 +42,19 @@ public final class RTSManagerImpl extends RTSManager2 implements SessionRemovalL
         this.sessions.remove(sessionId);
         // Stopping only at zero pairs with the start at size one in joinSession.
         if (this.sessions.size() == 0) {
-            this.networkMonitor.stop();
+            this.networkMonitor.shutdown();
         }
     }
 
     public RTSManagerImpl() {
-        this.networkMonitor = new ConnectivityMonitor(SdkContext.getContext(), new ConnectivityMonitor.Listener() {
+        this.networkMonitor = new ConnectivityMonitor(NimCore.getContext(), new ConnectivityMonitor.ConnectivityListener() {
             @Override
             public final void onNetworkDisconnect() {
                 LogUtil2.info("RTSManager2", "onNetworkDisconnect");
             }
 
             @Override
-            public final void onReconnect() {
+            public final void onNetworkReconnect() {
                 LogUtil2.info("RTSManager2", "开始重连...");
                 // Sessions is a concurrent map, so iterating it here tolerates concurrent removal.
                 for (RtsSession session : RTSManagerImpl.this.sessions.values()) {
@@ -112,7 +112,7 @@ public final class RTSManagerImpl extends RTSManager2 implements SessionRemovalL
         RtsSession session = RtsSession.create(sessionId, this);
         this.sessions.put(sessionId, session);
         if (this.sessions.size() == 1) {
-            this.networkMonitor.start();
+            this.networkMonitor.startup();
         }
         // Pending observers are moved onto the new session before the join, so no early events are
         // missed. References that were already collected are skipped.

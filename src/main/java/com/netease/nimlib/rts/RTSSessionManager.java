@@ -1,7 +1,7 @@
 package com.netease.nimlib.rts;
 
 import com.netease.nimlib.NimCore;
-import com.netease.nimlib.log.NimLog;
+import com.netease.nimlib.log.LogUtil2;
 import com.netease.nimlib.rts.util.ApiLevelChecker;
 import com.netease.nimlib.rts.util.ConnectivityMonitor;
 import com.netease.nimlib.sdk.Observer;
@@ -59,12 +59,12 @@ public final class RTSSessionManager extends RTSManager implements SessionRemova
         monitor = new ConnectivityMonitor(NimCore.getContext(), new ConnectivityMonitor.ConnectivityListener() {
             @Override
             public void onNetworkDisconnect() {
-                NimLog.info(TAG, "onNetworkDisconnect");
+                LogUtil2.info(TAG, "onNetworkDisconnect");
             }
 
             @Override
             public void onNetworkReconnect() {
-                NimLog.info(TAG, "开始重连...");
+                LogUtil2.info(TAG, "开始重连...");
                 // On reconnect every known session is asked to reconnect, whether or not it is
                 // running.
                 for (RtsSession session : sessions.values()) {
@@ -111,11 +111,11 @@ public final class RTSSessionManager extends RTSManager implements SessionRemova
      * onSessionRemoved shuts it down. The two size checks keep start and stop paired.
      */
     private RtsSession newSession(String localSessionId) {
-        NimLog.info(TAG, "create session:" + localSessionId);
+        LogUtil2.info(TAG, "create session:" + localSessionId);
         RtsSession session = RtsSession.create(localSessionId, this);
         sessions.put(localSessionId, session);
         if (sessions.size() == 1) {
-            NimLog.info(TAG, "startup connectivity monitor!");
+            LogUtil2.info(TAG, "startup connectivity monitor!");
             monitor.startup();
         }
         return session;
@@ -123,14 +123,14 @@ public final class RTSSessionManager extends RTSManager implements SessionRemova
 
     public void handleIncomingSession(SessionInfo sessionData) {
         if (sessionData == null) {
-            NimLog.info(TAG, "session info is null");
+            LogUtil2.info(TAG, "session info is null");
             return;
         }
 
         // A duplicate channel id is ignored, so the same incoming call delivered twice produces
         // only one session and one observer notification.
         if(channelIds.contains(sessionData.getChannelId())) {
-            NimLog.info(TAG, "session "+sessionData.getChannelId() + " is already exist");
+            LogUtil2.info(TAG, "session "+sessionData.getChannelId() + " is already exist");
             return;
         }
 
@@ -148,11 +148,11 @@ public final class RTSSessionManager extends RTSManager implements SessionRemova
 
     @Override
     public void onSessionRemoved(String localSessionId) {
-        NimLog.info(TAG, "remove session:" + localSessionId);
+        LogUtil2.info(TAG, "remove session:" + localSessionId);
         sessions.remove(localSessionId);
         // The monitor is shut down only when no sessions remain.
         if (sessions.size() == 0) {
-            NimLog.info(TAG, "shutdown connectivity monitor!");
+            LogUtil2.info(TAG, "shutdown connectivity monitor!");
             monitor.shutdown();
         }
     }
@@ -168,7 +168,7 @@ public final class RTSSessionManager extends RTSManager implements SessionRemova
                 // callback gets -1 and the method returns false.
                 sessions.get(sessionId).close(null);
                 onSessionRemoved(sessionId);
-                NimLog.info(TAG, "accept failed, because app has running session channel while accept channelType =" + tunnelTypes);
+                LogUtil2.info(TAG, "accept failed, because app has running session channel while accept channelType =" + tunnelTypes);
                 // The failure code -1 is fixed here and is separate from any code the session
                 // itself reports.
                 callback.onFailed(-1);
@@ -330,18 +330,18 @@ public final class RTSSessionManager extends RTSManager implements SessionRemova
     @Override
     public String start(String sessionId, List<RTSTunnelType> tunnelTypes, RTSOptions rtsOptions,
                         RTSNotifyOption notifyOption, RTSCallback<RTSData> callback) {
-        NimLog.info(TAG, "start");
+        LogUtil2.info(TAG, "start");
 
         // Returning null means nothing was created, whether the API level is too low or an audio
         // call is busy; no callback is invoked in either case.
         if (!ApiLevelChecker.isSupported()) {
-            NimLog.info(TAG, "start failed, because api level lower!");
+            LogUtil2.info(TAG, "start failed, because api level lower!");
             return null;
         }
 
         // 主叫，呼叫含有音频通道且已经正在执行 session 时，不允许发起呼叫
         if (hasAudioTunnel(tunnelTypes) && hasActiveSession()) {
-            NimLog.info(TAG, "start failed, because app has running session channel while start channel");
+            LogUtil2.info(TAG, "start failed, because app has running session channel while start channel");
             return null;
         }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import com.netease.nimlib.SdkContext;
+import com.netease.nimlib.NimCore;
 import com.netease.nimlib.log.LogUtil2;
 import com.netease.nimlib.rts.config.RtcConfigBuilder;
 import com.netease.nimlib.rts.internal.EngineParams;
@@ -31,8 +31,8 @@ import com.netease.nimlib.sdk.rts.model.RTSNotifyOption;
 import com.netease.nimlib.sdk.rts.model.RTSOnlineAckEvent;
 import com.netease.nimlib.sdk.rts.model.RTSOptions;
 import com.netease.nimlib.sdk.rts.model.RTSTunData;
-import com.netease.nimlib.storage.path.StorageManager;
-import com.netease.nimlib.storage.path.StorageType;
+import com.netease.nimlib.storage.StorageManager;
+import com.netease.nimlib.storage.StorageType;
 import com.netease.nrtc.engine.rawapi.IRtcEngine;
 import com.netease.nrtc.engine.rawapi.IRtcEventHandler;
 import com.netease.nrtc.engine.rawapi.RtcConfig;
@@ -112,7 +112,7 @@ final class RtsSession {
     private byte muteState = -1;         // 参数同步
 
     /**
-     * Non-null only while a create or join request awaits its reply. hangUp and leaveSession abort
+     * Non-null only while a create or join request awaits its reply. close and leave abort
      * it instead of sending a hang-up, and every reply path sets it back to null.
      */
     private AbortableFuture<SessionInfo> pendingRequest; // 建立连接请求
@@ -142,7 +142,7 @@ final class RtsSession {
 
     static RtsSession create(String localSessionId,
                              SessionRemovalListener sessionManager) {
-        return new RtsSession(SdkContext.getContext(), localSessionId, sessionManager);
+        return new RtsSession(NimCore.getContext(), localSessionId, sessionManager);
     }
 
     /**
@@ -233,7 +233,7 @@ final class RtsSession {
                 // Any earlier audio engine is released first, so a repeated start never leaves two
                 // engines joined.
                 closeRtc();
-                rtcEngine = IRtcEngine.create(SdkContext.getContext(), SdkContext.getAppKey(), rtcEventHandler,
+                rtcEngine = IRtcEngine.create(NimCore.getContext(), NimCore.getAppKey(), rtcEventHandler,
                                               StorageManager.getInstance().getPath(StorageType.TYPE_LOG));
                 if (startRtc()) {
                     LogUtil2.info(logTag, "start rtc success");
@@ -308,7 +308,7 @@ final class RtsSession {
         boolean result = false;
         LogUtil2.info(logTag, "startRTS");
         // 初始化RTS引擎
-        rtsEngine = new RtsEngineImpl(SdkContext.getContext(), rtsListener,
+        rtsEngine = new RtsEngineImpl(NimCore.getContext(), rtsListener,
                                       StorageManager.getInstance().getPath(StorageType.TYPE_LOG));
         if (sessionInfo != null) {
             TunnelInfo tunnelInfo = sessionInfo.getTunnel(RTSTunnelType.DATA);
@@ -403,22 +403,22 @@ final class RtsSession {
     /**
      * ****************************************公共接口**************************************
      */
-    void registerCalleeAckObserver(Observer<RTSCalleeAckEvent> observer, boolean register) {
+    void observeCalleeAckNotification(Observer<RTSCalleeAckEvent> observer, boolean register) {
         LogUtil2.info(logTag, "register callee ack notification observer :" + register);
         updateObservers(calleeAckObservers, observer, register);
     }
 
-    void registerOnlineAckObserver(Observer<RTSOnlineAckEvent> observer, boolean register) {
+    void observeOnlineAckNotification(Observer<RTSOnlineAckEvent> observer, boolean register) {
         LogUtil2.info(logTag, "register online ack notification observer :" + register);
         updateObservers(onlineAckObservers, observer, register);
     }
 
-    void registerTimeoutObserver(Observer<RTSTimeOutEvent> observer, boolean register) {
+    void observeTimeoutNotification(Observer<RTSTimeOutEvent> observer, boolean register) {
         LogUtil2.info(logTag, "register timeout observer :" + register);
         updateObservers(timeoutObservers, observer, register);
     }
 
-    void registerChannelStateObserver(RTSChannelStateObserver observer, boolean register) {
+    void observeChannelState(RTSChannelStateObserver observer, boolean register) {
         if (observer != null) {
             LogUtil2.info(logTag, "register rts channel observer :" + register);
             if (register) {
@@ -429,7 +429,7 @@ final class RtsSession {
         }
     }
 
-    void registerControlObserver(Observer<RTSControlEvent> observer, boolean register) {
+    void observeControlNotification(Observer<RTSControlEvent> observer, boolean register) {
         LogUtil2.info(logTag, "register control observer :" + register);
         updateObservers(controlObservers, observer, register);
     }
@@ -438,7 +438,7 @@ final class RtsSession {
      * Before the audio call is established the choice is only stored and applied in
      * onCallEstablished. After that it goes straight to the engine.
      */
-    void setSpeakerphoneOn(boolean on) {
+    void setSpeaker(boolean on) {
         LogUtil2.info(logTag, "set speaker ->" + on);
         if (!callEstablished) {
             LogUtil2.info(logTag, "save speaker status");
@@ -450,20 +450,20 @@ final class RtsSession {
         }
     }
 
-    public boolean isLocalAudioMuted() {
+    public boolean isMuted() {
         return rtcEngine != null && sessionInfo != null && rtcEngine.localAudioStreamMuted();
     }
 
-    public boolean isSpeakerphoneOn() {
+    public boolean isSpeakerOn() {
         return rtcEngine != null && rtcEngine.isSpeakerphoneOn();
     }
 
-    void registerTunDataObserver(Observer<RTSTunData> observer, boolean register) {
+    void observeReceiveData(Observer<RTSTunData> observer, boolean register) {
         LogUtil2.info(logTag, "register receive data observer :" + register);
         updateObservers(tunDataObservers, observer, register);
     }
 
-    void registerHangUpObserver(Observer<RTSCommonEvent> observer, boolean register) {
+    void observeHangUpNotification(Observer<RTSCommonEvent> observer, boolean register) {
         LogUtil2.info(logTag, "register hangup notification observer :" + register);
         updateObservers(hangUpObservers, observer, register);
     }
@@ -489,14 +489,14 @@ final class RtsSession {
         LogUtil2.info(logTag, "received incoming session, session info = " + sessionInfo.toString());
     }
 
-    SessionInfo getSessionInfo() {
+    SessionInfo getSessionData() {
         return sessionInfo;
     }
 
     /**
      * Same deferral as the speaker setting: stored in muteState until the call is established.
      */
-    void muteLocalAudio(boolean mute) {
+    void setMute(boolean mute) {
         if (!callEstablished) {
             muteState = mute ? (byte) 1 : (byte) 0;
         } else {
@@ -506,7 +506,7 @@ final class RtsSession {
         }
     }
 
-    void sendControlCommand2(String command, RTSCallback<Void> callback) {
+    void sendControlCommand(String command, RTSCallback<Void> callback) {
         if (checkSessionReady(callback, "current session info is null when invoke send control command")) {
             NIMClient.getService(RTSService.class).sendControlCommand(sessionInfo.getChannelId(),
                                                                       (byte) 0, command).setCallback(
@@ -518,7 +518,7 @@ final class RtsSession {
      * Multi-user join uses the data tunnel only, with no peer account. Data recording is set only
      * when requested; otherwise any earlier options stay.
      */
-    void joinSession(final RTSCallback<RTSData> callback, boolean recordDataTun) {
+    void join(final RTSCallback<RTSData> callback, boolean recordDataTun) {
         LogUtil2.info(logTag, "joinSession called");
         isIncoming = false;
         isMultiUser = true;
@@ -610,7 +610,7 @@ final class RtsSession {
         }
     }
 
-    public void startSession(final String account, final List<RTSTunnelType> tunnelTypes,
+    public void start(final String account, final List<RTSTunnelType> tunnelTypes,
                              RTSOptions rtsOptions,
                              RTSNotifyOption notifyOption, final RTSCallback<RTSData> callback) {
         this.isIncoming = false;
@@ -657,12 +657,12 @@ final class RtsSession {
         });
     }
 
-    boolean hasRtcEngine() {
+    boolean isRunning() {
         return rtcEngine != null;
 
     }
 
-    void hangUp(final RTSCallback<Void> callback) {
+    void close(final RTSCallback<Void> callback) {
         if (checkSessionReady(callback, "current session info is null when invoke hang up")) {
             if (isMultiUser) {
                 notifyException(callback,
@@ -696,7 +696,7 @@ final class RtsSession {
         }
     }
 
-    boolean leaveSession(RTSCallback<Void> callback) {
+    boolean leave(RTSCallback<Void> callback) {
         boolean success = false;
         LogUtil2.info(logTag, "leaveSession");
         if (checkSessionReady(callback, "current session info is null when invoke leaveSession")) {
@@ -723,7 +723,7 @@ final class RtsSession {
      * A null account sends to the whole channel with userId 0. A named account must already be in
      * accountIdMap, or nothing is sent and the method returns false.
      */
-    boolean sendTunData(RTSTunData tunData) {
+    boolean sendData(RTSTunData tunData) {
         long userId = 0;
         boolean success = false;
         if (rtsEngine != null) {
@@ -837,7 +837,7 @@ final class RtsSession {
     private Runnable outgoingTimeoutTask = new Runnable() {
         @Override
         public void run() {
-            hangUp(null);
+            close(null);
             notifyObservers(timeoutObservers, RTSTimeOutEvent.OUTGOING_TIMEOUT);
             LogUtil2.info(logTag, "outgoing timeout");
         }
@@ -1093,9 +1093,8 @@ final class RtsSession {
                 }
             }
             for (RTSChannelStateObserver observer : channelStateObservers) {
-                // This reports the DATA tunnel as established on an audio user join. The account
-                // may be null if the uid is unmapped.
-                observer.onChannelEstablished(localSessionId, RTSTunnelType.DATA);
+                // The account may be null if the uid is unmapped.
+                observer.onChannelEstablished(localSessionId, RTSTunnelType.AUDIO);
                 observer.onUserJoin(localSessionId, RTSTunnelType.AUDIO, account);
             }
         }

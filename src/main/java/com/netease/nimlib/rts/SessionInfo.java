@@ -2,7 +2,7 @@ package com.netease.nimlib.rts;
 
 import android.text.TextUtils;
 
-import com.netease.nimlib.rts.internal.net.protocol.model.TunnelInfo;
+import com.netease.nimlib.rts.net.protocol.model.tunnel.TunnelInfo;
 import com.netease.nimlib.sdk.rts.constant.RTSTunnelType;
 import com.netease.nimlib.sdk.rts.model.RTSData;
 import com.netease.nimlib.sdk.rts.model.RTSNotifyOption;
@@ -78,6 +78,11 @@ public final class SessionInfo implements RTSData {
      */
     public SessionInfo(long channelId, String account) {
         this(channelId, account, System.currentTimeMillis());
+    }
+
+    public SessionInfo(long channelId, String account, String extra) {
+        this(channelId, account);
+        this.extra = extra;
     }
 
     public SessionInfo(long channelId, String account, long timeTag) {

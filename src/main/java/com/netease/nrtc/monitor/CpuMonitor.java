@@ -3,7 +3,7 @@ package com.netease.nrtc.monitor;
 import android.os.Handler;
 import android.os.Process;
 
-import com.netease.nrtc.base.Compat;
+import com.netease.nrtc.base.ApiLevel;
 import com.netease.nrtc.base.IoUtils;
 import com.netease.nrtc.base.Trace;
 import com.netease.nrtc.base.device.DeviceUtils;
@@ -61,7 +61,7 @@ public final class CpuMonitor {
                     cpuFreq = freq;
                 }
                 //获取系统SDK版本
-                if (!Compat.isSdkAtLeast(26)) {
+                if (!ApiLevel.atLeast(26)) {
                     //如果小于26，更新idleTimes，totalTimes
                     idleTimes.clear();
                     totalTimes.clear();

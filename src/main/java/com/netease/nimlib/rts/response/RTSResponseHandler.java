@@ -3,7 +3,7 @@ package com.netease.nimlib.rts.response;
 import android.content.Intent;
 
 import com.netease.nimlib.NimCore;
-import com.netease.nimlib.log.NimLog;
+import com.netease.nimlib.log.LogUtil2;
 import com.netease.nimlib.protocol.RequestSender;
 import com.netease.nimlib.protocol.handler.ResponseHandler;
 import com.netease.nimlib.protocol.response.Response;
@@ -66,6 +66,7 @@ public final class RTSResponseHandler extends ResponseHandler {
                     sessionInfo.setChannelId(message.getChannelId());
                     sessionInfo.setTimeTag(message.getTimeTag());
                     sessionInfo.setTunnelTypes(message.getTunnelTypes());
+                    sessionInfo.addTunnels(message.getTunnels());
                     sessionInfo.setSessionId(message.getSessionId());
                     sessionInfo.setUidMap(message.getUidMap());
                     sessionInfo.setUserAccounts(message.getUserAccounts());
@@ -161,6 +162,7 @@ public final class RTSResponseHandler extends ResponseHandler {
                 sessionData.setSessionId(message.getSessionId());
                 sessionData.setTimeTag(message.getTimeTag());
                 sessionData.setTunnelTypes(message.getTunnelTypes());
+                sessionData.addTunnels(message.getTunnels());
                 sessionData.setUidMap(message.getUidMap());
                 sessionData.setUserId(message.getUserId());
 
@@ -171,8 +173,8 @@ public final class RTSResponseHandler extends ResponseHandler {
                     Intent intent = new Intent(NimCore.getContext().getPackageName() + ".ACTION.RECEIVE_RTS_NOTIFICATION");
                     intent.putExtra("com.netease.nim.EXTRA.BROADCAST_MSG", sessionData);
                     NimCore.getContext().sendBroadcast(intent, NimCore.getContext().getPackageName() + ".permission.RECEIVE_MSG");
-                    NimLog.info("", "send broadcast to notify incoming session");
-                    NimLog.info("RTSResponseHandler", "receive an online incoming call");
+                    LogUtil2.info("", "send broadcast to notify incoming session");
+                    LogUtil2.info("RTSResponseHandler", "receive an online incoming call");
                 }
             }
             break;

@@ -39,35 +39,35 @@ public final class CodecFactory {
     }
 
     public static boolean isHighPassFilterEnabled() {
-        return AudioDeviceControl.isSoftwareAecEnabled();
+        return AudioDeviceControl.isHighPassFilterEnabled();
     }
 
     public static boolean isTypingDetectEnabled() {
-        return AudioDeviceControl.isSoftwareNsEnabled();
+        return AudioDeviceControl.isTypingDetectEnabled();
     }
 
     public static boolean isHowlingSuppressEnabled() {
-        return AudioDeviceControl.isSoftwareAgcEnabled();
-    }
-
-    public static boolean isVoiceDetectEnabled() {
         return AudioDeviceControl.isHowlingSuppressEnabled();
     }
 
+    public static boolean isVoiceDetectEnabled() {
+        return AudioDeviceControl.isVoiceDetectEnabled();
+    }
+
     public static void setHighPassFilterEnabled(boolean enabled) {
-        AudioDeviceControl.setSoftwareAecEnabled(enabled);
+        AudioDeviceControl.setHighPassFilterEnabled(enabled);
     }
 
     public static void setTypingDetectEnabled(boolean enabled) {
-        AudioDeviceControl.setSoftwareNsEnabled(enabled);
+        AudioDeviceControl.setTypingDetectEnabled(enabled);
     }
 
     public static void setHowlingSuppressEnabled(boolean enabled) {
-        AudioDeviceControl.setSoftwareAgcEnabled(enabled);
+        AudioDeviceControl.setHowlingSuppressEnabled(enabled);
     }
 
     public static void setVoiceDetectEnabled(boolean enabled) {
-        AudioDeviceControl.setHowlingSuppressEnabled(enabled);
+        AudioDeviceControl.setVoiceDetectEnabled(enabled);
     }
 
     public static int selectCodecId(boolean wideBand) {

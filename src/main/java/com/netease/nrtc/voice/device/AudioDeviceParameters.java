@@ -19,6 +19,8 @@ import com.netease.nrtc.engine.global.EngineContext;
 import com.netease.nrtc.utility.compat.CompatConfig;
 import com.netease.nrtc.utility.compat.CompatKeys;
 
+import stubs.rtc.LoopbackRtcEngine;
+
 @AccessedByNative
 public class AudioDeviceParameters {
     private static final String TAG = "AudioDeviceParameters";
@@ -180,11 +182,15 @@ public class AudioDeviceParameters {
         return AudioDeviceControl.isHowlingSuppressEnabled();
     }
 
-    private native void nativeCacheAudioParameters(int sampleRate, int outputChannels, int inputChannels,
+    private void nativeCacheAudioParameters(int sampleRate, int outputChannels, int inputChannels,
                                                    boolean lowLatencyOutput, boolean lowLatencyInput, boolean proAudio,
                                                    int outputBufferSize, int inputBufferSize, boolean openSlesDisabled,
                                                    long nativeAudioDeviceParameters
-    );
+    ) {
+        // The native engine is the stand-in LoopbackRtcEngine.
+        LoopbackRtcEngine.cacheAudioParameters(sampleRate, outputChannels, inputChannels, lowLatencyOutput,
+                lowLatencyInput, proAudio, outputBufferSize, inputBufferSize, openSlesDisabled, nativeAudioDeviceParameters);
+    }
 
     @Override
     public String toString() {

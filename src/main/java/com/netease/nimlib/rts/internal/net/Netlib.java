@@ -1,18 +1,21 @@
 package com.netease.nimlib.rts.internal.net;
 
+import stubs.rtc.DataEngine;
+
 /**
  * Java wrapper over a native networking object; native_object holds the handle returned by init()
  * and is only ever assigned in create().
+ * The native library is the loopback stand-in DataEngine.
  */
 public class Netlib {
 
     private long native_object;
 
-    public native int set_object(net_callback cb, user_info l_userinfo, auth_result auth);
+    public int set_object(net_callback cb, user_info l_userinfo, auth_result auth) { return DataEngine.setObject(native_object, cb, l_userinfo, auth); }
 
-    private native long init();
+    private long init() { return DataEngine.init(); }
 
-    private native int uninit();
+    private int uninit() { return DataEngine.uninit(native_object); }
 
     public boolean create() {
 
@@ -36,11 +39,11 @@ public class Netlib {
             return false;
     }
 
-    public native int login(net_config config);
+    public int login(net_config config) { return DataEngine.login(native_object, config); }
 
-    public native int send_data_to(byte[] data, int len, long userid);
+    public int send_data_to(byte[] data, int len, long userid) { return DataEngine.send(native_object, data, len, userid); }
 
-    public native int logout();
+    public int logout() { return DataEngine.logout(native_object); }
 
-    public native int relogin();
+    public int relogin() { return DataEngine.relogin(native_object); }
 }

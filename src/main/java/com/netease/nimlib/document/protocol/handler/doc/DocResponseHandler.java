@@ -1,7 +1,7 @@
 package com.netease.nimlib.document.protocol.handler.doc;
 
-import com.netease.nimlib.biz.handler.ResponseHandler;
-import com.netease.nimlib.biz.response.Response;
+import com.netease.nimlib.protocol.handler.ResponseHandler;
+import com.netease.nimlib.protocol.response.Response;
 import com.netease.nimlib.document.DocData;
 import com.netease.nimlib.document.protocol.packet.response.doc.DeleteDocResponse;
 import com.netease.nimlib.document.protocol.packet.response.doc.QueryDocListResponse;
@@ -14,12 +14,12 @@ import java.util.List;
 
 /**
  * Turns document command responses into DocData results and completes the waiting request with
- * replyResult.
+ * notifyResponse.
  */
 public final class DocResponseHandler extends ResponseHandler {
 
     @Override
-    public final void processResponse(Response response) {
+    public final void handleResponse(Response response) {
         Serializable result = null;
         // Command ids 9, 10 and 11 are single query, list query and delete; other ids are ignored
         // and get no reply.
@@ -46,7 +46,7 @@ public final class DocResponseHandler extends ResponseHandler {
                     singleData.parsePicInfoJson(content.getString(10));
                     singleData.setExtra(content.getString(11));
                 }
-                replyResult(singleResponse, result);
+                notifyResponse(singleResponse, result);
                 break;
             }
             case 10: {
@@ -75,12 +75,12 @@ public final class DocResponseHandler extends ResponseHandler {
                     result = data;
                 }
                 // On failure result stays null, so the waiting caller sees no list.
-                replyResult(listInfo, result);
+                notifyResponse(listInfo, result);
                 break;
             }
             case 11:
                 // document deletion
-                replyResult((DeleteDocResponse) response, null);
+                notifyResponse((DeleteDocResponse) response, null);
                 break;
             default:
                 break;
