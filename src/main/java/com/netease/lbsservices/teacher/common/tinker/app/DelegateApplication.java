@@ -48,6 +48,7 @@ import com.netease.lbsservices.teacher.ui.routerAction.PermissionAction;
 import com.netease.lbsservices.teacher.ui.routerAction.ServerLogAction;
 import com.netease.loginapi.NEConfig;
 import com.netease.loginapi.URSdk;
+import com.netease.loginapi.expose.SDKInitException;
 import com.netease.mobidroid.DATracker;
 import com.netease.newsreader.framework.log.NeteaseLog;
 import com.netease.nim.uikit.api.NimUIKit;
@@ -188,7 +189,7 @@ public class DelegateApplication extends DefaultApplicationLike implements IModu
 
         initFabric();
         DATracker.enableTracker(instance, "YOUR_DATRACKER_APP_KEY",
-                Product.getAppVersionName(instance), Product.getChannelCode(instance), true, true);
+                Product.getChannelCode(instance), Product.getAppVersionName(instance), true, true);
         //调试包中启动Pandora
         if (CommonConstants.DebugPackage) {
             openPandora();
@@ -384,9 +385,13 @@ public class DelegateApplication extends DefaultApplicationLike implements IModu
         NEConfig.setDebug(true);
 
         // 参数依次为 productKey、服务端RSA公钥、客户端RSA私钥
-        URSdk.createAPI(getApplication(), "YOUR_URS_PRODUCT_ID",
-                "30819f300d06092a864886f70d010101050003818d0030818902818100b4e7edda7cedc2a6db3fbd42860c9b9f15d19eee60ada924d6dfb5aa9f8ff0357ae28269f74a2eb88d6d24ca73638d98853b3af9c772a725029d33629fbd215f033616ed5f6ea9b22363451220668dde973759e88b619ddfd700802444340d59724c939e83b2ffd2b1e70d077c979474c02cdbfdc868224745223fde4b98f8b50203010001",
-                "YOUR_URS_PRIVATE_KEY");
+        try {
+            URSdk.createAPI(getApplication(), "YOUR_URS_PRODUCT_ID",
+                    "30819f300d06092a864886f70d010101050003818d0030818902818100b4e7edda7cedc2a6db3fbd42860c9b9f15d19eee60ada924d6dfb5aa9f8ff0357ae28269f74a2eb88d6d24ca73638d98853b3af9c772a725029d33629fbd215f033616ed5f6ea9b22363451220668dde973759e88b619ddfd700802444340d59724c939e83b2ffd2b1e70d077c979474c02cdbfdc868224745223fde4b98f8b50203010001",
+                    "YOUR_URS_PRIVATE_KEY");
+        } catch (SDKInitException e) {
+            DebugLog.e(getClass(), "initUrsSDK", e);
+        }
 
         /*
          * * 配置微信参数

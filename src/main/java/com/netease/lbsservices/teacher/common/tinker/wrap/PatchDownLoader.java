@@ -1,6 +1,7 @@
 package com.netease.lbsservices.teacher.common.tinker.wrap;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONException;
@@ -95,6 +96,11 @@ public class PatchDownLoader {
 
     public void fixIfNeeded() {
         String url = mContext.getResources().getString(R.string.patch_url);
+        // The setting app.host puts the config's path on this machine's stand-in.
+        String host = System.getProperty("app.host");
+        if (!TextUtils.isEmpty(host)) {
+            url = host + Uri.parse(url).getPath();
+        }
         RequestQueue queue = Netroid.newRequestQueue();
         StringRequest request = new StringRequest(0, url, new Listener<String>() {
             @Override

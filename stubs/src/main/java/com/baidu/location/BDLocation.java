@@ -1,0 +1,27 @@
+// Stand-in for the Baidu location SDK: one location fix.
+package com.baidu.location;
+
+public class BDLocation {
+
+    private final double latitude;
+    private final double longitude;
+    private final String locationDescribe;
+
+    public BDLocation(double latitude, double longitude, String locationDescribe) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+        this.locationDescribe = locationDescribe;
+    }
+
+    public double getLatitude() {
+        return latitude;
+    }
+
+    public double getLongitude() {
+        return longitude;
+    }
+
+    public String getLocationDescribe() {
+        return locationDescribe;
+    }
+}

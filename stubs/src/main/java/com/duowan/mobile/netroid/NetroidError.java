@@ -1,0 +1,13 @@
+// Stand-in for the Netroid HTTP library: the error a failed request reports.
+package com.duowan.mobile.netroid;
+
+public class NetroidError extends Exception {
+
+    public NetroidError(String message) {
+        super(message);
+    }
+
+    public NetroidError(Throwable cause) {
+        super(cause);
+    }
+}

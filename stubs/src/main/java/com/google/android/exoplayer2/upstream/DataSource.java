@@ -1,0 +1,8 @@
+// Stand-in for ExoPlayer r2.5 (a media engine, not served here; see SimpleExoPlayer).
+package com.google.android.exoplayer2.upstream;
+
+public interface DataSource {
+
+    interface Factory {
+    }
+}
