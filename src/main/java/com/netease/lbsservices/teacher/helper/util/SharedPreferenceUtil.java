@@ -4,48 +4,46 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * The app's settings store, opened once at start.
+ * The app's settings store: one SharedPreferences file, opened by init at the start.
  */
 public class SharedPreferenceUtil {
 
-    private static final String PREF_NAME = "hlhk_setting";
-    private static SharedPreferenceUtil instance;
-
-    private final SharedPreferences prefs;
+    private static SharedPreferenceUtil sInstance;
+    private final SharedPreferences mPreferences;
 
     private SharedPreferenceUtil(Context context) {
-        prefs = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
+        mPreferences = context.getSharedPreferences("hlhk_settings", Context.MODE_PRIVATE);
     }
 
     public static void init(Context context) {
-        instance = new SharedPreferenceUtil(context.getApplicationContext());
+        sInstance = new SharedPreferenceUtil(context.getApplicationContext());
     }
 
     public static SharedPreferenceUtil getInstance() {
-        return instance;
+        return sInstance;
     }
 
-    public String getString(String key, String defValue) {
-        return prefs.getString(key, defValue);
+    public String getString(String key, String def) {
+        return mPreferences.getString(key, def);
     }
 
     public void putString(String key, String value) {
-        prefs.edit().putString(key, value).apply();
+        mPreferences.edit().putString(key, value).apply();
     }
 
-    public int getInt(String key, int defValue) {
-        return prefs.getInt(key, defValue);
+    public int getInt(String key, int def) {
+        return mPreferences.getInt(key, def);
     }
 
     public void putInt(String key, int value) {
-        prefs.edit().putInt(key, value).apply();
+        mPreferences.edit().putInt(key, value).apply();
     }
 
-    public boolean getBoolean(String key, boolean defValue) {
-        return prefs.getBoolean(key, defValue);
+    public boolean getBoolean(String key, boolean def) {
+        return mPreferences.getBoolean(key, def);
     }
 
     public void putBoolean(String key, boolean value) {
-        prefs.edit().putBoolean(key, value).apply();
+        mPreferences.edit().putBoolean(key, value).apply();
     }
 }
