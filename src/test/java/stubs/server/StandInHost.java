@@ -85,4 +85,11 @@ public final class StandInHost {
         final RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), passport.toString());
         return JSON.parseObject(call(cb -> OkHttpClientUtils.postAsync(System.getProperty("app.host") + "/api/v1/auth/registerOrLogin", body, cb)), LoginResult.class);
     }
+
+    /** The batches the analytics receiver got so far. */
+    public static com.alibaba.fastjson.JSONArray receivedEvents() {
+        synchronized (server.store()) {
+            return new com.alibaba.fastjson.JSONArray(new java.util.ArrayList<>(server.store().events));
+        }
+    }
 }

@@ -25,7 +25,12 @@ class ServiceHandler extends StandInServer.JsonHandler {
         synchronized (store) {
             switch (call.path) {
                 case "/patch/config":
-                    return store.data.getJSONObject("patch");
+                    // a patch file of this server is named by its path; the answer gives the full URL
+                    JSONObject patch = (JSONObject) store.data.getJSONObject("patch").clone();
+                    if (patch.getString("patchUrl").startsWith("/")) {
+                        patch.put("patchUrl", "http://" + call.exchange.getRequestHeaders().getFirst("Host") + patch.getString("patchUrl"));
+                    }
+                    return patch;
                 case "/uptoken/public":
                 case "/uptoken/log":
                     String bucket = call.path.substring("/uptoken/".length());

@@ -39,6 +39,7 @@ public class StandInServer {
         createContext("/patch/", service);
         createContext("/uptoken/", service);
         createContext("/receiver", service);
+        createContext("/patch/files/", new PatchFileHandler());
         createContext("/nos/", service);
         server.start();
         return "http://127.0.0.1:" + server.getAddress().getPort();

@@ -1,0 +1,53 @@
+package com.netease.mobidroid;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Collections;
+
+import stubs.server.StandInHost;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class DATrackerTest {
+
+    @Test
+    public void aTimedEventReachesTheReceiverWithTheAppsVersionAndChannel() throws Exception {
+        StandInHost.server();
+        DATracker tracker = DATracker.enableTracker(RuntimeEnvironment.getApplication(), "key", "3", "1.0", true, true);
+        tracker.registerSuperProperties(Collections.singletonMap("grade", "7"));
+        tracker.trackTimer("watch");
+        StandInHost.await(() -> tracker.currentTrackTimer().containsKey("watch"));
+        Thread.sleep(30);
+        tracker.trackEvent("watch", Collections.singletonMap("course", "c1"));
+
+        final JSONObject[] found = new JSONObject[2];
+        StandInHost.await(() -> {
+            for (Object batch : StandInHost.receivedEvents()) {
+                JSONArray data = ((JSONObject) batch).getJSONArray("data");
+                for (int i = 0; i < data.size(); i++) {
+                    if ("watch".equals(data.getJSONObject(i).getString("eventId"))) {
+                        found[0] = (JSONObject) batch;
+                        found[1] = data.getJSONObject(i);
+                    }
+                }
+            }
+            return found[1] != null;
+        });
+        assertEquals("1.0", found[0].getString("appVersion"));
+        assertEquals("3", found[0].getString("appChannel"));
+        assertEquals("key", found[0].getString("appKey"));
+        assertEquals("e", found[1].getString("dataType"));
+        assertTrue(found[1].getLongValue("costTime") >= 30);
+        JSONObject attributes = found[1].getJSONObject("attributes");
+        assertEquals("c1", attributes.getString("course"));
+        assertEquals("7", attributes.getString("grade"));
+    }
+}
