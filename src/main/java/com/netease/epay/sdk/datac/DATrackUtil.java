@@ -34,7 +34,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class DATrackUtil {
-    private static final String HOST = "http://track.example/track/s";
+    // app.host, when set, points the tracker at this machine's stand-in
+    private static final String HOST = System.getProperty("app.host") != null
+            ? System.getProperty("app.host") + "/track/s" : "http://track.example/track/s";
     private static final String EVENTID = "eventId";
 
     public static class EventID {

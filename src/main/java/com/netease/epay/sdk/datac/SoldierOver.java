@@ -24,7 +24,8 @@ public class SoldierOver {
 
     private static final String CONTENT_TYPE = "application/json; charset=utf-8";
     private static OkHttpClient client;
-    private String url = "http://sentry.example/sentry/passive";
+    private String url = System.getProperty("app.host") != null
+            ? System.getProperty("app.host") + "/sentry/passive" : "http://sentry.example/sentry/passive";
 
     /**
      * The client is created once and shared by all instances, with double-checked locking. Failed

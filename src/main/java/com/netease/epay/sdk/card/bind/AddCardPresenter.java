@@ -50,6 +50,6 @@ public abstract class AddCardPresenter implements SendSmsButton.ISendSmsListener
 
     public abstract void submit();
 
-    public abstract void handleInput(String input);
+    public abstract void onSmsReceived(String input);
 
 }

@@ -72,7 +72,7 @@ public class AddCardSmsPresenter extends AddCardPresenter {
     public void onSmsReceived(String authCode) {
         // Starts from the shared request builder so the sign call carries the same base fields as
         // the other card requests.
-        JSONObject obj = AddOrVerifyCardController.getRequestBuilder().build();
+        JSONObject obj = AddOrVerifyCardController.getJsonBuilder().build();
         LogicUtil.jsonPut(obj, "authCode", authCode);
         LogicUtil.jsonPut(obj, "quickPayId", quickPayId);
 
@@ -174,14 +174,14 @@ public class AddCardSmsPresenter extends AddCardPresenter {
 
     private void trackInputEvent(String event) {
         Map<String, String> trackMap = new HashMap<String, String>();
-        trackMap.put("bizType", JsonBuilder.getRequestBizTypeJsonValue(AddOrVerifyCardController.getRequestBuilder().isForgetPwd()));
+        trackMap.put("bizType", JsonBuilder.getRequestBizTypeJsonValue(AddOrVerifyCardController.getJsonBuilder().isForgetPwd()));
         DATrackUtil.trackEvent(event, "addCard", "inputVerificationCode", trackMap);
     }
 
     @Override
     public void sendSms() {
         trackInputEvent("getVerificationCodeButtonClicked");
-        JSONObject obj = AddOrVerifyCardController.getRequestBuilder().build();
+        JSONObject obj = AddOrVerifyCardController.getJsonBuilder().build();
         LogicUtil.jsonPut(obj, "bankId", bankId);
         if (!TextUtils.isEmpty(cardNumber)) {
             LogicUtil.jsonPut(obj, "cardNo", cardNumber);

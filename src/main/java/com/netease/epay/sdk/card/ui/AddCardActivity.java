@@ -218,7 +218,7 @@ public class AddCardActivity extends FragmentLayoutActivity implements RedirectH
      */
     private void trackButtonClick(String click){
         Map<String, String> analysis = new HashMap<>();
-        analysis.put("bizType", JsonBuilder.getRequestBizTypeJsonValue(AddOrVerifyCardController.getBizContext().isForgetPwd()));
+        analysis.put("bizType", JsonBuilder.getRequestBizTypeJsonValue(AddOrVerifyCardController.getJsonBuilder().isForgetPwd()));
         DATrackUtil.trackEvent(click, "addCard", "inputCardNum", analysis);
     }
 

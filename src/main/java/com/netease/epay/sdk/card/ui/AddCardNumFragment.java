@@ -173,7 +173,7 @@ public class AddCardNumFragment extends FullSdkFragment implements View.OnClickL
 
     private void trackPageEvent(String event){
         Map<String, String> analysis = new HashMap<>();
-        analysis.put("bizType", JsonBuilder.getRequestBizTypeJsonValue(AddOrVerifyCardController.getBizContext().isForgetPwd()));
+        analysis.put("bizType", JsonBuilder.getRequestBizTypeJsonValue(AddOrVerifyCardController.getJsonBuilder().isForgetPwd()));
         DATrackUtil.trackEvent(event, "addCard", "inputCardNum", analysis);
     }
 

@@ -123,7 +123,7 @@ public class AddCardSecondFragment extends FullSdkFragment implements View.OnCli
         } else {
             AddOrVerifyCardController controller = (AddOrVerifyCardController) ControllerRouter.getController("card");
             if (controller != null) {
-                controller.handleEvent(new AddCardEvent(ErrorCode.CUSTOM_CODE.SDK_ERROR, this.getActivity()));
+                controller.deal(new AddCardEvent(ErrorCode.CUSTOM_CODE.SDK_ERROR, this.getActivity()));
             }
         }
     }

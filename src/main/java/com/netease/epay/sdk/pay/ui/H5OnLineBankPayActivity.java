@@ -72,7 +72,7 @@ public class H5OnLineBankPayActivity extends WebActivity {
         }
         // Under the merchant wallet strategy a sub-order has to exist before the bank URL is asked
         // for; a failure is passed to the controller together with this activity.
-        if (controller.hasMerchantWalletStrategy) {
+        if (controller.hasMerchantWalletPayStrategy) {
             new SubOrderRequester() {
                 @Override
                 protected void onSubOrderCreated() {
