@@ -10,6 +10,6 @@ public class ToastResult {
 
     public static Toast makeToast(Context context, boolean success, int resId) {
         String text = context.getString(resId);
-        return Toast.makeText(context.getApplicationContext(), success ? text : "✕ " + text, Toast.LENGTH_SHORT);
+        return Toast.makeText(context.getApplicationContext(), success ? text : "× " + text, Toast.LENGTH_SHORT);
     }
 }
