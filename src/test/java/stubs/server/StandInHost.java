@@ -26,12 +26,15 @@ import static org.robolectric.Shadows.shadowOf;
 public final class StandInHost {
 
     private static StandInServer server;
+    private static String host;
 
     public static synchronized StandInServer server() throws IOException {
         if (server == null) {
             server = new StandInServer();
-            System.setProperty("app.host", server.start());
+            host = server.start();
         }
+        // set again on each call: a test with a server of its own may have pointed it elsewhere
+        System.setProperty("app.host", host);
         OkHttpClientUtils.init(RuntimeEnvironment.getApplication());
         return server;
     }
