@@ -95,4 +95,23 @@ public final class StandInHost {
             return new com.alibaba.fastjson.JSONArray(new java.util.ArrayList<>(server.store().events));
         }
     }
+
+    /** The patch config the stand-in answers; a test may change it. */
+    public static com.alibaba.fastjson.JSONObject patchConfig() {
+        return server.store().data.getJSONObject("patch");
+    }
+
+    /** How many times the patch config was asked for. */
+    public static int patchChecks() {
+        synchronized (server.store()) {
+            return server.store().patchChecks;
+        }
+    }
+
+    /** The logs stored on the app server (its crash log). */
+    public static com.alibaba.fastjson.JSONArray crashLogs() {
+        synchronized (server.store()) {
+            return new com.alibaba.fastjson.JSONArray(new java.util.ArrayList<>(server.store().crashLogs));
+        }
+    }
 }

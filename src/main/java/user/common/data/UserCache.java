@@ -1,11 +1,12 @@
 package user.common.data;
 
 import android.app.Application;
+import android.content.Context;
 
 import user.common.stack.ActivityStackManager;
 
 /**
- * The module's hold on the application and on the IM account of the user who is logged in.
+ * The modules' hold on the application and on the IM account of the user who is logged in.
  */
 public class UserCache {
 
@@ -20,6 +21,10 @@ public class UserCache {
             app.registerActivityLifecycleCallbacks(ActivityStackManager.getInstance());
         }
         application = app;
+    }
+
+    public static Context getContext() {
+        return application;
     }
 
     public static void setAccount(String acc) {

@@ -1,7 +1,10 @@
 package com.netease.mobidroid;
 
+import android.app.Application;
+
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.netease.lbsservices.teacher.helper.Product;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,10 +21,17 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class DATrackerTest {
 
+    /**
+     * The tracker as the start enables it (once enabled, enableTracker hands back that tracker):
+     * its events reach the receiver with the app's version and channel in their own fields, the
+     * super properties, and the time since the event's timer started.
+     */
     @Test
     public void aTimedEventReachesTheReceiverWithTheAppsVersionAndChannel() throws Exception {
         StandInHost.server();
-        DATracker tracker = DATracker.enableTracker(RuntimeEnvironment.getApplication(), "key", "3", "1.0", true, true);
+        Application app = RuntimeEnvironment.getApplication();
+        final DATracker tracker = DATracker.enableTracker(app, "YOUR_DATRACKER_APP_KEY",
+                Product.getChannelCode(app), Product.getAppVersionName(app), true, true);
         tracker.registerSuperProperties(Collections.singletonMap("grade", "7"));
         tracker.trackTimer("watch");
         StandInHost.await(() -> tracker.currentTrackTimer().containsKey("watch"));
@@ -42,8 +52,8 @@ public class DATrackerTest {
             return found[1] != null;
         });
         assertEquals("1.0", found[0].getString("appVersion"));
-        assertEquals("3", found[0].getString("appChannel"));
-        assertEquals("key", found[0].getString("appKey"));
+        assertEquals("0", found[0].getString("appChannel"));
+        assertEquals("YOUR_DATRACKER_APP_KEY", found[0].getString("appKey"));
         assertEquals("e", found[1].getString("dataType"));
         assertTrue(found[1].getLongValue("costTime") >= 30);
         JSONObject attributes = found[1].getJSONObject("attributes");

@@ -52,6 +52,9 @@ class CourseHandler extends StandInServer.JsonHandler {
                     return home(call.json(), store.sessionUser(call));
                 case "/pub/api/v1/student/openClass/list":
                     return openClasses(call, store.sessionUser(call));
+                case "/pub/api/v1/student/crash_log":
+                    store.crashLogs.add(call.body);
+                    return ok(null);
                 default:
                     return null;
             }

@@ -25,6 +25,7 @@ class ServiceHandler extends StandInServer.JsonHandler {
         synchronized (store) {
             switch (call.path) {
                 case "/patch/config":
+                    store.patchChecks++;
                     // a patch file of this server is named by its path; the answer gives the full URL
                     JSONObject patch = (JSONObject) store.data.getJSONObject("patch").clone();
                     if (patch.getString("patchUrl").startsWith("/")) {

@@ -35,6 +35,8 @@ public class Store {
     final Map<String, String> signInTokens = new HashMap<>();
     final Map<String, String> uploadTokens = new HashMap<>();
     final Map<String, byte[]> uploads = new HashMap<>();
+    final JSONArray crashLogs = new JSONArray();
+    int patchChecks;
     private final Random random = new SecureRandom();
 
     Store() {
