@@ -35,7 +35,10 @@ public final class StandInHost {
         }
         // set again on each call: a test with a server of its own may have pointed it elsewhere
         System.setProperty("app.host", host);
-        OkHttpClientUtils.init(RuntimeEnvironment.getApplication());
+        // before the application exists (a test's @BeforeClass) there is nothing to set up yet
+        if (RuntimeEnvironment.getApplication() != null) {
+            OkHttpClientUtils.init(RuntimeEnvironment.getApplication());
+        }
         return server;
     }
 

@@ -13,6 +13,7 @@ import com.netease.lbsservices.teacher.helper.manager.RunTimeDataManager;
 import com.tencent.tinker.lib.service.DefaultTinkerResultService;
 import com.tencent.tinker.lib.service.PatchResult;
 import com.tencent.tinker.lib.service.TinkerPatchService;
+import com.tencent.tinker.lib.tinker.Tinker;
 
 import org.junit.After;
 import org.junit.Before;
@@ -104,9 +105,13 @@ public class PatchDownLoaderTest {
         }
     }
 
+    /** Where Tinker schedules its job: with the context it was installed with at the start. */
+    private JobScheduler scheduler() {
+        return (JobScheduler) Tinker.with(app).getContext().getSystemService(Context.JOB_SCHEDULER_SERVICE);
+    }
+
     private String scheduledPatch() {
-        JobScheduler scheduler = (JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE);
-        for (JobInfo job : scheduler.getAllPendingJobs()) {
+        for (JobInfo job : scheduler().getAllPendingJobs()) {
             return job.getExtras().getString("patch_path_extra");
         }
         return null;
@@ -114,8 +119,7 @@ public class PatchDownLoaderTest {
 
     /** Runs the patch job Tinker scheduled, as the system would, and returns the result it reports. */
     private PatchResult runPatchJob() throws Exception {
-        JobScheduler scheduler = (JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE);
-        JobInfo job = scheduler.getAllPendingJobs().get(0);
+        JobInfo job = scheduler().getAllPendingJobs().get(0);
         Intent run = new Intent(app, TinkerPatchService.IntentServiceRunner.class);
         for (String key : job.getExtras().keySet()) {
             run.putExtra(key, job.getExtras().getString(key));
