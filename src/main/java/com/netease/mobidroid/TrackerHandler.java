@@ -102,6 +102,9 @@ class TrackerHandler extends Handler {
                 case 21:
                     flush();
                     break;
+                case 20:
+                    // back in the foreground: the session resumes with the activity (5)
+                    break;
                 case 4:
                     track((Event) msg.obj);
                     break;

@@ -4,6 +4,8 @@ import android.util.Log;
 
 import com.tencent.tinker.lib.util.TinkerLog;
 
+import user.common.log.DebugLog;
+
 /**
  * Tinker's log, written to the system log; verbose and debug lines only while the app debugs.
  */
@@ -11,14 +13,14 @@ public class PatchLogImp implements TinkerLog.TinkerLogImp {
 
     @Override
     public void v(String tag, String format, Object... params) {
-        if (user.common.log.DebugLog.DEBUG) {
+        if (DebugLog.DEBUG) {
             Log.v(tag, format(format, params));
         }
     }
 
     @Override
     public void d(String tag, String format, Object... params) {
-        if (user.common.log.DebugLog.DEBUG) {
+        if (DebugLog.DEBUG) {
             Log.d(tag, format(format, params));
         }
     }

@@ -3,7 +3,9 @@ package com.netease.lbsservices.teacher.common.tinker.app;
 import android.content.Context;
 import android.os.Looper;
 
+import com.netease.lbsservices.teacher.helper.manager.RunTimeDataManager;
 import com.netease.nimlib.NimCore;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -18,6 +20,7 @@ import stubs.server.StandInHost;
 import user.common.data.UserCache;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,10 +43,18 @@ public class SavedLoginStartTest {
         StandInHost.server();
     }
 
+    /** The start logs the saved account in, and from then on a new message reaches the unread badge. */
     @Test
     public void savedImCredentialsLogInAtStart() {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Stu_1", NimCore.getAccount());
         assertEquals("stu_1", UserCache.getAccount());
+
+        final int[] badgeUpdates = {0};
+        RunTimeDataManager.getInstance().registerNotifyMember(() -> badgeUpdates[0]++);
+        ImServer.registerAccount("teacher_1", "token-2");
+        ImServer.send("teacher_1", "Stu_1", SessionTypeEnum.P2P, "see you in class", null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(badgeUpdates[0] > 0);
     }
 }
