@@ -37,6 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class PwdFlowLauncherTest {
     private static HttpServer server;
     private static EpayStandIn standIn;
+    private static String previousHost;
 
     private final List<EpayEvent> results = new ArrayList<>();
     private final EpayCallBack callBack = new EpayCallBack() {
@@ -55,12 +56,18 @@ public class PwdFlowLauncherTest {
             server.createContext(prefix, exchange -> standIn.handle(exchange));
         }
         server.start();
+        previousHost = System.getProperty("app.host");
         System.setProperty("app.host", "http://127.0.0.1:" + server.getAddress().getPort());
     }
 
     @AfterClass
     public static void stopStandIn() {
         server.stop(0);
+        if (previousHost == null) {
+            System.clearProperty("app.host");
+        } else {
+            System.setProperty("app.host", previousHost);
+        }
     }
 
     @Before
