@@ -26,15 +26,12 @@ import static org.robolectric.Shadows.shadowOf;
 public final class StandInHost {
 
     private static StandInServer server;
-    private static String host;
 
     public static synchronized StandInServer server() throws IOException {
         if (server == null) {
             server = new StandInServer();
-            host = server.start();
+            System.setProperty("app.host", server.start());
         }
-        // set again on each call: a test with a server of its own may have pointed it elsewhere
-        System.setProperty("app.host", host);
         // before the application exists (a test's @BeforeClass) there is nothing to set up yet
         if (RuntimeEnvironment.getApplication() != null) {
             OkHttpClientUtils.init(RuntimeEnvironment.getApplication());
