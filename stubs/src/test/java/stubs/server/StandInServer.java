@@ -40,6 +40,7 @@ public class StandInServer {
         createContext("/patch/", service);
         createContext("/uptoken/", service);
         createContext("/receiver", service);
+        createContext("/patch/files/", new PatchFileHandler());
         createContext("/nos/", service);
         epay = new EpayStandIn();
         createContext(EpayStandIn.PREFIX, epay);
