@@ -32,7 +32,10 @@ public final class StandInHost {
             server = new StandInServer();
             System.setProperty("app.host", server.start());
         }
-        OkHttpClientUtils.init(RuntimeEnvironment.getApplication());
+        // before the application exists (a test's @BeforeClass) there is nothing to set up yet
+        if (RuntimeEnvironment.getApplication() != null) {
+            OkHttpClientUtils.init(RuntimeEnvironment.getApplication());
+        }
         return server;
     }
 
@@ -84,5 +87,31 @@ public final class StandInHost {
         }
         final RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), passport.toString());
         return JSON.parseObject(call(cb -> OkHttpClientUtils.postAsync(System.getProperty("app.host") + "/api/v1/auth/registerOrLogin", body, cb)), LoginResult.class);
+    }
+
+    /** The batches the analytics receiver got so far. */
+    public static com.alibaba.fastjson.JSONArray receivedEvents() {
+        synchronized (server.store()) {
+            return new com.alibaba.fastjson.JSONArray(new java.util.ArrayList<>(server.store().events));
+        }
+    }
+
+    /** The patch config the stand-in answers; a test may change it. */
+    public static com.alibaba.fastjson.JSONObject patchConfig() {
+        return server.store().data.getJSONObject("patch");
+    }
+
+    /** How many times the patch config was asked for. */
+    public static int patchChecks() {
+        synchronized (server.store()) {
+            return server.store().patchChecks;
+        }
+    }
+
+    /** The logs stored on the app server (its crash log). */
+    public static com.alibaba.fastjson.JSONArray crashLogs() {
+        synchronized (server.store()) {
+            return new com.alibaba.fastjson.JSONArray(new java.util.ArrayList<>(server.store().crashLogs));
+        }
     }
 }

@@ -27,6 +27,7 @@ import java.util.Map;
 public class StandInServer {
 
     private final Store store = new Store();
+    private EpayStandIn epay;
     private HttpServer server;
 
     /** Starts on a free port of 127.0.0.1 and returns the base URL, e.g. http://127.0.0.1:40123. */
@@ -39,8 +40,14 @@ public class StandInServer {
         createContext("/patch/", service);
         createContext("/uptoken/", service);
         createContext("/receiver", service);
+        createContext("/patch/files/", new PatchFileHandler());
         createContext("/nos/", service);
         createContext("/nrtc/", new NrtcHandler());
+        epay = new EpayStandIn();
+        createContext(EpayStandIn.PREFIX, epay);
+        for (String prefix : EpayStandIn.ANALYTICS_PREFIXES) {
+            createContext(prefix, epay);
+        }
         server.start();
         return "http://127.0.0.1:" + server.getAddress().getPort();
     }
@@ -52,6 +59,10 @@ public class StandInServer {
     /** Adds a handler for every path that starts with the given one. */
     public void createContext(String path, HttpHandler handler) {
         server.createContext(path, handler);
+    }
+
+    public EpayStandIn epay() {
+        return epay;
     }
 
     public Store store() {
