@@ -42,6 +42,7 @@ public class StandInServer {
         createContext("/receiver", service);
         createContext("/patch/files/", new PatchFileHandler());
         createContext("/nos/", service);
+        createContext("/nrtc/", new NrtcHandler());
         epay = new EpayStandIn();
         createContext(EpayStandIn.PREFIX, epay);
         for (String prefix : EpayStandIn.ANALYTICS_PREFIXES) {
