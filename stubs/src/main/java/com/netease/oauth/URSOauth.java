@@ -14,4 +14,11 @@ public class URSOauth {
     public static void setup(AuthConfig config) {
         configs.put(config.getChannel(), config);
     }
+
+    public static URSOauth obtain() { // SKELETON(#7): compile-only; issue #7 writes the real member.
+        return null;
+    }
+
+    public void authorize(android.app.Activity activity, AuthConfig.AuthChannel channel, com.netease.loginapi.expose.URSAPICallback callback) { // SKELETON(#7)
+    }
 }

@@ -1,0 +1,7 @@
+// SKELETON(#7): compile-only; issue #7 writes the real class.
+package com.netease.loginapi;
+
+public class LoginTasks {
+    public static void quit() {
+    }
+}
