@@ -2,9 +2,13 @@
 package com.netease.loginapi.expose;
 
 import android.content.Context;
+import com.netease.loginapi.NELoginAPIImpl;
 
 public class URSAPIBuilder {
+    private final Context context;
+
     public URSAPIBuilder(Context context, URSAPICallback callback) {
+        this.context = context;
     }
 
     public URSAPIBuilder setProgress(Progress progress) {
@@ -12,6 +16,6 @@ public class URSAPIBuilder {
     }
 
     public URSAPIs build() {
-        return null;
+        return new NELoginAPIImpl(context, this);
     }
 }
