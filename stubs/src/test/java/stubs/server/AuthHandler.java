@@ -5,6 +5,8 @@ import com.alibaba.fastjson.JSONObject;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import stubs.im.ImServer;
+
 import static stubs.server.StandInServer.ok;
 import static stubs.server.StandInServer.refuse;
 
@@ -67,6 +69,7 @@ class AuthHandler extends StandInServer.JsonHandler {
                 user.put("unionId", third.getString("thirdId"));
             }
             store.openSession(call, user);
+            ImServer.registerAccount(user.getString("accid"), user.getString("imToken"));
             return ok(userData(user));
         }
     }

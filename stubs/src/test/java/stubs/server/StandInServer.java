@@ -34,6 +34,7 @@ public class StandInServer {
     public String start() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         createContext("/api/v1/auth/", new AuthHandler(store));
+        createContext("/urs/", new UrsHandler(store));
         createContext("/pub/", new CourseHandler(store));
         createContext("/api/", new StudentHandler(store));
         ServiceHandler service = new ServiceHandler(store);

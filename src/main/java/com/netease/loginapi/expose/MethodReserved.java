@@ -1,5 +1,7 @@
-// SKELETON(#7): compile-only; issue #7 writes the real class.
 package com.netease.loginapi.expose;
 
+/**
+ * Marks the SDK's public entry classes, whose methods are kept as they are named.
+ */
 public interface MethodReserved {
 }

@@ -1,6 +1,8 @@
-// SKELETON(#7): compile-only; issue #7 writes the real class.
 package com.netease.loginapi.expose;
 
+/**
+ * Told when a call starts and when its result has been handed to the callback.
+ */
 public interface Progress {
     void onProgress();
 

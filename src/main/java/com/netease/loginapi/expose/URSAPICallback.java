@@ -1,6 +1,9 @@
-// SKELETON(#7): compile-only; issue #7 writes the real class.
 package com.netease.loginapi.expose;
 
+/**
+ * The result of a call, on the main thread. errorType is one of the NELoginAPIImpl error types
+ * (the type a URSErrorHandler names), code the sign-in server's result code.
+ */
 public interface URSAPICallback {
     void onSuccess(URSAPI api, Object result, Object tag);
 

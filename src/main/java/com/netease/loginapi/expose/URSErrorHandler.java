@@ -1,8 +1,11 @@
-// SKELETON(#7): compile-only; issue #7 writes the real class.
 package com.netease.loginapi.expose;
 
 import android.content.Context;
 
+/**
+ * A global handler for the errors of one type (URSdk.addGlobalErrorHandler). It sees an error
+ * before the call's callback; returning true means handled, and the callback is not told.
+ */
 public interface URSErrorHandler {
     int getErrorType();
 

@@ -16,6 +16,8 @@ import com.netease.nimlib.sdk.auth.AuthService;
 
 import org.greenrobot.eventbus.EventBus;
 
+import braralix.plugin.im.config.AuthPreferences;
+
 public class LoginOutHelper {
 
     //退出登录 个人信息相关
@@ -29,6 +31,9 @@ public class LoginOutHelper {
         OkHttpClientUtils.clearCookie();
         //清除运行时数据 个人信息
         RunTimeDataManager.getInstance().saveLoginStatus(false, null);
+        // The saved IM account goes too, or the next start logs the IM in again with it.
+        AuthPreferences.saveUserAccount(null);
+        AuthPreferences.saveUserToken(null);
         DATracker.getInstance().logoutUser();
         // Posting empty strings tells listening pages to reload in the logged-out state.
         EventBus.getDefault().post(new PageRefresh("", ""));

@@ -1,5 +1,7 @@
-// SKELETON(#7): compile-only; issue #7 writes the real class.
 package com.netease.loginapi.expose.vo;
 
+/**
+ * A third-party platform's access token, for INELoginAPI.exchangeOAuthToken.
+ */
 public class AuthAccessToken {
 }

@@ -1,5 +1,7 @@
-// SKELETON(#7): compile-only; issue #7 writes the real class.
 package com.netease.loginapi.expose.vo;
 
+/**
+ * The details of a new mobile account, for INELoginAPI.registerMobileAccount.
+ */
 public class MobileRegisterInfo {
 }

@@ -1,5 +1,7 @@
-// SKELETON(#7): compile-only; issue #7 writes the real class.
 package com.netease.loginapi.expose.vo;
 
+/**
+ * An error description saying the account is locked until its owner sends an unlock SMS.
+ */
 public class SmsUnlockCode {
 }

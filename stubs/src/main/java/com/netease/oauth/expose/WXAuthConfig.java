@@ -12,4 +12,8 @@ public class WXAuthConfig extends AuthConfig {
         this.appSecret = appSecret;
     }
 
+    public String getAppId() {
+        return appId;
+    }
+
 }

@@ -1,5 +1,5 @@
-// SKELETON(#7): compile-only; issue #7 writes the real class.
-// Stands in for outside code (the URS OAuth SDK, a sign-in service) that the app calls.
+// Stand-in for the URS OAuth SDK (a sign-in service that can't be had): the token a WeChat
+// sign-in hands back inside an OauthToken, with the ids of the WeChat account.
 package com.netease.oauth.tencent;
 
 public class WechatAccessToken {
