@@ -114,4 +114,11 @@ public final class StandInHost {
             return new com.alibaba.fastjson.JSONArray(new java.util.ArrayList<>(server.store().crashLogs));
         }
     }
+
+    /** The files the storage server took, by bucket/object. */
+    public static java.util.Map<String, byte[]> uploads() {
+        synchronized (server.store()) {
+            return new java.util.HashMap<>(server.store().uploads);
+        }
+    }
 }

@@ -17,15 +17,10 @@ public class RouteHelper {
     }
 
     /**
-     * A null message still gets a SchemeHandler, which will fail when it reads the path. An
-     * unavailable message gets null, which callers must check for.
+     * A null or unavailable message gets null, which callers must check for.
      */
     public static BaseHandler getRouterHandler(final BaseRouteMessage message) {
-        if (null == message) {
-            return new SchemeHandler(message);
-        }
-
-        if (!message.isAvaliable()) {
+        if (null == message || !message.isAvaliable()) {
             return null;
         }
 

@@ -195,6 +195,10 @@ public class IntentUtils {
             str.append(APPEND_TAG + tag);
         }
         intent.setData(Uri.parse(str.toString()));
+        if (!(context instanceof Activity)) {
+            // a push opens the replay from a receiver's context
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
         context.startActivity(intent);
     }
 

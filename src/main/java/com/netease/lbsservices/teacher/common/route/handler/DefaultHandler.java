@@ -13,9 +13,9 @@ public class DefaultHandler extends BaseHandler {
 
     @Override
     public void handleRouteMessage(Context context) {
-        // Starts the message's target class directly. It has no new-task flag, so a non-Activity
-        // context may fail to start it.
-        context.startActivity(new Intent(context, mMessage.getClazz()));
+        // Starts the message's target class directly; a notification tap routes from a service,
+        // which needs a new task.
+        context.startActivity(new Intent(context, mMessage.getClazz()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
 }

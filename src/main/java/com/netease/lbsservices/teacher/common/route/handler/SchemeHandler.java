@@ -14,7 +14,7 @@ public class SchemeHandler extends BaseHandler {
     @Override
     public void handleRouteMessage(Context context) {
         // Opens the path as an ACTION_VIEW URI. This needs a matching intent filter, or
-        // startActivity throws.
-        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(mMessage.getPath())));
+        // startActivity throws. A notification tap routes from a service, which needs a new task.
+        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(mMessage.getPath())).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 }

@@ -1,11 +1,13 @@
 package com.netease.lbsservices.teacher.common.route.notification;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.os.Build;
 import android.support.v4.app.NotificationCompat;
 
 import com.netease.lbsservices.teacher.application.R;
@@ -19,6 +21,7 @@ import com.netease.lbsservices.teacher.common.route.service.RouteIntentService;
 public class RouteNotificationBuilder {
 
     public static final String EXTRA_ROUTE_MSG = "EXTRA_ROUTE_MSG";
+    private static final String CHANNEL_ID = "route";
 
     private NotificationCompat.Builder mBuilder;
     private Context mContext;
@@ -75,7 +78,12 @@ public class RouteNotificationBuilder {
      * intent are added later by RouteNotification.
      */
     private NotificationCompat.Builder getDefaultBuilder(Context context) {
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+        // From Android 8 a notification shows only on a channel.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(
+                    new NotificationChannel(CHANNEL_ID, "推送通知", NotificationManager.IMPORTANCE_HIGH));
+        }
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CHANNEL_ID);
         // The time is read here, in the constructor, not when the notification is posted.
         builder.setWhen(System.currentTimeMillis())//通知产生的时间，会在通知信息里显示
                 .setPriority(Notification.PRIORITY_MAX)//设置该通知优先级

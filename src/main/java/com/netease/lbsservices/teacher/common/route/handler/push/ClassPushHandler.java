@@ -31,8 +31,8 @@ import user.common.stack.ActivityStackManager;
 public class ClassPushHandler extends BasePushHandler {
 
     /**
-     * Keys for the live-class push payload. Values are cast directly, so the wrong type or a
-     * missing key throws.
+     * Keys for the live-class push payload. Its values come from JSON, so they are read through
+     * JSONObject's typed getters (a number may be an Integer or a Long, a key may be missing).
      */
     private static final String KEY_IS_VISTOR = "visitor";
     private static final String KEY_CLASS_TYPE = "classType";
@@ -58,16 +58,15 @@ public class ClassPushHandler extends BasePushHandler {
     }
 
     private void enterChatRoom(final Context context) {
-        // Unboxing throws NullPointerException if "visitor" or "classType" is absent, because the
-        // cast comes before any check.
-        final boolean isLook = (boolean) push.get(KEY_IS_VISTOR);//是否是试听，true是，false否
-        final int classType = (int) push.get(KEY_CLASS_TYPE);
+        final JSONObject data = new JSONObject(push);
+        final boolean isLook = data.getBooleanValue(KEY_IS_VISTOR);//是否是试听，true是，false否
+        final int classType = data.getIntValue(KEY_CLASS_TYPE);
         final String courseText = DataUtil.textChange((String) push.get(KEY_COURSE_NAME)) + DataUtil.textChange((String) push.get(KEY_SCHEDULE));
         final String rtmp = ((String) push.get(KEY_PULL_URL));
 
         // The lesson index is zero-based, so index 0 of 12 shows as "第1课次 · 共12课次".
-        final String departText = "第" + ((int) push.get(KEY_LESSON_INDEX) + 1) + "课次 · 共" + push.get(KEY_TOTAL_CLASS) + "课次";
-        final String startTimeText = DetailPageUtil.getStartTimeClock((String) push.get(KEY_START_AT));
+        final String departText = "第" + (data.getIntValue(KEY_LESSON_INDEX) + 1) + "课次 · 共" + push.get(KEY_TOTAL_CLASS) + "课次";
+        final String startTimeText = DetailPageUtil.getStartTimeClock(data.getString(KEY_START_AT));
         final String teachClassHashId = (String) push.get(KEY_HASH_ID);//直播hashId
         final String teacherHashId = (String) push.get(KEY_ROOM_ID);//聊天室id
 
