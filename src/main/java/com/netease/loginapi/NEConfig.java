@@ -370,10 +370,8 @@ public class NEConfig {
     }
 
     public static void setCoordinates(double longitude, double latitude) {
-        // Coordinates are stored as strings in the cache. getCached casts them back to Double,
-        // which will fail with a ClassCastException on read.
-        cacheValue(KEY_LONGITUDE, longitude);
-        cacheValue(KEY_LATITUDE, latitude);
+        cache.put(KEY_LONGITUDE, longitude);
+        cache.put(KEY_LATITUDE, latitude);
     }
 
     public static void setDebug(boolean debug) {

@@ -143,6 +143,36 @@ class TrackerHandler extends Handler {
                 case 26:
                     superProperties.clear();
                     break;
+                case 28:
+                case 29:
+                    profile(Constants.PROFILE_SET, msg.obj);
+                    break;
+                case 30:
+                case 31:
+                    profile(Constants.PROFILE_SET_ONCE, msg.obj);
+                    break;
+                case 32:
+                    profile(Constants.PROFILE_UNSET, new DATracker.Pair<>((String) msg.obj, Constants.EMPTY));
+                    break;
+                case 33:
+                    profile(Constants.PROFILE_DELETE, null);
+                    break;
+                case 34:
+                    DATracker.Pair<Double, Map<String, String>> charge = (DATracker.Pair<Double, Map<String, String>>) msg.obj;
+                    Map<String, String> props = new HashMap<>(charge.second);
+                    props.put(Constants.AMOUNT, String.valueOf(charge.first));
+                    props.put(Constants.PROFILE_TIME, String.valueOf(System.currentTimeMillis()));
+                    profile(Constants.PROFILE_CHARGES, props);
+                    break;
+                case 35:
+                    profile(Constants.PROFILE_CHARGES_CLEAR, null);
+                    break;
+                case 36:
+                    profile(Constants.PROFILE_COMMON, msg.obj);
+                    break;
+                case 38:
+                    trackH5((String) msg.obj);
+                    break;
                 default:
                     Logger.debug(TAG, "message " + msg.what + " is not handled");
             }
@@ -216,6 +246,45 @@ class TrackerHandler extends Handler {
             json.put(Constants.COST_TIME, timer.getDuration());
         }
         add(json, event.real);
+    }
+
+    /**
+     * A change of the user's profile: its type and the properties (a map, one pair or a JSON
+     * object) it sets.
+     */
+    private void profile(String type, Object properties) throws JSONException {
+        JSONObject profile = new JSONObject();
+        if (properties instanceof DATracker.Pair) {
+            DATracker.Pair<String, String> pair = (DATracker.Pair<String, String>) properties;
+            profile.put(pair.first, pair.second);
+        } else if (properties instanceof Map) {
+            profile = new JSONObject((Map) properties);
+        } else if (properties != null) {
+            profile = (JSONObject) properties;
+        }
+        JSONObject json = record(Constants.SHORT_KEY_IE);
+        json.put(Constants.EVENT_ID, Constants.USER_PROFILE_EVENT);
+        json.put(Constants.OCCUR_TIME, System.currentTimeMillis());
+        json.put(Constants.TYPE, type);
+        json.put(Constants.USER_PROFILE, profile);
+        add(json, false);
+    }
+
+    /**
+     * An event of a web page, in the form the page's own tracker gives it, with this user and
+     * session.
+     */
+    private void trackH5(String event) throws JSONException {
+        JSONObject json = new JSONObject(event);
+        if (!json.has(Constants.DATA_TYPE)) {
+            json.put(Constants.DATA_TYPE, Constants.SHORT_KEY_E);
+        }
+        if (!json.has(Constants.OCCUR_TIME)) {
+            json.put(Constants.OCCUR_TIME, System.currentTimeMillis());
+        }
+        json.put(Constants.USER_ID, userId);
+        json.put(Constants.SESSION_UUID, sessionUuid);
+        add(json, false);
     }
 
     private JSONObject record(String type) throws JSONException {

@@ -239,7 +239,6 @@ public class ScreenTracker implements Application.ActivityLifecycleCallbacks {
 
     public void onFragmentPaused(Fragment fragment) {
         if (isInCurrentActivity(fragment)) {
-            fragmentRef = new WeakReference(fragment);
             // Clear the Fragment reference,
             // so that there would be activity tracking after the fragment lifecycle.
             if (fragment == getCurrentFragment()) {
@@ -257,7 +256,6 @@ public class ScreenTracker implements Application.ActivityLifecycleCallbacks {
 
     public void onFragmentPaused(android.support.v4.app.Fragment fragment) {
         if (isInCurrentActivity(fragment)) {
-            fragmentRef = new WeakReference(fragment);
             // Clear the Fragment reference,
             // so that there would be activity tracking after the fragment lifecycle.
             if (fragment == getCurrentFragment()) {

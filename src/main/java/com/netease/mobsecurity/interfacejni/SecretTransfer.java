@@ -46,6 +46,7 @@ public class SecretTransfer {
 					return this.signer.process(signRequest);
 				}
 		}
+		catch (SecException e) { throw e; }
 		catch (Exception e) {
 	        throw new SecException(699);
 		}
@@ -75,6 +76,7 @@ public class SecretTransfer {
 					return this.signer.process(signRequest);
 				}
 		}
+		catch (SecException e) { throw e; }
 		catch (Exception e) {
 	        throw new SecException(699);
 		}
