@@ -16,6 +16,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.IOException;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.TimeZone;
@@ -118,6 +119,23 @@ class TrackerHandler extends Handler {
                 case 11:
                     trackInternal(Constants.LOGOUT_EVENT);
                     setUserId(null);
+                    break;
+                case 12:
+                    trackInternal(Constants.START_MISSION_EVENT, Collections.singletonMap("name", (String) msg.obj));
+                    break;
+                case 13:
+                    trackInternal(Constants.COMPLETE_MISSION_EVENT, Collections.singletonMap("name", (String) msg.obj));
+                    break;
+                case 14:
+                    DATracker.Pair<String, String> failed = (DATracker.Pair<String, String>) msg.obj;
+                    Map<String, String> failure = new HashMap<>();
+                    failure.put("name", failed.first);
+                    failure.put("reason", failed.second);
+                    trackInternal(Constants.FAIL_MISSION_EVENT, failure);
+                    break;
+                case 18:
+                    track(new Event(Constants.PAGE_VIEW, Constants.SCREEN_EVENT, 0, 0, 0, "", "",
+                            Collections.singletonMap(Constants.SCREEN_NAME, (String) msg.obj), false));
                     break;
                 case 17:
                     DATracker.Pair<Double, Double> location = (DATracker.Pair<Double, Double>) msg.obj;
@@ -223,7 +241,11 @@ class TrackerHandler extends Handler {
     }
 
     private void trackInternal(String eventId) throws JSONException {
-        track(new Event(Constants.SHORT_KEY_IE, eventId, 0, 0, 0, "", "", null, false));
+        trackInternal(eventId, null);
+    }
+
+    private void trackInternal(String eventId, Map<String, String> properties) throws JSONException {
+        track(new Event(Constants.SHORT_KEY_IE, eventId, 0, 0, 0, "", "", properties, false));
     }
 
     /**

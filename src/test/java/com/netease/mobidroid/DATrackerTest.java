@@ -213,4 +213,16 @@ public class DATrackerTest {
         assertEquals("Li Hua", common.getJSONObject("$userProfile").getString("$realName"));
         assertFalse(common.containsKey("attributes"));
     }
+
+    /** A screen named by the app is a page view; a failed mission goes with its name and reason. */
+    @Test
+    public void namedScreensAndMissions() throws Exception {
+        DATracker tracker = enable();
+        tracker.trackScreen("Home");
+        tracker.trackOnMissionFailed("pay", "no card");
+        received("da_screen", e -> "Home".equals(e.getJSONObject("attributes").getString("$screenName")));
+        JSONObject failed = received("da_f_mission", e -> true).getJSONObject("attributes");
+        assertEquals("pay", failed.getString("name"));
+        assertEquals("no card", failed.getString("reason"));
+    }
 }
