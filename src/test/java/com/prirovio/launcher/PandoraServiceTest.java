@@ -2,7 +2,6 @@ package com.prirovio.launcher;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -17,12 +16,16 @@ import android.widget.TextView;
 import com.prirovio.R;
 import com.prirovio.activity.LayoutApp.LayoutCheckController;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import user.common.CommonConstants;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -32,18 +35,29 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class PandoraServiceTest {
 
+    @BeforeClass
+    public static void debugBuild() {
+        CommonConstants.DebugPackage = true;
+    }
+
+    @AfterClass
+    public static void releaseBuild() {
+        CommonConstants.DebugPackage = false;
+    }
+
     /**
-     * Started by name as a debug build starts it, the tool lays the layout check over the activity
+     * Started by the start of a debug build, the tool lays the layout check over the activity
      * that comes to the front; a tap marks the text under it and tells its colour and size, the
      * switch turns to marking by itself, and the check leaves the activity when it pauses.
      */
     @Test
     public void theLayoutCheckMarksTheTappedTextOfTheActivityInFront() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Class<?> pandora = Class.forName("com.prirovio.launcher.PandoraService");
-        app.startService(new Intent(app, pandora));
-        Intent started = shadowOf(app).getNextStartedService();
-        Robolectric.buildService(pandora.asSubclass(Service.class), started).create();
+        Intent started;
+        do {
+            started = shadowOf(app).getNextStartedService();
+        } while (!PandoraService.class.getName().equals(started.getComponent().getClassName()));
+        Robolectric.buildService(PandoraService.class, started).create();
 
         // an activity of the app (the check leaves the tool's own activities alone)
         ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).create();
