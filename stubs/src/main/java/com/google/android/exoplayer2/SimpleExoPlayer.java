@@ -1,16 +1,17 @@
-// Stand-in for ExoPlayer r2.5, a media engine (MediaCodec, AudioTrack) that is not served and does
-// not run on this host. It decodes nothing: it keeps the player's state as ExoPlayer reports it.
-// prepare moves to buffering and, on the main looper, to ready; the position runs with the clock
-// while ready and playing, from the last seek.
+// Stand-in for ExoPlayer r2.5, a media engine (MediaCodec renderers, AudioTrack) that is not served
+// here. It hands the playback to the platform's MediaPlayer and reports its course in ExoPlayer's
+// terms: prepare -> buffering, prepared -> ready, buffering info -> buffering/ready, completion ->
+// ended, an error -> onPlayerError and idle. Play and seek wishes made before the media is prepared
+// are kept and applied once it is, as ExoPlayer does.
 package com.google.android.exoplayer2;
 
-import android.os.Handler;
-import android.os.Looper;
-import android.os.SystemClock;
+import android.media.MediaPlayer;
 import android.view.Surface;
 
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
 import com.google.android.exoplayer2.source.MediaSource;
 
+import java.io.IOException;
 import java.util.concurrent.CopyOnWriteArraySet;
 
 public class SimpleExoPlayer implements Player {
@@ -23,11 +24,13 @@ public class SimpleExoPlayer implements Player {
 
     private final CopyOnWriteArraySet<EventListener> listeners = new CopyOnWriteArraySet<>();
     private final CopyOnWriteArraySet<VideoListener> videoListeners = new CopyOnWriteArraySet<>();
-    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Callbacks callbacks = new Callbacks();
+    private MediaPlayer mediaPlayer;
+    private boolean prepared;
     private int state = STATE_IDLE;
     private boolean playWhenReady;
-    private long basePosition;
-    private long baseTime;
+    private long position;
+    private int bufferedPercent;
     private Surface surface;
     private float volume = 1f;
 
@@ -51,22 +54,36 @@ public class SimpleExoPlayer implements Player {
     }
 
     public void prepare(MediaSource mediaSource) {
-        basePosition = 0;
+        releaseMediaPlayer();
+        position = 0;
+        mediaPlayer = new MediaPlayer();
+        mediaPlayer.setOnPreparedListener(callbacks);
+        mediaPlayer.setOnInfoListener(callbacks);
+        mediaPlayer.setOnCompletionListener(callbacks);
+        mediaPlayer.setOnErrorListener(callbacks);
+        mediaPlayer.setOnBufferingUpdateListener(callbacks);
+        mediaPlayer.setOnVideoSizeChangedListener(callbacks);
+        try {
+            mediaPlayer.setDataSource(((ExtractorMediaSource) mediaSource).getUri().toString());
+        } catch (IOException e) {
+            callbacks.onError(mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
+            return;
+        }
+        mediaPlayer.setSurface(surface);
+        mediaPlayer.setVolume(volume, volume);
         setState(STATE_BUFFERING);
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (state == STATE_BUFFERING) {
-                    setState(STATE_READY);
-                }
-            }
-        });
+        mediaPlayer.prepareAsync();
     }
 
     public void setPlayWhenReady(boolean play) {
-        basePosition = getCurrentPosition();
-        baseTime = SystemClock.elapsedRealtime();
         playWhenReady = play;
+        if (prepared) {
+            if (play) {
+                mediaPlayer.start();
+            } else {
+                mediaPlayer.pause();
+            }
+        }
         notifyState();
     }
 
@@ -75,25 +92,37 @@ public class SimpleExoPlayer implements Player {
     }
 
     public void seekTo(long positionMs) {
-        basePosition = positionMs;
-        baseTime = SystemClock.elapsedRealtime();
+        position = positionMs;
+        if (prepared) {
+            mediaPlayer.seekTo((int) positionMs);
+        }
     }
 
     public void setVideoSurface(Surface surface) {
         this.surface = surface;
+        if (mediaPlayer != null) {
+            mediaPlayer.setSurface(surface);
+        }
     }
 
     public void setVolume(float volume) {
         this.volume = volume;
+        if (mediaPlayer != null) {
+            mediaPlayer.setVolume(volume, volume);
+        }
     }
 
     public void stop() {
-        basePosition = getCurrentPosition();
+        position = getCurrentPosition();
+        if (mediaPlayer != null) {
+            mediaPlayer.stop();
+            prepared = false;
+        }
         setState(STATE_IDLE);
     }
 
     public void release() {
-        handler.removeCallbacksAndMessages(null);
+        releaseMediaPlayer();
         listeners.clear();
         videoListeners.clear();
         state = STATE_IDLE;
@@ -104,24 +133,27 @@ public class SimpleExoPlayer implements Player {
     }
 
     public long getCurrentPosition() {
-        if (state == STATE_READY && playWhenReady) {
-            return basePosition + SystemClock.elapsedRealtime() - baseTime;
-        }
-        return basePosition;
+        return prepared ? mediaPlayer.getCurrentPosition() : position;
     }
 
     public long getBufferedPosition() {
-        return getCurrentPosition();
+        return Math.max(getCurrentPosition(), bufferedPercent * getDuration() / 100);
     }
 
     public long getDuration() {
-        return 0;
+        return prepared ? mediaPlayer.getDuration() : 0;
+    }
+
+    private void releaseMediaPlayer() {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        prepared = false;
+        bufferedPercent = 0;
     }
 
     private void setState(int newState) {
-        if (newState == STATE_READY) {
-            baseTime = SystemClock.elapsedRealtime();
-        }
         state = newState;
         notifyState();
     }
@@ -129,6 +161,60 @@ public class SimpleExoPlayer implements Player {
     private void notifyState() {
         for (EventListener listener : listeners) {
             listener.onPlayerStateChanged(playWhenReady, state);
+        }
+    }
+
+    private class Callbacks implements MediaPlayer.OnPreparedListener, MediaPlayer.OnInfoListener,
+            MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener,
+            MediaPlayer.OnBufferingUpdateListener, MediaPlayer.OnVideoSizeChangedListener {
+
+        @Override
+        public void onPrepared(MediaPlayer mp) {
+            prepared = true;
+            if (position > 0) {
+                mp.seekTo((int) position);
+            }
+            if (playWhenReady) {
+                mp.start();
+            }
+            setState(STATE_READY);
+        }
+
+        @Override
+        public boolean onInfo(MediaPlayer mp, int what, int extra) {
+            if (what == MediaPlayer.MEDIA_INFO_BUFFERING_START) {
+                setState(STATE_BUFFERING);
+            } else if (what == MediaPlayer.MEDIA_INFO_BUFFERING_END) {
+                setState(STATE_READY);
+            }
+            return true;
+        }
+
+        @Override
+        public void onCompletion(MediaPlayer mp) {
+            setState(STATE_ENDED);
+        }
+
+        @Override
+        public boolean onError(MediaPlayer mp, int what, int extra) {
+            releaseMediaPlayer();
+            for (EventListener listener : listeners) {
+                listener.onPlayerError(new ExoPlaybackException());
+            }
+            setState(STATE_IDLE);
+            return true;
+        }
+
+        @Override
+        public void onBufferingUpdate(MediaPlayer mp, int percent) {
+            bufferedPercent = percent;
+        }
+
+        @Override
+        public void onVideoSizeChanged(MediaPlayer mp, int width, int height) {
+            for (VideoListener listener : videoListeners) {
+                listener.onVideoSizeChanged(width, height, 0, 1f);
+            }
         }
     }
 }

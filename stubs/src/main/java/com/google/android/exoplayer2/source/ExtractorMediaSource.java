@@ -18,4 +18,8 @@ public class ExtractorMediaSource implements MediaSource {
                                 Handler eventHandler, EventListener eventListener) {
         this.uri = uri;
     }
+
+    public Uri getUri() {
+        return uri;
+    }
 }

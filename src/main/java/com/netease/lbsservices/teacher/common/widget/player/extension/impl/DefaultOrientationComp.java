@@ -91,10 +91,10 @@ public class DefaultOrientationComp implements OrientationComp {
     @SuppressWarnings({"ResourceType", "WrongConstant"})
     private void setOrientationInternal(int orientation) {
         boolean landscape = orientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE || orientation == ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE;
-        // Landscape sets FLAG_FULLSCREEN and clears FLAG_NOT_FULLSCREEN; portrait does the
+        // Landscape sets FLAG_FULLSCREEN and clears FLAG_FORCE_NOT_FULLSCREEN; portrait does the
         // reverse, so the two flags never both stay set.
-        int set = landscape ? WindowManager.LayoutParams.FLAG_FULLSCREEN : WindowManager.LayoutParams.FLAG_NOT_FULLSCREEN;
-        int unset = !landscape ? WindowManager.LayoutParams.FLAG_FULLSCREEN : WindowManager.LayoutParams.FLAG_NOT_FULLSCREEN;
+        int set = landscape ? WindowManager.LayoutParams.FLAG_FULLSCREEN : WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN;
+        int unset = !landscape ? WindowManager.LayoutParams.FLAG_FULLSCREEN : WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN;
         // The anchor view's context must be an Activity, or this cast fails.
         Activity activity = (Activity) anchorView.getContext();
         activity.setRequestedOrientation(orientation);

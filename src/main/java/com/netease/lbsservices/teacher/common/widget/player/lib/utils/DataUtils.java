@@ -8,4 +8,11 @@ public class DataUtils {
         }
         return value;
     }
+
+    /**
+     * An event's number as an int; anything that is not a number gives 0.
+     */
+    public static int getInt(Object value) {
+        return value instanceof Number ? ((Number) value).intValue() : 0;
+    }
 }
