@@ -12,6 +12,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.netease.lbsservices.teacher.common.route.service.RouteIntentService;
 import com.netease.lbsservices.teacher.data.persistence.SettingManager;
+import com.netease.lbsservices.teacher.ui.activity.VideoPlayerActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -81,6 +82,7 @@ public class RouteTest {
         Intent replay = shadowOf(app).getNextStartedActivity();
         assertEquals("haokeapp://videoplayer?videoPath=playback/c-math3-xh-1", replay.getDataString());
         assertEquals("s-math3-xh", replay.getStringExtra("EXTRA_SCHEDULE_HASHID"));
+        assertEquals(VideoPlayerActivity.class.getName(), app.getPackageManager().resolveActivity(replay, 0).activityInfo.name);
     }
 
     /** A posted route notification shows; its tap runs RouteIntentService, which opens the route. */
