@@ -119,7 +119,7 @@ class CourseHandler extends StandInServer.JsonHandler {
         o.put("originalPrice", c.getDoubleValue("originalPrice"));
         o.put("distance", store.distance(c, loc));
         o.put("allOnline", c.getBooleanValue("online"));
-        o.put("onlineOfflineType", c.getBooleanValue("online") ? 2 : 1);
+        o.put("onlineOfflineType", c.getBooleanValue("online") ? 1 : 2);
         o.put("classCount", c.getJSONArray("lessons").size());
         o.put("currentApplied", store.enrolled(c));
         o.put("availableCount", store.left(c));
@@ -264,7 +264,7 @@ class CourseHandler extends StandInServer.JsonHandler {
         s.put("lessonCount", c.getJSONArray("lessons").size());
         s.put("status", Store.courseStatus(c, now));
         s.put("enableVisitor", c.getBooleanValue("enableVisitor"));
-        s.put("onlineOfflineType", c.getBooleanValue("online") ? 2 : 1);
+        s.put("onlineOfflineType", c.getBooleanValue("online") ? 1 : 2);
         JSONObject groupon = c.getJSONObject("groupon");
         if (groupon != null) {
             s.put("grouponCount", groupon.getIntValue("count"));
@@ -362,7 +362,7 @@ class CourseHandler extends StandInServer.JsonHandler {
         return b;
     }
 
-    private JSONObject members(String grouponId) {
+    JSONObject members(String grouponId) {
         JSONObject g = Store.find(store.groupons, "hashId", grouponId);
         if (g == null) {
             return refuse("拼团不存在");

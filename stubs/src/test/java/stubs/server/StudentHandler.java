@@ -28,6 +28,9 @@ class StudentHandler extends StandInServer.JsonHandler {
     private static final Pattern CLASS_REPORT = Pattern.compile("/api/v1/student/class/([^/]+)/(attend|leave)");
     private static final Pattern RECOMMEND = Pattern.compile("/api/v1/student/recommend/type/(\\d+)/typeId/([^/]+)");
     private static final Pattern SPONSOR = Pattern.compile("/api/v2/student/groupPurchase/sponsor/([^/]+)");
+    private static final Pattern PAY_STEP = Pattern.compile("/api/v1/student/schedule/([^/]+)/(pay_cancel|front_pay_confirm)");
+    private static final Pattern ORDER_BY_SN = Pattern.compile("/api/v1/student/order/by_serial_number/([^/]+)");
+    private static final Pattern GROUPON = Pattern.compile("/api/v2/student/groupPurchase/after/sponsor/([^/]+)");
 
     private final Store store;
     private final CourseHandler courses;
@@ -68,6 +71,12 @@ class StudentHandler extends StandInServer.JsonHandler {
                 return recommend(m.group(2));
             } else if ((m = SPONSOR.matcher(call.path)).matches()) {
                 return sponsor(user, m.group(1), call.intParam("joinOrSponsor", 0), call.query.get("grouponInfoId"), now);
+            } else if ((m = PAY_STEP.matcher(call.path)).matches()) {
+                return payStep(user, m.group(1), m.group(2));
+            } else if ((m = ORDER_BY_SN.matcher(call.path)).matches()) {
+                return orderDetail(user, m.group(1));
+            } else if ((m = GROUPON.matcher(call.path)).matches()) {
+                return groupon(user, m.group(1), now);
             }
             switch (call.path) {
                 case "/api/v1/student/info":
@@ -247,7 +256,7 @@ class StudentHandler extends StandInServer.JsonHandler {
         d.put("scheduleFullName", c.getString("courseName") + c.getString("name"));
         d.put("applied", order != null && order.getIntValue("orderStatus") == Store.PAID);
         d.put("orderStatus", order == null ? -1 : order.getIntValue("orderStatus"));
-        d.put("frontPaySuccess", false);
+        d.put("frontPaySuccess", order != null && order.getBooleanValue("frontPaySuccess"));
         d.put("enabledPayment", c.getDoubleValue("currentPrice") == 0 ? new JSONArray() : store.data.getJSONArray("payments"));
         d.put("visitor", visit != null);
         d.put("appliedClassHashId", visit == null ? null : visit.getString("lesson"));
@@ -511,6 +520,85 @@ class StudentHandler extends StandInServer.JsonHandler {
         JSONObject d = new JSONObject(true);
         d.put("grouponInfoHashId", g.getString("hashId"));
         d.put("jumpType", join == 1 ? 1 : 2);
+        return ok(d);
+    }
+
+    /**
+     * The app's steps around a payment of the user's order of the course: pay_cancel cancels it
+     * while unpaid; front_pay_confirm notes that the app saw the payment (the order's state stays
+     * what the billing service made it).
+     */
+    private JSONObject payStep(JSONObject user, String courseId, String step) {
+        JSONObject order = store.liveOrder(user, courseId);
+        if (order == null) {
+            return refuse("订单不存在");
+        }
+        if (step.equals("front_pay_confirm")) {
+            order.put("frontPaySuccess", true);
+            return ok(null);
+        }
+        return cancel(user, order.getString("hashId"));
+    }
+
+    /** The user's order of a serial number (OrderDetailBean). */
+    private JSONObject orderDetail(JSONObject user, String serialNumber) {
+        JSONObject o = Store.find(store.orders, "serialNumber", serialNumber);
+        if (o == null || !user.getString("hashId").equals(o.getString("user"))) {
+            return refuse("订单不存在");
+        }
+        JSONObject c = store.course(o.getString("schedule"));
+        JSONObject d = new JSONObject(true);
+        d.put("hashId", o.getString("hashId"));
+        d.put("serialNumber", serialNumber);
+        d.put("orderStatus", o.getIntValue("orderStatus"));
+        d.put("orderType", o.getIntValue("orderType"));
+        d.put("orderTime", o.getString("orderTime"));
+        d.put("currentPrice", o.getDoubleValue("price"));
+        d.put("originalPrice", c.getDoubleValue("originalPrice"));
+        d.put("scheduleHashId", c.getString("hashId"));
+        d.put("name", c.getString("name"));
+        d.put("courseName", c.getString("courseName"));
+        d.put("imageUrl", c.getString("imageUrl"));
+        d.put("teacherName", store.teacher(c).getString("nickName"));
+        d.put("classCount", c.getJSONArray("lessons").size());
+        return ok(d);
+    }
+
+    /** A group buy as its member sees it (GroupDetailData): the step to take is in buttonType. */
+    private JSONObject groupon(JSONObject user, String grouponId, long now) {
+        JSONObject g = Store.find(store.groupons, "hashId", grouponId);
+        if (g == null) {
+            return refuse("拼团不存在");
+        }
+        JSONObject c = store.course(g.getString("schedule"));
+        JSONObject rule = c.getJSONObject("groupon");
+        JSONArray members = g.getJSONArray("members");
+        JSONObject order = store.liveOrder(user, c.getString("hashId"));
+        int left = rule.getIntValue("count") - members.size();
+        JSONObject a = new JSONObject(true);
+        a.put("grouponInfoHashId", grouponId);
+        a.put("remainCount", left);
+        a.put("remainTime", Math.max(0, g.getLongValue("createdAt") + rule.getLongValue("hours") * 3600000L - now));
+        a.put("shareTitle", c.getString("name"));
+        a.put("shareDesc", c.getString("description"));
+        a.put("shareImg", c.getString("imageUrl"));
+        // DetailButtonType: 2 paid, 4 invite friends, 6 the group is full: pay; 3 others may join
+        a.put("buttonType", !member(g, user) ? 3 : order != null && order.getIntValue("orderStatus") == Store.PAID ? 2 : left > 0 ? 4 : 6);
+        a.put("joinPersonList", courses.members(grouponId).get("data"));
+        JSONObject s = new JSONObject(true);
+        s.put("scheduleHashId", c.getString("hashId"));
+        s.put("name", c.getString("name"));
+        s.put("courseName", c.getString("courseName"));
+        s.put("imageUrl", c.getString("imageUrl"));
+        s.put("timeRange", c.getString("time"));
+        s.put("lessonCount", c.getJSONArray("lessons").size());
+        s.put("currentPrice", c.getDoubleValue("currentPrice"));
+        s.put("grouponPrice", rule.getDoubleValue("price"));
+        s.put("grouponCount", rule.getIntValue("count"));
+        s.put("economize", c.getDoubleValue("currentPrice") - rule.getDoubleValue("price"));
+        JSONObject d = new JSONObject(true);
+        d.put("grouponActivity", a);
+        d.put("scheduleInfo", s);
         return ok(d);
     }
 }

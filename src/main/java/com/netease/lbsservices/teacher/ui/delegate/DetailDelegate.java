@@ -640,8 +640,7 @@ public class DetailDelegate extends AppDelegate implements IDetailView, View.OnC
     private void setButtonState(boolean isEnable) {
         mHomeDetailAction.setEnabled(isEnable);
         mDetailSinglePrice2.setEnabled(isEnable);
-        // mHomeDetailAction is set twice, and mDetailSinglePrice1 is not touched.
-        mHomeDetailAction.setEnabled(isEnable);
+        mDetailSinglePrice1.setEnabled(isEnable);
     }
 
     // 底部状态处理
@@ -882,11 +881,11 @@ public class DetailDelegate extends AppDelegate implements IDetailView, View.OnC
 
     /**
      * Copies only the fields that ChatRoomActivity needs once the audit application succeeds.
-     * mRoomTitle is not copied here, so it stays at whatever AuditJumpData sets it to by default.
      */
     private AuditJumpData createJumpData(AuditItemInfo dialogData) {
         AuditJumpData detailData = new AuditJumpData();
         detailData.mRoomId = dialogData.roomId;
+        detailData.mRoomTitle = dialogData.mainTitle;
         detailData.mType = dialogData.type;
         detailData.mRtmpPullUrl = dialogData.rtmpPullUrl;
         detailData.mNo = dialogData.no;
