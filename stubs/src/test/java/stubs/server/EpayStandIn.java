@@ -1,11 +1,15 @@
 // Stand-in for the epay payment server (a billing service that can't be had here). It answers the
 // "*.htm" requests the payment SDK posts under /epay/, computing from its data file
 // (stubs/src/test/resources/epay/epay-data.json): accounts and their credentials, short and long
-// payment passwords with a tries limit, fingerprint tokens, SMS codes, risk control, and the
-// account-association ("kylin") routes. Orders answer unpaid unless a test calls setPaid.
+// payment passwords with a tries limit, fingerprint tokens, SMS codes, risk control, the
+// account-association ("kylin") routes, banks and card binding (BIN, card number check, signing
+// SMS), real-name activation (name and ID number AES-encrypted with the user's key), the face
+// flow's identity and config, and orders with their pay home data. Orders answer unpaid unless a
+// test calls setPaid. An SMS code it sends is printed on its output.
 // It also accepts the SDK's analytics (/track/, /sentry/) and keeps nothing of them.
 package stubs.server;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -20,8 +24,17 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
 import java.util.Set;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
 
 public class EpayStandIn implements HttpHandler {
     public static final String PREFIX = "/epay/";
@@ -29,6 +42,13 @@ public class EpayStandIn implements HttpHandler {
 
     private final JsonObject data;
     private final Set<String> paidOrders = new HashSet<>();
+    // phone -> the SMS codes sent to it, the last one valid
+    private final Map<String, List<String>> sentCodes = new HashMap<>();
+    // attach of a signing SMS -> the card it signs
+    private final Map<String, JsonObject> pendingSigns = new HashMap<>();
+    // order id -> the risk info uploaded with its payment
+    private final Map<String, JsonObject> riskInfos = new HashMap<>();
+    private final Random random = new Random();
 
     public EpayStandIn() throws IOException {
         this(Paths.get("stubs/src/test/resources/epay/epay-data.json"));
@@ -53,6 +73,17 @@ public class EpayStandIn implements HttpHandler {
         return null;
     }
 
+    /** The SMS codes this stand-in sent to the phone, as the user would read them; the last one is valid. */
+    public synchronized List<String> sentCodes(String phone) {
+        List<String> codes = sentCodes.get(phone);
+        return codes == null ? new ArrayList<String>() : new ArrayList<>(codes);
+    }
+
+    /** The risk info the SDK uploaded with the order's payment. */
+    public synchronized JsonObject riskInfo(String orderId) {
+        return riskInfos.get(orderId);
+    }
+
     @Override
     public void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
@@ -67,7 +98,8 @@ public class EpayStandIn implements HttpHandler {
                 request = new JsonObject();
             }
             synchronized (this) {
-                reply = answer(path.substring(PREFIX.length()), request);
+                String base = "http://" + exchange.getRequestHeaders().getFirst("Host") + PREFIX;
+                reply = answer(path.substring(PREFIX.length()), request, base);
             }
         }
         byte[] body = reply.toString().getBytes(StandardCharsets.UTF_8);
@@ -78,7 +110,7 @@ public class EpayStandIn implements HttpHandler {
         }
     }
 
-    private JsonObject answer(String name, JsonObject request) {
+    private JsonObject answer(String name, JsonObject request, String base) {
         JsonObject account = findAccount(request.getAsJsonObject("userCredentials"));
         if (account == null) {
             return fail("010001", "用户身份无效，请重新登录");
@@ -89,6 +121,13 @@ public class EpayStandIn implements HttpHandler {
             case "validate_pwd.htm":
                 return checkPassword(account, false, str(request, "pwd"));
             case "security_validate.htm": {
+                if (request.has("phoneMsgValidItem")) {
+                    JsonObject item = request.getAsJsonObject("phoneMsgValidItem");
+                    return checkSmsCode(str(item, "phoneNo"), str(item, "validContent"));
+                }
+                if (request.has("protectSmsValidItem")) {
+                    return checkSmsCode(str(account, "phone"), str(request.getAsJsonObject("protectSmsValidItem"), "validContent"));
+                }
                 JsonObject item = request.getAsJsonObject("shortPwdValidItem");
                 boolean isShort = item != null;
                 item = isShort ? item : request.getAsJsonObject("pwdValidItem");
@@ -116,6 +155,112 @@ public class EpayStandIn implements HttpHandler {
                 return ok(null);
             case "redirect_kylin.htm":
                 return kylin(request);
+            case "get_account_info.htm": {
+                JsonObject info = new JsonObject();
+                info.addProperty("accountMobile", str(account, "phone"));
+                info.addProperty("hasShortPwd", account.has("shortPwd") || account.has("shortPwdDigest"));
+                JsonObject result = new JsonObject();
+                result.add("accountInfo", info);
+                return ok(result);
+            }
+            case "get_support_bank_list.htm":
+                return supportBanks(str(request, "cardType"));
+            case "query_card_bin.htm": {
+                JsonObject bank = bankOfCard(str(request, "cardNo"));
+                return bank == null ? fail("016072", "暂不支持该银行卡，请换一张卡") : ok(bankEntry(bank));
+            }
+            case "judge_bank_allow_Upgrade.htm": {
+                JsonObject bank = bank(str(request, "bankId"));
+                JsonObject result = new JsonObject();
+                result.addProperty("isAllowUpgrade", bank != null && bank.get("allowUpgrade").getAsBoolean());
+                result.addProperty("isAllowSign", bank != null);
+                result.addProperty("unSupportDesc", "该银行卡暂不能用于升级实名认证");
+                return ok(result);
+            }
+            case "get_prefill_mobile_phone.htm": {
+                JsonObject result = new JsonObject();
+                result.addProperty("mobilePhone", str(account, "phone"));
+                result.addProperty("phoneType", "account");
+                return ok(result);
+            }
+            case "get_payGate_info_by_bank.htm":
+                return payGateInfo(request.getAsJsonObject("payGateInfo"), base);
+            case "send_sign_authcode.htm":
+                return sendSignCode(account, request);
+            case "sign.htm":
+                return sign(account, request);
+            case "send_phone_auth_code.htm":
+                sendCode(str(request, "phoneNo"));
+                return ok(null);
+            case "account_identity_main.htm": {
+                JsonObject userInfo = new JsonObject();
+                userInfo.addProperty("bindMobile", str(account, "phone"));
+                userInfo.addProperty("isBindMobile", account.has("phone"));
+                JsonObject result = new JsonObject();
+                result.add("userInfo", userInfo);
+                result.addProperty("hasValidRiskSms", false);
+                result.addProperty("protocolAdd", base + "agreement/service");
+                return ok(result);
+            }
+            case "real_name_activate.htm":
+                return activate(account, request.getAsJsonObject("activateInfo"), credential(request.getAsJsonObject("userCredentials")));
+            case "faceDetect_main_info.htm": {
+                JsonObject result = new JsonObject();
+                result.addProperty("isNeedSetShortPwd", !account.has("shortPwd") && !account.has("shortPwdDigest"));
+                return ok(result);
+            }
+            case "get_identity_info.htm": {
+                JsonObject identity = new JsonObject();
+                identity.addProperty("trueName", str(account, "realName"));
+                JsonObject result = new JsonObject();
+                result.add("identityInfo", identity);
+                return ok(result);
+            }
+            case "query_faceDetect_config.htm": {
+                JsonObject result = new JsonObject();
+                result.add("faceDetectConfig", data.get("faceDetectConfig"));
+                return ok(result);
+            }
+            case "get_pay_home_data.htm":
+                return payHome(account, str(request, "orderId"), base);
+            case "pay.htm": {
+                JsonObject order = order(str(request, "orderId"));
+                if (order == null) {
+                    return fail("020001", "订单不存在");
+                }
+                JsonObject checked = checkPassword(account, true, str(request, "shortPayPwd"));
+                if (!"000000".equals(str(checked, "operationResp"))) {
+                    return checked;
+                }
+                if (!paidOrders.contains(str(request, "orderId"))) {
+                    return fail("027001", "支付未完成，订单仍待支付");
+                }
+                JsonObject result = new JsonObject();
+                result.addProperty("orderAmount", str(order, "amount"));
+                result.addProperty("isShowPaySuccessInfo", true);
+                return ok(result);
+            }
+            case "query_H5_ebank_url.htm": {
+                JsonObject bank = bank(str(request, "bankId"));
+                if (bank == null || !bank.get("ebank").getAsBoolean()) {
+                    return fail("027002", "该银行暂不支持网银支付");
+                }
+                JsonObject result = new JsonObject();
+                result.addProperty("h5EbankUrl", base + "ebank/pay?bankId=" + str(bank, "bankId"));
+                return ok(result);
+            }
+            case "add_merchantWallet_sub_order.htm": {
+                JsonObject result = new JsonObject();
+                result.addProperty("merchantWalletSubOrderId", "sub-" + (random.nextInt(900000) + 100000));
+                return ok(result);
+            }
+            case "upload_risk_info.htm": {
+                JsonObject riskInfo = request.getAsJsonObject("riskInfo");
+                if (riskInfo != null) {
+                    riskInfos.put(str(riskInfo, "orderId"), riskInfo);
+                }
+                return ok(null);
+            }
             case "query_order_info.htm": {
                 JsonObject result = new JsonObject();
                 result.addProperty("orderId", str(request, "orderId"));
@@ -125,6 +270,211 @@ public class EpayStandIn implements HttpHandler {
             default:
                 return fail("000404", "不支持的请求：" + name);
         }
+    }
+
+    private JsonObject checkSmsCode(String phone, String code) {
+        if (code != null && code.equals(lastCode(phone))) {
+            return ok(null);
+        }
+        JsonObject reply = fail("070001", "短信验证码错误，请重新输入");
+        reply.addProperty("flagAuthCodeEffective", sentCodes.containsKey(phone));
+        return reply;
+    }
+
+    private String lastCode(String phone) {
+        List<String> codes = sentCodes.get(phone);
+        return codes == null ? null : codes.get(codes.size() - 1);
+    }
+
+    private String sendCode(String phone) {
+        String code = String.format("%06d", random.nextInt(1000000));
+        if (!sentCodes.containsKey(phone)) {
+            sentCodes.put(phone, new ArrayList<String>());
+        }
+        sentCodes.get(phone).add(code);
+        System.out.println("[epay stand-in] SMS to " + phone + ": " + code);
+        return code;
+    }
+
+    private JsonObject bank(String bankId) {
+        for (JsonElement e : data.getAsJsonArray("banks")) {
+            if (String.valueOf(bankId).equals(str(e.getAsJsonObject(), "bankId"))) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private JsonObject bankOfCard(String cardNo) {
+        for (JsonElement e : data.getAsJsonArray("banks")) {
+            if (cardNo != null && cardNo.startsWith(str(e.getAsJsonObject(), "bin"))) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject bankEntry(JsonObject bank) {
+        JsonObject entry = new JsonObject();
+        for (String key : new String[]{"bankId", "bankName", "cardType"}) {
+            entry.addProperty(key, str(bank, key));
+        }
+        return entry;
+    }
+
+    private JsonObject supportBanks(String cardType) {
+        JsonArray banks = new JsonArray();
+        for (JsonElement e : data.getAsJsonArray("banks")) {
+            if (cardType == null || cardType.equals(str(e.getAsJsonObject(), "cardType"))) {
+                banks.add(bankEntry(e.getAsJsonObject()));
+            }
+        }
+        JsonObject result = new JsonObject();
+        result.addProperty("cardType", cardType);
+        result.add("supportBanks", banks);
+        return ok(result);
+    }
+
+    private JsonObject payGateInfo(JsonObject request, String base) {
+        JsonObject bank = request == null ? null : bank(str(request, "bankId"));
+        if (bank == null) {
+            return fail("016072", "暂不支持该银行卡，请换一张卡");
+        }
+        JsonObject gate = new JsonObject();
+        gate.addProperty("isNeedCvv2", bank.get("needCvv2").getAsBoolean());
+        JsonArray agreements = new JsonArray();
+        for (JsonElement e : data.getAsJsonArray("agreements")) {
+            JsonObject agreement = new JsonObject();
+            agreement.addProperty("title", str(e.getAsJsonObject(), "title"));
+            agreement.addProperty("url", base + str(e.getAsJsonObject(), "path"));
+            agreements.add(agreement);
+        }
+        JsonObject result = new JsonObject();
+        result.add("payGateInfo", gate);
+        result.add("signAgreementInfos", agreements);
+        return ok(result);
+    }
+
+    /** Checks the card and its holder as a bank would, then sends the signing SMS. */
+    private JsonObject sendSignCode(JsonObject account, JsonObject request) {
+        String cardNo = str(request, "cardNo");
+        JsonObject bank = bank(str(request, "bankId"));
+        if (bank == null || cardNo == null || !cardNo.startsWith(str(bank, "bin")) || !luhn(cardNo)) {
+            return fail("016003", "银行卡号有误，请核对后重新输入");
+        }
+        String phone = str(request, "mobilePhone");
+        if (phone == null || !phone.matches("1\\d{10}")) {
+            return fail("017001", "手机号格式有误，请填写银行预留手机号");
+        }
+        String name = str(request, "cardAccountName");
+        String certNo = str(request, "certNo");
+        if (name != null && !name.equals(str(account, "realName")) || certNo != null && !certNo.equals(str(account, "idNo"))) {
+            return fail("017002", "持卡人信息与账户实名信息不一致");
+        }
+        if (bank.get("needCvv2").getAsBoolean() && str(request, "cvv2") == null) {
+            return fail("017005", "请填写信用卡安全码");
+        }
+        JsonObject card = bankEntry(bank);
+        card.addProperty("cardNoTail", cardNo.substring(cardNo.length() - 4));
+        card.addProperty("bankQuickPayId", "qp-" + str(bank, "bankId") + "-" + cardNo.substring(cardNo.length() - 4));
+        card.addProperty("phone", phone);
+        String attach = "attach-" + random.nextInt(1000000);
+        card.addProperty("code", sendCode(phone));
+        pendingSigns.put(attach, card);
+        JsonObject result = new JsonObject();
+        result.addProperty("quickPayId", str(card, "bankQuickPayId"));
+        result.addProperty("attach", attach);
+        return ok(result);
+    }
+
+    private JsonObject sign(JsonObject account, JsonObject request) {
+        JsonObject card = pendingSigns.get(String.valueOf(str(request, "attach")));
+        if (card == null) {
+            return fail("017052", "验证码已失效，请重新获取");
+        }
+        if (!str(card, "code").equals(str(request, "authCode"))) {
+            JsonObject reply = fail("070001", "短信验证码错误，请重新输入");
+            reply.addProperty("flagAuthCodeEffective", true);
+            return reply;
+        }
+        pendingSigns.remove(str(request, "attach"));
+        card.remove("code");
+        card.remove("phone");
+        account.getAsJsonArray("cards").add(card);
+        JsonObject result = new JsonObject();
+        result.add("cardInfo", card);
+        return ok(result);
+    }
+
+    /** Name and ID number come AES-encrypted with the first 16 hex digits of md5(credential). */
+    private JsonObject activate(JsonObject account, JsonObject info, String credential) {
+        try {
+            Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
+            cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(md5(credential).substring(0, 16).getBytes(StandardCharsets.UTF_8), "AES"));
+            String name = new String(cipher.doFinal(Base64.getDecoder().decode(str(info, "realNameEncrypt"))), StandardCharsets.UTF_8);
+            String idNo = new String(cipher.doFinal(Base64.getDecoder().decode(str(info, "identityNoEncrypt"))), StandardCharsets.UTF_8);
+            if (!name.equals(str(account, "realName")) || !idNo.equalsIgnoreCase(str(account, "idNo"))) {
+                return fail("017002", "姓名与身份证号不匹配");
+            }
+        } catch (Exception e) {
+            return fail("000002", "实名信息无法解密");
+        }
+        account.addProperty("realNameActivated", true);
+        return ok(null);
+    }
+
+    private JsonObject order(String orderId) {
+        JsonElement order = orderId == null ? null : data.getAsJsonObject("orders").get(orderId);
+        return order == null ? null : order.getAsJsonObject();
+    }
+
+    private JsonObject payHome(JsonObject account, String orderId, String base) {
+        JsonObject order = order(orderId);
+        if (order == null) {
+            return fail("020001", "订单不存在");
+        }
+        JsonObject home = new JsonObject();
+        home.addProperty("orderId", orderId);
+        home.addProperty("orderAmount", str(order, "amount"));
+        home.addProperty("goodsName", str(order, "goodsName"));
+        home.addProperty("merchantName", str(order, "merchantName"));
+        home.add("cardInfos", account.get("cards"));
+        JsonObject balance = new JsonObject();
+        balance.addProperty("balance", str(account, "balance"));
+        home.add("balanceInfo", balance);
+        JsonArray ebanks = new JsonArray();
+        for (JsonElement e : data.getAsJsonArray("banks")) {
+            if (e.getAsJsonObject().get("ebank").getAsBoolean()) {
+                ebanks.add(bankEntry(e.getAsJsonObject()));
+            }
+        }
+        JsonObject ebankInfo = new JsonObject();
+        ebankInfo.addProperty("isDisplay", true);
+        ebankInfo.add("ebanks", ebanks);
+        ebankInfo.addProperty("ebankListUrl", base + "ebank/list");
+        home.add("ebankInfo", ebankInfo);
+        JsonObject hongbaoInfo = new JsonObject();
+        hongbaoInfo.add("hongbaos", account.get("hongbaos"));
+        home.add("hongbaoInfo", hongbaoInfo);
+        return ok(home);
+    }
+
+    private static boolean luhn(String cardNo) {
+        int sum = 0;
+        for (int i = 0; i < cardNo.length(); i++) {
+            int digit = cardNo.charAt(cardNo.length() - 1 - i) - '0';
+            if (digit < 0 || digit > 9) {
+                return false;
+            }
+            sum += i % 2 == 1 ? (digit * 2 > 9 ? digit * 2 - 9 : digit * 2) : digit;
+        }
+        return cardNo.length() >= 12 && sum % 10 == 0;
+    }
+
+    private static String credential(JsonObject credentials) {
+        String type = credentials == null ? null : str(credentials, "loginType");
+        return "TOKEN".equals(type) ? str(credentials, "loginToken")
+                : "COOKIE".equals(type) ? str(credentials, "cookie") : str(credentials, "outerAccountId");
     }
 
     private JsonObject checkPassword(JsonObject account, boolean isShort, String submitted) {

@@ -1,6 +1,12 @@
 package com.netease.epay.sdk.core;
 
+import android.content.Context;
+
 import com.netease.epay.sdk.base.core.BaseData;
+import com.netease.epay.sdk.controller.ControllerCallback;
+import com.netease.epay.sdk.controller.ControllerResult;
+import com.netease.epay.sdk.controller.ControllerRouter;
+import com.netease.epay.sdk.model.BizType;
 
 /**
  * SDK对宿主的入口：初始化用户与平台签名
@@ -23,5 +29,18 @@ public class EpayHelper {
         BaseData.timeStamp = params.getTimeStamp();
         BaseData.appParam = params.getAppParam();
         BaseData.orderPlatformId = params.getOrderPlatformId();
+    }
+
+    /**
+     * 付订单 orderId：在SDK的支付首页选支付方式并输入支付密码，结果交给 callBack
+     */
+    public static void pay(Context context, String orderId, EpayCallBack callBack) {
+        BaseData.orderId = orderId;
+        PwdGuard.guard(context, callBack, PwdGuard.token(context), BizType.Epay, new ControllerCallback() {
+            @Override
+            public void dealResult(ControllerResult result) {
+                ControllerRouter.route("pay", result.activity, null, null);
+            }
+        }, true);
     }
 }

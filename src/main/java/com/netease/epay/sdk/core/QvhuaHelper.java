@@ -47,6 +47,8 @@ public class QvhuaHelper {
                 new KylinRedirectFlow(controllerResult.activity, command, uuid, new KylinRedirectFlow.FlowCallback() {
                     @Override
                     public void onResult(ControllerResult result) {
+                        // the business is over: a later flow's failure is not this caller's
+                        callBack = null;
                         if (result.isSuccess) {
                             ExitUtil.successCallback();
                         } else {
@@ -56,6 +58,7 @@ public class QvhuaHelper {
 
                     @Override
                     public void onEvent(EpayEvent event, Activity activity) {
+                        callBack = null;
                         event.biztype = BizType.CONID;
                         ExitUtil.clearAll(event);
                     }

@@ -13,6 +13,7 @@ import org.json.JSONObject;
  */
 public class JsonBuilder {
     private boolean withBizType;
+    private boolean forgetPwd;
 
     public static String getRequestBizTypeJsonValue(boolean isForgetPwd) {
         return isForgetPwd ? BizType.getBizTypeString(BizType.FORGET_PWD) : BizType.getBizTypeString(CoreData.bizType);
@@ -21,6 +22,18 @@ public class JsonBuilder {
     public JsonBuilder addBizType() {
         withBizType = true;
         return this;
+    }
+
+    /**
+     * 找回密码流程中的请求以 forget_pwd 为业务类型
+     */
+    public JsonBuilder setForgetPwd(boolean forgetPwd) {
+        this.forgetPwd = forgetPwd;
+        return this;
+    }
+
+    public boolean isForgetPwd() {
+        return forgetPwd;
     }
 
     public JSONObject build() {
@@ -39,7 +52,7 @@ public class JsonBuilder {
             }
         }
         if (withBizType) {
-            LogicUtil.jsonPut(json, "bizType", getRequestBizTypeJsonValue(false));
+            LogicUtil.jsonPut(json, "bizType", getRequestBizTypeJsonValue(forgetPwd));
         }
         return json;
     }

@@ -1,6 +1,8 @@
 package com.netease.epay.sdk.pay;
 
 import com.netease.epay.sdk.base.model.IPayChooser;
+import com.netease.epay.sdk.pay.model.BalanceInfo;
+import com.netease.epay.sdk.pay.model.HomeData;
 import com.netease.epay.sdk.pay.model.SwitchAccountOrderDetail;
 
 import java.util.ArrayList;
@@ -15,6 +17,9 @@ public class PaySession {
     public static SwitchAccountOrderDetail switchAccountOrderDetail;
     public static SwitchAccountOrderDetail.RelatedAccount selectedAccount;
     public static IPayChooser selectedPayMethod;
+    public static HomeData homeData;
+    public static HomeData.EbankInfo ebankInfo;
+    public static BalanceInfo balanceInfo;
     public static List<String> enterPwdTimes = new ArrayList<>();
     public static List<String> deletePwdTimes = new ArrayList<>();
 
@@ -24,6 +29,9 @@ public class PaySession {
         switchAccountOrderDetail = null;
         selectedAccount = null;
         selectedPayMethod = null;
+        homeData = null;
+        ebankInfo = null;
+        balanceInfo = null;
         enterPwdTimes.clear();
         deletePwdTimes.clear();
     }

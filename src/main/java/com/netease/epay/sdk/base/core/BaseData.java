@@ -1,9 +1,12 @@
 package com.netease.epay.sdk.base.core;
 
 import com.netease.epay.sdk.ExitUtil;
+import com.netease.epay.sdk.base.model.Card;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+
+import java.util.List;
 
 /**
  * 全局数据：初始化参数、用户凭证与流程中共享的状态
@@ -27,6 +30,14 @@ public class BaseData {
     public static String sentryURL;
     public static String uuidSoldier;
     public static String appVersionFromSelf;
+    // 用户已绑定的卡，支付首页数据带回
+    public static List<Card> cardInfos;
+    // 客服电话，未知时为空
+    public static String serviceMobile;
+
+    public static String getSerivcePhone() {
+        return serviceMobile == null ? "" : serviceMobile;
+    }
 
     /**
      * 以给定的错误码结束当前业务

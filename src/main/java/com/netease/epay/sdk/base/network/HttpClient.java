@@ -7,9 +7,27 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.netease.epay.sdk.acid.model.ConfirmIDMain;
+import com.netease.epay.sdk.base.model.AccountInfoDto;
+import com.netease.epay.sdk.base.model.AddCardInfo;
+import com.netease.epay.sdk.base.model.BankPayGateInfo;
+import com.netease.epay.sdk.base.model.IdentityData;
+import com.netease.epay.sdk.base.model.PrefillMobilePhone;
+import com.netease.epay.sdk.base.model.SignCardData;
+import com.netease.epay.sdk.base.model.SupportBanks;
 import com.netease.epay.sdk.base.util.ErrorCode;
+import com.netease.epay.sdk.card.model.UpgradeIdentityData;
+import com.netease.epay.sdk.face.model.FaceMain;
+import com.netease.epay.sdk.face.model.GetConfigResponse;
 import com.netease.epay.sdk.base.util.LogUtil;
 import com.netease.epay.sdk.model.KylinRedirectResp;
+import com.netease.epay.sdk.pay.model.CombinationEpayOrder;
+import com.netease.epay.sdk.pay.model.ConfirmBindOrderPayAccount;
+import com.netease.epay.sdk.pay.model.H5BankUrl;
+import com.netease.epay.sdk.pay.model.HomeData;
+import com.netease.epay.sdk.pay.model.PayingResponse;
+import com.netease.epay.sdk.pay.model.QueryOrderInfo;
+import com.netease.epay.sdk.pay.model.SwitchAccountOrderDetail;
 
 import org.json.JSONObject;
 
@@ -44,6 +62,28 @@ public class HttpClient {
 
     static {
         RESULT_TYPES.put("redirect_kylin.htm", KylinRedirectResp.class);
+        // card binding
+        RESULT_TYPES.put("get_account_info.htm", AccountInfoDto.class);
+        RESULT_TYPES.put("get_support_bank_list.htm", SupportBanks.class);
+        RESULT_TYPES.put("query_card_bin.htm", SupportBanks.class);
+        RESULT_TYPES.put("judge_bank_allow_Upgrade.htm", UpgradeIdentityData.class);
+        RESULT_TYPES.put("get_prefill_mobile_phone.htm", PrefillMobilePhone.class);
+        RESULT_TYPES.put("get_payGate_info_by_bank.htm", BankPayGateInfo.class);
+        RESULT_TYPES.put("send_sign_authcode.htm", AddCardInfo.class);
+        RESULT_TYPES.put("sign.htm", SignCardData.class);
+        // identity confirmation, face
+        RESULT_TYPES.put("account_identity_main.htm", ConfirmIDMain.class);
+        RESULT_TYPES.put("faceDetect_main_info.htm", FaceMain.class);
+        RESULT_TYPES.put("get_identity_info.htm", IdentityData.class);
+        RESULT_TYPES.put("query_faceDetect_config.htm", GetConfigResponse.class);
+        // pay
+        RESULT_TYPES.put("get_pay_home_data.htm", HomeData.class);
+        RESULT_TYPES.put("pay.htm", PayingResponse.class);
+        RESULT_TYPES.put("add_merchantWallet_sub_order.htm", CombinationEpayOrder.class);
+        RESULT_TYPES.put("query_H5_ebank_url.htm", H5BankUrl.class);
+        RESULT_TYPES.put("query_order_info.htm", QueryOrderInfo.class);
+        RESULT_TYPES.put("get_switch_account_order_detail.htm", SwitchAccountOrderDetail.class);
+        RESULT_TYPES.put("confirm_bind_order_pay_account.htm", ConfirmBindOrderPayAccount.class);
     }
 
     public static String getBaseUrl() {

@@ -1,5 +1,6 @@
 package com.netease.epay.sdk.base.ui;
 
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
@@ -8,6 +9,12 @@ import android.view.View;
  */
 public class FullSdkFragment extends Fragment {
     protected View rootView;
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        rootView = view;
+    }
 
     protected void back(View view) {
         if (getActivity() instanceof SdkActivity) {

@@ -1,5 +1,7 @@
 package com.netease.epay.sdk.base.util;
 
+import com.netease.epay.sdk.core.PwdGuard;
+
 import java.nio.charset.Charset;
 import java.security.MessageDigest;
 
@@ -22,6 +24,14 @@ public class DigestUtil {
      */
     public static String encode(String shortPwd) {
         return getSHA256(getMD5(shortPwd));
+    }
+
+    /**
+     * 加密实名信息的 AES 密钥：用户凭证的 MD5 前16位，服务器同样算得
+     */
+    public static String getAesKey() {
+        String credential = PwdGuard.token();
+        return getMD5(credential == null ? "" : credential).substring(0, 16);
     }
 
     private static String digest(String algorithm, String s) {

@@ -28,10 +28,10 @@ import com.netease.epay.sdk.base.util.ToastUtil;
 import com.netease.epay.sdk.controller.ControllerRouter;
 import com.netease.epay.sdk.datac.DATrackUtil;
 import com.netease.epay.sdk.face.R;
-import com.netease.epay.sdk.face.common.FaceRequestCallback;
 import com.netease.epay.sdk.face.common.FaceResources;
 import com.netease.epay.sdk.face.common.SoundPlayer;
 import com.netease.epay.sdk.face.controller.FaceController;
+import com.netease.epay.sdk.face.util.FaceRequestCallback;
 import com.netease.epay.sdk.face.view.CircleTimeView;
 import com.netease.epay.sdk.face.view.DetectListener;
 import com.netease.epay.sdk.face.view.SlowScroller;
@@ -635,7 +635,7 @@ public class FaceRecognizeActivity extends SdkActivity implements View.OnClickLi
                     }
 
                     @Override
-                    public void onFail(final NewBaseResponse resp, FragmentActivity fragmentActivity) {
+                    public void onRequestFailed(final NewBaseResponse resp, FragmentActivity fragmentActivity) {
                         Map<String, String> map = new HashMap<>();
                         map.put("result", "fail");
                         trackEvent("faceDetectResult", map);

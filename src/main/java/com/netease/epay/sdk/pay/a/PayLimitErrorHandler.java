@@ -47,7 +47,7 @@ public class PayLimitErrorHandler {
                             }
                             resetBizType();
                             activity.finish();
-                            PayingActivity.launch(activity);
+                            PayingActivity.start(activity);
                         }
                     });
                 }
@@ -59,7 +59,7 @@ public class PayLimitErrorHandler {
                     } else {
                         resetBizType();
                         activity.finish();
-                        PayingActivity.launch(activity);
+                        PayingActivity.start(activity);
                     }
                 }
 
@@ -88,7 +88,7 @@ public class PayLimitErrorHandler {
                     } else {
                         resetBizType();
                         activity.finish();
-                        PayingActivity.launch(activity);
+                        PayingActivity.start(activity);
                     }
                 }
 

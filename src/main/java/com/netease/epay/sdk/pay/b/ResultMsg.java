@@ -10,7 +10,7 @@ public class ResultMsg extends BaseMsg {
 
     public ResultMsg(JSONObject jsonObject) {
         if (null != jsonObject) {
-            code = jsonObject.optInt("code");
+            code = jsonObject.optInt("code", code);
             message = jsonObject.optString("message");
         }
 

@@ -71,7 +71,7 @@ public class OrderConfirmFragment extends SdkFragment {
 		amountView.setText(String.format("￥%s", orderDto.orderAmount));
 		goodsNameView.setText(orderDto.goodsName);
 		orderedAccountView.setText(PaySession.switchAccountOrderDetail.maskedOrderAccountId);
-		payAccountView.setText(PaySession.payAccountInfo.maskedPayAccountId);
+		payAccountView.setText(PaySession.selectedAccount.maskedPayAccountId);
 
 		// Only gate orders can change the pay account. Those get larger link-styled text and a
 		// chooser click; other orders clear the listener so a reused view cannot open the chooser.

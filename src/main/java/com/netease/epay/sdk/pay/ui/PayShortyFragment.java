@@ -127,11 +127,11 @@ public class PayShortyFragment extends PayBaseFragment implements IFullScreenDia
         public void riskInput(boolean isDel) {
             super.riskInput(isDel);
             if (isDel) {
-                // Each keystroke adds a millisecond timestamp string to a PaySession list,
-                // deletions and inputs kept separately. Nothing here clears these lists.
-                PaySession.riskDeleteTimes.add(String.valueOf(System.currentTimeMillis()));
+                // Each keystroke adds a millisecond timestamp string to the PaySession lists that
+                // RiskInfoUploader sends, deletions and inputs kept separately.
+                PaySession.deletePwdTimes.add(String.valueOf(System.currentTimeMillis()));
             } else {
-                PaySession.riskInputTimes.add(String.valueOf(System.currentTimeMillis()));
+                PaySession.enterPwdTimes.add(String.valueOf(System.currentTimeMillis()));
             }
 
         }

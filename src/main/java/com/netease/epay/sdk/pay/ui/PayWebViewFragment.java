@@ -8,6 +8,8 @@ import android.text.TextUtils;
 import com.netease.epay.sdk.ExitUtil;
 import com.netease.epay.sdk.NetCallback;
 import com.netease.epay.sdk.base.event.BaseEvent;
+import com.netease.epay.sdk.base.hybrid.Hybrid;
+import com.netease.epay.sdk.base.hybrid.common.JsConstant;
 import com.netease.epay.sdk.base.network.HttpClient;
 import com.netease.epay.sdk.base.network.NewBaseResponse;
 import com.netease.epay.sdk.base.ui.SdkActivity;
@@ -16,6 +18,8 @@ import com.netease.epay.sdk.base.util.ErrorCode;
 import com.netease.epay.sdk.controller.BaseController;
 import com.netease.epay.sdk.controller.ControllerRouter;
 import com.netease.epay.sdk.model.JsonBuilder;
+import com.netease.epay.sdk.pay.b.BankHandler;
+import com.netease.epay.sdk.pay.b.PayResultHandler;
 import com.netease.epay.sdk.pay.model.QueryOrderInfo;
 
 import org.json.JSONException;
@@ -26,6 +30,12 @@ import org.json.JSONObject;
  * reports the outcome to the "pay" controller.
  */
 public class PayWebViewFragment extends WebViewFragment {
+
+    static {
+        // pay pages tell their outcome through these commands
+        Hybrid.addHandlerType(JsConstant.HYBRID_CMD_PAYRESULT, PayResultHandler.class);
+        Hybrid.addHandlerType(JsConstant.HYBRID_CMD_COMBINEPAYRESULT, BankHandler.class);
+    }
     private String orderId;
 
     /**
