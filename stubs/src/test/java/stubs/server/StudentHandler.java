@@ -519,7 +519,9 @@ class StudentHandler extends StandInServer.JsonHandler {
         order.put("grouponInfoHashId", g.getString("hashId"));
         JSONObject d = new JSONObject(true);
         d.put("grouponInfoHashId", g.getString("hashId"));
-        d.put("jumpType", join == 1 ? 1 : 2);
+        // the app (DetailPresent) takes jumpType 1 for a course now owned and opens the group for
+        // any other: the order of a group buy waits for payment
+        d.put("jumpType", 2);
         return ok(d);
     }
 

@@ -970,6 +970,7 @@ public class DialogUtil {
         WindowManager.LayoutParams layoutParams = dialog.getWindow().getAttributes();
         layoutParams.width = FrameLayout.LayoutParams.MATCH_PARENT;
         layoutParams.height = -1;
+        dialog.getWindow().setAttributes(layoutParams);
         dialog.show();
         dialog.setCanceledOnTouchOutside(false);
     }

@@ -210,7 +210,7 @@ public class PublicCommentDelegate extends AppDelegate implements IPublicComment
         // The old price is drawn struck through. This is set once here, before any price text
         // arrives.
         mHomeDetailBottomOldprice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-        mHomeDetailAction.setOnClickListener(this);
+        // The action button gets its listener with the phone numbers (bindDelegateView).
         mHomeDetailLeftArrow.setOnClickListener(this);
         mHomeDetailRightArrow.setOnClickListener(this);
         mErrorView.getActionButton().setOnClickListener(new View.OnClickListener() {
