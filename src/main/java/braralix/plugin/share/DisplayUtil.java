@@ -1,10 +1,7 @@
-// SKELETON(#6): compile-only; issue #6 writes the real class.
 package braralix.plugin.share;
 
-import android.content.Context;
-
-public class DisplayUtil {
-    public static int dip2px(Context context, float dpValue) {
-        return 0;
-    }
+/**
+ * The plug-in's name for the app's DisplayUtil (com.netease.lbsservices.teacher.helper.util).
+ */
+public class DisplayUtil extends com.netease.lbsservices.teacher.helper.util.DisplayUtil {
 }

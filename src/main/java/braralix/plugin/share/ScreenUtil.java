@@ -1,6 +1,13 @@
-// SKELETON(#6): compile-only; issue #6 writes the real class.
 package braralix.plugin.share;
 
-public class ScreenUtil {
-    public static int sWidth;
+import android.content.Context;
+import android.content.res.Configuration;
+
+/**
+ * The plug-in's name for the app's ScreenUtil (com.netease.lbsservices.teacher.helper.util).
+ */
+public class ScreenUtil extends com.netease.lbsservices.teacher.helper.util.ScreenUtil {
+    public static boolean isPortrait(Context context) {
+        return context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
+    }
 }

@@ -52,6 +52,8 @@ class CourseHandler extends StandInServer.JsonHandler {
                     return home(call.json(), store.sessionUser(call));
                 case "/pub/api/v1/student/openClass/list":
                     return openClasses(call, store.sessionUser(call));
+                case "/pub/configs/version/device/1/client/0":
+                    return ok(store.data.getJSONObject("version"));
                 case "/pub/api/v1/student/crash_log":
                     store.crashLogs.add(call.body);
                     return ok(null);
@@ -61,11 +63,12 @@ class CourseHandler extends StandInServer.JsonHandler {
         }
     }
 
+    /** The filter tags of a subject; with no subject (0 or less) those of all. */
     private JSONObject tags(int subjectId) {
         JSONArray result = new JSONArray();
         JSONArray all = store.data.getJSONArray("filterTags");
         for (int i = 0; i < all.size(); i++) {
-            if (all.getJSONObject(i).getIntValue("subjectId") == subjectId) {
+            if (subjectId <= 0 || all.getJSONObject(i).getIntValue("subjectId") == subjectId) {
                 result.add(all.getJSONObject(i));
             }
         }
@@ -119,7 +122,8 @@ class CourseHandler extends StandInServer.JsonHandler {
         o.put("originalPrice", c.getDoubleValue("originalPrice"));
         o.put("distance", store.distance(c, loc));
         o.put("allOnline", c.getBooleanValue("online"));
-        o.put("onlineOfflineType", c.getBooleanValue("online") ? 2 : 1);
+        // as the app's CourseType numbers them: 1 online, 2 offline
+        o.put("onlineOfflineType", c.getBooleanValue("online") ? 1 : 2);
         o.put("classCount", c.getJSONArray("lessons").size());
         o.put("currentApplied", store.enrolled(c));
         o.put("availableCount", store.left(c));
@@ -133,14 +137,22 @@ class CourseHandler extends StandInServer.JsonHandler {
         return o;
     }
 
-    /** The home header: banners, the first open class of the grade, a row of courses, and the tab icons when their md5 changed. */
+    /**
+     * The home header: the title, banners, the first open class of the grade, a row of courses, and
+     * the tab icons when their md5 changed.
+     */
     private JSONObject home(JSONObject q, JSONObject user) throws Exception {
+        JSONObject texts = store.data.getJSONObject("homeHeader");
         JSONArray items = new JSONArray();
+        JSONObject title = new JSONObject();
+        title.put("text", texts.getString("title"));
+        items.add(entry("commonHeader", title));
         JSONObject banner = new JSONObject();
         banner.put("contextList", store.data.getJSONArray("banners"));
         items.add(entry("banner", banner));
         JSONArray open = openClassList(q.getIntValue("grade"), user);
         if (!open.isEmpty()) {
+            open.getJSONObject(0).put("labelWrap", texts.getJSONObject("openClass").toJSONString());
             items.add(entry("openClass", open.getJSONObject(0)));
         }
         JSONArray row = new JSONArray();
@@ -153,7 +165,7 @@ class CourseHandler extends StandInServer.JsonHandler {
             row.add(b);
         }
         JSONObject horizontal = new JSONObject(true);
-        horizontal.put("labelWrap", "附近好课");
+        horizontal.put("labelWrap", texts.getJSONObject("horizontal").toJSONString());
         horizontal.put("contextList", row);
         items.add(entry("horizontalView", horizontal));
         JSONObject header = new JSONObject(true);
@@ -208,8 +220,10 @@ class CourseHandler extends StandInServer.JsonHandler {
             o.put("applied", store.applied(user, c.getString("hashId")));
             o.put("totalLessonCount", lessons.size());
             o.put("currentLessonIndex", index);
+            o.put("extName", lesson.getString("name"));
             int status = Store.lessonStatus(lesson, now);
-            o.put("openClassStatus", status);
+            // the app's open class states: 1 live, 2 coming, 3 over
+            o.put("openClassStatus", status == 1 ? 2 : status == 2 ? 1 : 3);
             o.put("isStart", String.valueOf(status == 2));
             o.put("chartRoomId", lesson.getString("chartRoomId"));
             o.put("pullUrl", lesson.getString("rtmpPullUrl"));
@@ -264,7 +278,7 @@ class CourseHandler extends StandInServer.JsonHandler {
         s.put("lessonCount", c.getJSONArray("lessons").size());
         s.put("status", Store.courseStatus(c, now));
         s.put("enableVisitor", c.getBooleanValue("enableVisitor"));
-        s.put("onlineOfflineType", c.getBooleanValue("online") ? 2 : 1);
+        s.put("onlineOfflineType", c.getBooleanValue("online") ? 1 : 2);
         JSONObject groupon = c.getJSONObject("groupon");
         if (groupon != null) {
             s.put("grouponCount", groupon.getIntValue("count"));

@@ -235,7 +235,7 @@ public class Store {
     }
 
     /**
-     * The courses a query selects: grade (0 = any), subjectId (0 = any), online (null = both), the
+     * The courses a query selects: grade (0 = any), subjectId (0 or less = any), online (null = both), the
      * filter forms (for each tag one of its chosen sub labels), and, for an offline course with a
      * location given, the distance limit of the data file; nearest first.
      */
@@ -257,7 +257,7 @@ public class Store {
         for (int i = 0; i < courses.size(); i++) {
             JSONObject c = courses.getJSONObject(i);
             boolean ok = (grade == 0 || c.getJSONArray("grades").contains(grade))
-                    && (subject == 0 || c.getIntValue("subjectId") == subject)
+                    && (subject <= 0 || c.getIntValue("subjectId") == subject)
                     && (online == null || c.getBooleanValue("online") == online)
                     && (c.getBooleanValue("online") || loc == null || distance(c, loc) <= limit)
                     && !c.getBooleanValue("openClass");

@@ -7,8 +7,11 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.netease.lbsservices.teacher.application.R;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -16,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
@@ -29,11 +33,13 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start command (README): starts the stand-ins and points app.host at them, starts the program
  * under Robolectric through the manifest's application and its LAUNCHER activity, runs the main
- * looper until the first screen's text has settled, then prints that text and draws the screen to
- * target/start.png. Run it with: mvn -B -q test -Dtest=StartApp
+ * looper until the first screen's text has settled and the home list has its rows, then prints
+ * that text and draws the screen to target/start.png. The screen is a tall phone's, so that the
+ * home's courses show below its header. Run it with: mvn -B -q test -Dtest=StartApp
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h1000dp")
 public class StartApp {
 
     private static final long SETTLED_MILLIS = 2000;
@@ -56,11 +62,13 @@ public class StartApp {
         Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
         View screen = activity.getWindow().getDecorView();
+        View homeList = screen.findViewById(R.id.home_recycle);
 
         String text = "";
         long start = System.currentTimeMillis();
         long changed = start;
-        while (System.currentTimeMillis() - changed < SETTLED_MILLIS && System.currentTimeMillis() - start < MAX_MILLIS) {
+        while ((System.currentTimeMillis() - changed < SETTLED_MILLIS || !hasRows(homeList))
+                && System.currentTimeMillis() - start < MAX_MILLIS) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
             String now = text(screen, new StringBuilder()).toString();
@@ -77,6 +85,12 @@ public class StartApp {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("screen drawn to target/start.png");
+    }
+
+    /** No home list, or one with rows. */
+    private static boolean hasRows(View list) {
+        return !(list instanceof RecyclerView) || ((RecyclerView) list).getAdapter() != null
+                && ((RecyclerView) list).getAdapter().getItemCount() > 0;
     }
 
     /** The text of the shown TextViews, one a line, in layout order. */

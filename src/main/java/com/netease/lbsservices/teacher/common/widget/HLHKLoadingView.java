@@ -15,8 +15,8 @@ import android.widget.TextView;
 
 import com.netease.lbsservices.teacher.application.R;
 
-import braralix.plugin.share.DisplayUtil;
-import braralix.plugin.share.ScreenUtil;
+import com.netease.lbsservices.teacher.helper.util.DisplayUtil;
+import com.netease.lbsservices.teacher.helper.util.ScreenUtil;
 
 /**
  * Loading overlay that moves a shimmer image horizontally. The animation starts on attach or when

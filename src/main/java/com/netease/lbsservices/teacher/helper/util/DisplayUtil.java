@@ -1,10 +1,12 @@
-// SKELETON(#6): compile-only; issue #6 writes the real class.
 package com.netease.lbsservices.teacher.helper.util;
 
 import android.content.Context;
 
+/**
+ * Density conversions.
+ */
 public class DisplayUtil {
     public static int dip2px(Context context, float dpValue) {
-        return 0;
+        return (int) (dpValue * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 }

@@ -1,11 +1,16 @@
-// SKELETON(#6): compile-only; issue #6 writes the real class.
 package com.netease.lbsservices.teacher.helper.util;
 
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Point;
+import android.util.DisplayMetrics;
 
-public class ScreenUtil {
+/**
+ * The screen's metrics, kept by BaseFragmentActivity: size in the current orientation, the status
+ * bar and the navigation bar. It is braralix.plugin.base.util.ScreenUtil with the activity's view,
+ * so both sets of fields are filled by init.
+ */
+public class ScreenUtil extends braralix.plugin.base.util.ScreenUtil {
     public static int sWidth;
     public static int sHeight;
     public static int sStatusBarHeight;
@@ -14,24 +19,42 @@ public class ScreenUtil {
     public static boolean sHasNavBar;
 
     public static void init(Activity activity) {
+        init((Context) activity);
+        Point size = getScreenSize(activity);
+        sWidth = size.x;
+        sHeight = size.y;
+        sStatusBarHeight = getStatusBarHeight(activity);
+        Point real = new Point();
+        activity.getWindowManager().getDefaultDisplay().getRealSize(real);
+        sNavBarHeight = Math.max(0, real.y - size.y);
+        sNavBarWidth = Math.max(0, real.x - size.x);
+        sHasNavBar = sNavBarHeight > 0 || sNavBarWidth > 0;
     }
 
+    /** Measures again when the orientation or the window size changed since init. */
     public static void tryReinit(Activity activity) {
+        Point size = getScreenSize(activity);
+        if (size.x != sWidth || size.y != sHeight) {
+            init(activity);
+        }
     }
 
     public static int getScreenWidth(Context context) {
-        return 0;
+        return context.getResources().getDisplayMetrics().widthPixels;
     }
 
     public static int getScreenHeight(Context context) {
-        return 0;
+        return context.getResources().getDisplayMetrics().heightPixels;
     }
 
     public static int getStatusBarHeight(Context context) {
-        return 0;
+        int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
     }
 
     public static Point getScreenSize(Activity activity) {
-        return null;
+        DisplayMetrics metrics = new DisplayMetrics();
+        activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        return new Point(metrics.widthPixels, metrics.heightPixels);
     }
 }

@@ -23,7 +23,7 @@ public class UserInfoUtil {
         // The file holds the hex form, and readUserInfo turns it back with AESUtil.fromHex.
         String hexData = AESUtil.toHex(loginData);//将 loginData 转为 hex
         FileUtils.copyToFile(hexData, file);//将 hexData 内容 写入 file 中
-        RunTimeDataManager.getInstance().saveUserInfo(loginData);//保存 loginData 信息到 运行时数据 里
+        RunTimeDataManager.getInstance().saveUserInfo(hexData);//保存 hexData 信息到 运行时数据 里
     }
 
 

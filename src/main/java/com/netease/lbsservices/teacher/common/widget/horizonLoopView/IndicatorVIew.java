@@ -18,11 +18,11 @@ public class IndicatorVIew extends LinearLayout {
 
     private float mIndicatorInterval = 8.33f;//圆点距离间隔
 
-    private int mNormalColor = 0XCCCCCC;//未选中的颜色
+    private int mNormalColor = 0XFFCCCCCC;//未选中的颜色
 
     private float mNormalSize = 5.5f;// 未选中圆点大小
 
-    private int mSelectColor = 0x808080;// 选中的颜色
+    private int mSelectColor = 0xFF808080;// 选中的颜色
 
     private float mSelectSize = 5.5f;// 选中圆点大小
 

@@ -61,7 +61,6 @@ public class UserCenterDelegate extends AppDelegate implements IDefaultView, Vie
         return R.layout.tab_user_center_activity;
     }
 
-    @Subscribe
     @Override
     public void initWidget() {
         super.initWidget();

@@ -1,6 +1,8 @@
-// SKELETON(#6): compile-only; issue #6 writes the real class.
 package com.netease.lbsservices.teacher.common.widget.banner.listener;
 
+/**
+ * Told which banner page was tapped.
+ */
 public interface OnBannerListener {
     void OnBannerClick(int position);
 }

@@ -1,9 +1,11 @@
-// SKELETON(#6): compile-only; issue #6 writes the real class.
 package com.netease.lbsservices.teacher.common.widget.banner.loader;
 
 import android.content.Context;
 import android.view.View;
 
+/**
+ * Makes the view of a banner page and shows an image in it.
+ */
 public interface ImageLoaderInterface<T extends View> {
     void displayImage(Context context, Object path, T view);
 
