@@ -101,6 +101,11 @@ public final class StandInHost {
         return server.store().data.getJSONObject("patch");
     }
 
+    /** The app version the stand-in offers for update; a test may change it. */
+    public static com.alibaba.fastjson.JSONObject appVersion() {
+        return server.store().data.getJSONObject("version");
+    }
+
     /** How many times the patch config was asked for. */
     public static int patchChecks() {
         synchronized (server.store()) {

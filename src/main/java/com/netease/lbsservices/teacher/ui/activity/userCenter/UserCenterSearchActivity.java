@@ -24,9 +24,9 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * The address search: the places the device's geocoder finds for the words typed (in the city of
- * extra "pre_city"). The place tapped, or the current location, becomes the home's place and the
- * screen answers RESULT_OK.
+ * The address search: the places the device's geocoder finds for the words typed; the box first
+ * shows the current place (extra "pre_city"). The place tapped, or the current location, becomes
+ * the home's place and the screen answers RESULT_OK.
  */
 public class UserCenterSearchActivity extends BaseFragmentActivity {
     private static final int MAX_RESULTS = 10;

@@ -13,6 +13,8 @@ import com.netease.lbsservices.teacher.helper.present.entity.LoginResult;
 import com.netease.lbsservices.teacher.helper.present.entity.userResult.UserResultData;
 import com.netease.lbsservices.teacher.helper.util.DataUtil;
 import com.netease.lbsservices.teacher.helper.util.IntentUtils;
+import com.netease.lbsservices.teacher.helper.util.PassportUtil;
+import com.netease.lbsservices.teacher.helper.util.UserInfoUtil;
 import com.netease.lbsservices.teacher.ui.activity.HlhkLoginActivity;
 import com.netease.lbsservices.teacher.ui.activity.userCenter.UserCenterGradeActivity;
 import com.netease.nimlib.sdk.NIMClient;
@@ -31,7 +33,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -41,6 +45,7 @@ import stubs.im.ImServer;
 import stubs.server.StandInHost;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,6 +72,8 @@ public class MainTabActivityTest {
         }
         NIMClient.getService(AuthService.class).logout();
         RunTimeDataManager.getInstance().saveLoginStatus(false, null);
+        RunTimeDataManager.getInstance().saveUserInfo(null);
+        RunTimeDataManager.getInstance().setTabMd5(null);
     }
 
     private MainTabActivity start(int tabIndex) {
@@ -81,6 +88,8 @@ public class MainTabActivityTest {
         MainTabActivity activity = start(IntentUtils.NB_NEARBY);
         awaitListEnd(activity);
         assertEquals(Arrays.asList("三年级语文阅读", "三年级数学同步", "四年级英语阅读"), courses(activity));
+        // the header brought the server's tab icons and names
+        assertEquals("首页", ((TextView) activity.findViewById(R.id.main_tab_bar).findViewById(R.id.tab_txt)).getText().toString());
 
         activity.findViewById(R.id.home_grade).performClick();
         ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
@@ -134,6 +143,37 @@ public class MainTabActivityTest {
         ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(HlhkLoginActivity.class.getName(), request.intent.getComponent().getClassName());
         assertEquals(0, request.requestCode);
+    }
+
+    /** A login saved by an earlier run is restored at start: the "me" tab shows its user. */
+    @Test
+    public void savedLoginIsRestoredAtStart() throws Exception {
+        File files = RuntimeEnvironment.getApplication().getFilesDir();
+        PassportUtil.savePassport(files, new JSONObject().put("phone", "13800000002").put("smsCode", "123456").toString());
+        UserInfoUtil.saveUserInfo(files, "{\"nickName\":\"林小雨\",\"gender\":2,\"hashid\":\"u-lin\"}");
+
+        MainTabActivity activity = start(IntentUtils.NB_USER_CENTER);
+        assertTrue(RunTimeDataManager.getInstance().isLogined());
+        assertEquals("林小雨", ((TextView) activity.findViewById(R.id.uc_login_name)).getText().toString());
+    }
+
+    /** A newer version on the server is offered in the update dialog; the same one is not. */
+    @Test
+    public void newerVersionIsOfferedAtStart() throws Exception {
+        awaitListEnd(start(IntentUtils.NB_NEARBY));
+        assertNull(ShadowDialog.getLatestDialog());
+        controller.pause().stop().destroy();
+
+        StandInHost.appVersion().put("versionIndex", 2);
+        StandInHost.appVersion().put("clientVer", "1.1");
+        try {
+            start(IntentUtils.NB_NEARBY);
+            StandInHost.await(() -> ShadowDialog.getLatestDialog() != null);
+            assertEquals("V.1.1", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.update_version_text)).getText().toString());
+        } finally {
+            StandInHost.appVersion().put("versionIndex", 1);
+            StandInHost.appVersion().put("clientVer", "1.0");
+        }
     }
 
     /** Logged in, the messages tab lists the recent contacts and the tab shows the unread count. */
