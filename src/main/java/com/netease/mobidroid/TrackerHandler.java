@@ -16,6 +16,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.IOException;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.TimeZone;
@@ -119,6 +120,23 @@ class TrackerHandler extends Handler {
                     trackInternal(Constants.LOGOUT_EVENT);
                     setUserId(null);
                     break;
+                case 12:
+                    trackInternal(Constants.START_MISSION_EVENT, Collections.singletonMap("name", (String) msg.obj));
+                    break;
+                case 13:
+                    trackInternal(Constants.COMPLETE_MISSION_EVENT, Collections.singletonMap("name", (String) msg.obj));
+                    break;
+                case 14:
+                    DATracker.Pair<String, String> failed = (DATracker.Pair<String, String>) msg.obj;
+                    Map<String, String> failure = new HashMap<>();
+                    failure.put("name", failed.first);
+                    failure.put("reason", failed.second);
+                    trackInternal(Constants.FAIL_MISSION_EVENT, failure);
+                    break;
+                case 18:
+                    track(new Event(Constants.PAGE_VIEW, Constants.SCREEN_EVENT, 0, 0, 0, "", "",
+                            Collections.singletonMap(Constants.SCREEN_NAME, (String) msg.obj), false));
+                    break;
                 case 17:
                     DATracker.Pair<Double, Double> location = (DATracker.Pair<Double, Double>) msg.obj;
                     latitude = location.first;
@@ -142,6 +160,36 @@ class TrackerHandler extends Handler {
                     break;
                 case 26:
                     superProperties.clear();
+                    break;
+                case 28:
+                case 29:
+                    profile(Constants.PROFILE_SET, msg.obj);
+                    break;
+                case 30:
+                case 31:
+                    profile(Constants.PROFILE_SET_ONCE, msg.obj);
+                    break;
+                case 32:
+                    profile(Constants.PROFILE_UNSET, new DATracker.Pair<>((String) msg.obj, Constants.EMPTY));
+                    break;
+                case 33:
+                    profile(Constants.PROFILE_DELETE, null);
+                    break;
+                case 34:
+                    DATracker.Pair<Double, Map<String, String>> charge = (DATracker.Pair<Double, Map<String, String>>) msg.obj;
+                    Map<String, String> props = new HashMap<>(charge.second);
+                    props.put(Constants.AMOUNT, String.valueOf(charge.first));
+                    props.put(Constants.PROFILE_TIME, String.valueOf(System.currentTimeMillis()));
+                    profile(Constants.PROFILE_CHARGES, props);
+                    break;
+                case 35:
+                    profile(Constants.PROFILE_CHARGES_CLEAR, null);
+                    break;
+                case 36:
+                    profile(Constants.PROFILE_COMMON, msg.obj);
+                    break;
+                case 38:
+                    trackH5((String) msg.obj);
                     break;
                 default:
                     Logger.debug(TAG, "message " + msg.what + " is not handled");
@@ -193,7 +241,11 @@ class TrackerHandler extends Handler {
     }
 
     private void trackInternal(String eventId) throws JSONException {
-        track(new Event(Constants.SHORT_KEY_IE, eventId, 0, 0, 0, "", "", null, false));
+        trackInternal(eventId, null);
+    }
+
+    private void trackInternal(String eventId, Map<String, String> properties) throws JSONException {
+        track(new Event(Constants.SHORT_KEY_IE, eventId, 0, 0, 0, "", "", properties, false));
     }
 
     /**
@@ -216,6 +268,45 @@ class TrackerHandler extends Handler {
             json.put(Constants.COST_TIME, timer.getDuration());
         }
         add(json, event.real);
+    }
+
+    /**
+     * A change of the user's profile: its type and the properties (a map, one pair or a JSON
+     * object) it sets.
+     */
+    private void profile(String type, Object properties) throws JSONException {
+        JSONObject profile = new JSONObject();
+        if (properties instanceof DATracker.Pair) {
+            DATracker.Pair<String, String> pair = (DATracker.Pair<String, String>) properties;
+            profile.put(pair.first, pair.second);
+        } else if (properties instanceof Map) {
+            profile = new JSONObject((Map) properties);
+        } else if (properties != null) {
+            profile = (JSONObject) properties;
+        }
+        JSONObject json = record(Constants.SHORT_KEY_IE);
+        json.put(Constants.EVENT_ID, Constants.USER_PROFILE_EVENT);
+        json.put(Constants.OCCUR_TIME, System.currentTimeMillis());
+        json.put(Constants.TYPE, type);
+        json.put(Constants.USER_PROFILE, profile);
+        add(json, false);
+    }
+
+    /**
+     * An event of a web page, in the form the page's own tracker gives it, with this user and
+     * session.
+     */
+    private void trackH5(String event) throws JSONException {
+        JSONObject json = new JSONObject(event);
+        if (!json.has(Constants.DATA_TYPE)) {
+            json.put(Constants.DATA_TYPE, Constants.SHORT_KEY_E);
+        }
+        if (!json.has(Constants.OCCUR_TIME)) {
+            json.put(Constants.OCCUR_TIME, System.currentTimeMillis());
+        }
+        json.put(Constants.USER_ID, userId);
+        json.put(Constants.SESSION_UUID, sessionUuid);
+        add(json, false);
     }
 
     private JSONObject record(String type) throws JSONException {
