@@ -307,6 +307,9 @@ class CourseHandler extends StandInServer.JsonHandler {
             g.put("shareTitle", c.getString("name"));
             g.put("shareDesc", c.getString("description"));
             g.put("shareImg", c.getString("imageUrl"));
+            g.put("grouponTags", new JSONArray().fluentAdd(groupon.getIntValue("count") + "人成团").fluentAdd(groupon.getIntValue("hours") + "小时内有效"));
+            boolean member = user != null && Store.find(open.getJSONArray("members"), "user", user.getString("hashId")) != null;
+            g.put("rightText", member ? "已参团" : "去参团");
             d.put("grouponActivity", g);
         }
         return ok(d);
