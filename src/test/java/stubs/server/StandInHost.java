@@ -96,6 +96,13 @@ public final class StandInHost {
         }
     }
 
+    /** The reports of attending and leaving a class that the app server got. */
+    public static com.alibaba.fastjson.JSONArray classReports() {
+        synchronized (server.store()) {
+            return new com.alibaba.fastjson.JSONArray(new java.util.ArrayList<>(server.store().classReports));
+        }
+    }
+
     /** The patch config the stand-in answers; a test may change it. */
     public static com.alibaba.fastjson.JSONObject patchConfig() {
         return server.store().data.getJSONObject("patch");

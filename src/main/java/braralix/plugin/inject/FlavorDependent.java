@@ -11,9 +11,12 @@ import com.netease.nimlib.sdk.msg.model.RecentContact;
 
 import java.util.List;
 
+import braralix.plugin.education.module.custom.CustomAttachment;
+
 /**
- * What this build adds to the IM: the parser of the custom messages it sends (course cards), and
- * at start the unread count that follows the recent contacts.
+ * What this build adds to the IM: the parser of the custom messages it sends (course cards) and
+ * of the live-class room's (the teacher's commands and homework, rock-paper-scissors), and at start
+ * the unread count that follows the recent contacts.
  */
 public class FlavorDependent {
 
@@ -42,7 +45,8 @@ public class FlavorDependent {
     private static class CourseCardParser implements MsgAttachmentParser {
         @Override
         public MsgAttachment parse(String attach) {
-            return CourseAttachment.parse(attach);
+            MsgAttachment course = CourseAttachment.parse(attach);
+            return course != null ? course : CustomAttachment.parse(attach);
         }
     }
 }

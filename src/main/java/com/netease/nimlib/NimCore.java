@@ -1,6 +1,8 @@
 package com.netease.nimlib;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -34,8 +36,18 @@ public final class NimCore {
         return options;
     }
 
+    /** The options' app key, else the manifest's meta-data com.netease.nim.appKey. */
     public static String getAppKey() {
-        return options == null ? null : options.appKey;
+        if (options != null && options.appKey != null) {
+            return options.appKey;
+        }
+        try {
+            Bundle meta = context.getPackageManager().getApplicationInfo(context.getPackageName(),
+                    PackageManager.GET_META_DATA).metaData;
+            return meta == null ? null : meta.getString("com.netease.nim.appKey");
+        } catch (PackageManager.NameNotFoundException e) {
+            return null;
+        }
     }
 
     public static String getAccount() {

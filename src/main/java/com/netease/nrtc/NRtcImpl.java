@@ -73,6 +73,18 @@ public final class NRtcImpl {
         }
     }
 
+    public void muteLocalAudioStream(boolean mute) {
+        if (rtcEngine != null) {
+            rtcEngine.muteLocalAudioStream(mute);
+        }
+    }
+
+    public void setSpeakerphoneOn(boolean on) {
+        if (rtcEngine != null) {
+            rtcEngine.setSpeakerphoneOn(on);
+        }
+    }
+
     public void dispose() {
         leaveChannel();
         rtcEngine.dispose();

@@ -9,6 +9,10 @@
  * The app server's stand-in registers the accid and token it hands out at login with
  * registerAccount; createTeam and createChatRoom/enterChatRoom set up teams and live-class rooms;
  * send is the server-side send (a message from any account, as the app server would send it).
+ * A chat room's messages reach its members online; its members entering and leaving and the
+ * changes of its information reach them as notification messages (ChatRoomNotificationAttachment).
+ * Custom notifications go to one account's link and are kept nowhere. Each account has one uid in
+ * the real-time rooms.
  * The other packets of a client (real-time sessions, documents) go through request to RtsServer
  * and DocServer, whose pushes reach a link through push.
  */
@@ -20,6 +24,8 @@ import com.netease.nimlib.protocol.response.Response;
 import com.netease.nimlib.rts.service.impl.RtsServiceImpl;
 import com.netease.nimlib.sdk.ResponseCode;
 import com.netease.nimlib.sdk.StatusCode;
+import com.netease.nimlib.sdk.chatroom.model.ChatRoomNotificationAttachment;
+import com.netease.nimlib.sdk.msg.constant.NotificationType;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 
 import java.util.ArrayList;
@@ -27,6 +33,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
@@ -43,6 +50,10 @@ public final class ImServer {
 
         /** A packet of another service: an answer or a push. */
         void onPacket(Response packet);
+
+        /** A custom notification from another account. */
+        default void onNotification(String from, String content) {
+        }
     }
 
     /** A message as the server keeps it; the attachment is the sender's json. */
@@ -101,6 +112,8 @@ public final class ImServer {
         public final String id, creator;
         public final Map<String, Object> extension;
         public final Set<String> members = new LinkedHashSet<>();
+        /** The room's queue (the microphone queue of a live class): key, value. */
+        public final Map<String, String> queue = new LinkedHashMap<>();
 
         Room(String id, String creator, Map<String, Object> extension) {
             this.id = id;
@@ -116,6 +129,7 @@ public final class ImServer {
     private static final Map<String, List<Msg>> history = new HashMap<>();
     private static final Map<String, Map<String, Recent>> recents = new HashMap<>();
     private static final Map<String, String> chatting = new HashMap<>();
+    private static final Map<String, Long> uids = new HashMap<>();
 
     private ImServer() {
     }
@@ -132,17 +146,85 @@ public final class ImServer {
     }
 
     public static synchronized void createChatRoom(String roomId, String creator, Map<String, Object> extension) {
-        Room room = new Room(roomId, creator, extension);
+        Room room = new Room(roomId, creator, extension == null ? new HashMap<String, Object>() : new HashMap<>(extension));
         room.members.add(creator);
         rooms.put(roomId, room);
     }
 
-    public static synchronized int enterChatRoom(String roomId, String accid) {
+    /** The account enters; every member online, the account too, hears of it. */
+    public static int enterChatRoom(String roomId, String accid) {
+        synchronized (ImServer.class) {
+            Room room = rooms.get(roomId);
+            if (room == null) {
+                return ResponseCode.RES_ENONEXIST;
+            }
+            room.members.add(accid);
+        }
+        notifyRoom(roomId, accid, NotificationType.ChatRoomMemberIn, Collections.singletonList(accid), null);
+        return ResponseCode.RES_SUCCESS;
+    }
+
+    /** The creator changes the room's extension; the members online hear of the change. */
+    public static int updateChatRoom(String roomId, Map<String, Object> changes) {
+        String creator;
+        synchronized (ImServer.class) {
+            Room room = rooms.get(roomId);
+            if (room == null) {
+                return ResponseCode.RES_ENONEXIST;
+            }
+            room.extension.putAll(changes);
+            creator = room.creator;
+        }
+        notifyRoom(roomId, creator, NotificationType.ChatRoomInfoUpdated, Collections.<String>emptyList(), changes);
+        return ResponseCode.RES_SUCCESS;
+    }
+
+    public static synchronized int updateChatRoomQueue(String roomId, String key, String value) {
         Room room = rooms.get(roomId);
         if (room == null) {
             return ResponseCode.RES_ENONEXIST;
         }
-        room.members.add(accid);
+        room.queue.put(key, value);
+        return ResponseCode.RES_SUCCESS;
+    }
+
+    public static synchronized int pollChatRoomQueue(String roomId, String key) {
+        Room room = rooms.get(roomId);
+        if (room == null || room.queue.remove(key) == null) {
+            return ResponseCode.RES_ENONEXIST;
+        }
+        return ResponseCode.RES_SUCCESS;
+    }
+
+    /** The account's uid in the real-time rooms, given on first use. */
+    public static synchronized long uid(String accid) {
+        Long uid = uids.get(accid);
+        if (uid == null) {
+            uid = 10000L + uids.size() + 1;
+            uids.put(accid, uid);
+        }
+        return uid;
+    }
+
+    public static synchronized String account(long uid) {
+        for (Map.Entry<String, Long> entry : uids.entrySet()) {
+            if (entry.getValue() == uid) {
+                return entry.getKey();
+            }
+        }
+        return null;
+    }
+
+    /** A custom notification to one account's link; RES_ENONEXIST when it isn't online. */
+    public static int sendNotification(String from, String to, String content) {
+        Link link;
+        synchronized (ImServer.class) {
+            link = online.get(to);
+        }
+        if (link == null) {
+            return ResponseCode.RES_ENONEXIST;
+        }
+        link.onNotification(from, content);
         return ResponseCode.RES_SUCCESS;
     }
 
@@ -208,8 +290,14 @@ public final class ImServer {
         }
     }
 
-    /** Stores the message, updates the recent contacts of every side and delivers it to the others online. */
+    /**
+     * Stores the message, updates the recent contacts of every side and delivers it to the others
+     * online; a chat room's message is only delivered.
+     */
     public static int send(Msg msg) {
+        if (msg.sessionType == SessionTypeEnum.ChatRoom) {
+            return sendToRoom(msg, false);
+        }
         List<Link> targets = new ArrayList<>();
         synchronized (ImServer.class) {
             Set<String> sides;
@@ -297,11 +385,45 @@ public final class ImServer {
         return rooms.get(roomId);
     }
 
-    public static synchronized void exitChatRoom(String roomId, String accid) {
-        Room room = rooms.get(roomId);
-        if (room != null) {
-            room.members.remove(accid);
+    public static void exitChatRoom(String roomId, String accid) {
+        synchronized (ImServer.class) {
+            Room room = rooms.get(roomId);
+            if (room == null || !room.members.remove(accid)) {
+                return;
+            }
         }
+        notifyRoom(roomId, accid, NotificationType.ChatRoomMemberExit, Collections.singletonList(accid), null);
+    }
+
+    private static void notifyRoom(String roomId, String from, NotificationType type, List<String> targets,
+                                   Map<String, Object> extension) {
+        sendToRoom(new Msg(UUID.randomUUID().toString(), from, roomId, SessionTypeEnum.ChatRoom, null,
+                new ChatRoomNotificationAttachment(type, targets, extension).toJson(true), null, null,
+                System.currentTimeMillis()), true);
+    }
+
+    /** To the room's members online; the sender too for a notification. */
+    private static int sendToRoom(Msg msg, boolean notification) {
+        List<Link> targets = new ArrayList<>();
+        synchronized (ImServer.class) {
+            Room room = rooms.get(msg.to);
+            if (room == null) {
+                return ResponseCode.RES_ENONEXIST;
+            }
+            if (!notification && !room.members.contains(msg.from)) {
+                return ResponseCode.RES_FORBIDDEN;
+            }
+            for (String member : room.members) {
+                Link link = online.get(member);
+                if (link != null && (notification || !member.equals(msg.from))) {
+                    targets.add(link);
+                }
+            }
+        }
+        for (Link link : targets) {
+            link.onMessage(msg);
+        }
+        return ResponseCode.RES_SUCCESS;
     }
 
     private static String key(String contactId, SessionTypeEnum sessionType) {

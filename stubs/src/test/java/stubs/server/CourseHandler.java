@@ -14,13 +14,15 @@ import static stubs.server.StandInServer.refuse;
 
 /**
  * The app server's public paths, /pub/...: course lists and counts by grade, subject, place and
- * filter tags, the home header, open classes, course detail, group-buy members, public comments.
+ * filter tags, the home header, open classes, course detail, group-buy members, public comments,
+ * the adverts shown before a class.
  */
 class CourseHandler extends StandInServer.JsonHandler {
 
     private static final Pattern DETAIL = Pattern.compile("/pub/api/v2/student/schedule/([^/]+)");
     private static final Pattern MEMBERS = Pattern.compile("/pub/api/v2/student/schedule/grouponRecord/detail/([^/]+)");
     private static final Pattern COMMENT = Pattern.compile("/pub/api/v1/student/public/comment/schedule/([^/]+)");
+    private static final Pattern ADVERT = Pattern.compile("/pub/api/v1/student/beforeClassAd/([^/]*)");
     static final int PAGE_SIZE = 10;
 
     private final Store store;
@@ -39,6 +41,8 @@ class CourseHandler extends StandInServer.JsonHandler {
                 return detail(m.group(1), store.sessionUser(call));
             } else if ((m = COMMENT.matcher(call.path)).matches()) {
                 return comment(m.group(1));
+            } else if ((m = ADVERT.matcher(call.path)).matches()) {
+                return adverts(m.group(1));
             }
             switch (call.path) {
                 case "/pub/api/v1/student/filter/tag":
@@ -59,6 +63,27 @@ class CourseHandler extends StandInServer.JsonHandler {
                     return null;
             }
         }
+    }
+
+    /** The adverts of the course of a class (or of a course), by its hash id. */
+    private JSONObject adverts(String id) {
+        JSONObject course = store.course(id);
+        for (int i = 0; course == null && i < store.courses.size(); i++) {
+            if (Store.find(store.courses.getJSONObject(i).getJSONArray("lessons"), "hashId", id) != null) {
+                course = store.courses.getJSONObject(i);
+            }
+        }
+        JSONArray result = new JSONArray();
+        JSONArray all = store.data.getJSONArray("adverts");
+        for (int i = 0; course != null && i < all.size(); i++) {
+            if (all.getJSONObject(i).getString("schedule").equals(course.getString("hashId"))) {
+                JSONObject advert = new JSONObject(true);
+                advert.put("imageUrl", all.getJSONObject(i).getString("imageUrl"));
+                advert.put("url", all.getJSONObject(i).getString("url"));
+                result.add(advert);
+            }
+        }
+        return ok(result);
     }
 
     private JSONObject tags(int subjectId) {

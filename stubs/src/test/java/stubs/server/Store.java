@@ -19,7 +19,8 @@ import java.util.Random;
 
 /**
  * The stand-in server's state: the data of app-data.json, and what the calls change (sessions,
- * SMS codes and sign-in tokens issued, orders, visits, group buys, analytics events).
+ * SMS codes and sign-in tokens issued, orders, visits, group buys, analytics events, the reports
+ * of attending and leaving a class).
  */
 public class Store {
 
@@ -36,6 +37,7 @@ public class Store {
     final Map<String, String> uploadTokens = new HashMap<>();
     final Map<String, byte[]> uploads = new HashMap<>();
     final JSONArray crashLogs = new JSONArray();
+    final JSONArray classReports = new JSONArray();
     int patchChecks;
     private final Random random = new SecureRandom();
 

@@ -62,7 +62,7 @@ class StudentHandler extends StandInServer.JsonHandler {
                 event.put("class", m.group(1));
                 event.put("type", m.group(2));
                 event.put("time", now);
-                store.events.add(event);
+                store.classReports.add(event);
                 return ok(null);
             } else if ((m = RECOMMEND.matcher(call.path)).matches()) {
                 return recommend(m.group(2));

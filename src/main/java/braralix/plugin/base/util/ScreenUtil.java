@@ -1,10 +1,12 @@
 package braralix.plugin.base.util;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.util.DisplayMetrics;
 
 /**
- * The screen's size in pixels and the status bar's height, read once at start.
+ * The screen's size in pixels and the status bar's height, read once at start, and whether the
+ * screen is in portrait now.
  */
 public class ScreenUtil {
 
@@ -18,5 +20,9 @@ public class ScreenUtil {
         screenHeight = Math.max(metrics.widthPixels, metrics.heightPixels);
         int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
         statusbarheight = id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
+    }
+
+    public static boolean isPortrait(Context context) {
+        return context.getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE;
     }
 }

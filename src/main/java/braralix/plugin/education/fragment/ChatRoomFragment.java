@@ -73,10 +73,10 @@ import braralix.plugin.player.media.NEVideoView;
 import braralix.plugin.player.receiver.NEPhoneCallStateObserver;
 import braralix.plugin.player.receiver.NEScreenStateObserver;
 import braralix.plugin.player.receiver.Observer;
-import braralix.plugin.share.GSensor;
-import braralix.plugin.share.ScreenUtil;
-import braralix.plugin.share.StatusDialog;
-import braralix.plugin.share.ToastUtil;
+import com.netease.lbsservices.teacher.helper.util.GSensor;
+import braralix.plugin.base.util.ScreenUtil;
+import com.netease.lbsservices.teacher.common.widget.view.StatusDialog;
+import com.netease.lbsservices.teacher.helper.util.ToastUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -211,8 +211,7 @@ public class ChatRoomFragment extends TFragment implements View.OnClickListener,
 	public void onDestroy() {
 		super.onDestroy();
 		// This must use the same mShowType that was passed at registration, or the wrong observers
-		// are detached. In mode 1 with no prior registration, mScreenStateObserver is still null
-		// here.
+		// are detached.
 		registerObservers(mShowType, false);
 
 		// stop im
@@ -584,12 +583,12 @@ public class ChatRoomFragment extends TFragment implements View.OnClickListener,
 				NEPhoneCallStateObserver.getInstance().observeLocalPhoneObserver(localPhoneObserver, true);
 				mScreenStateObserver = new NEScreenStateObserver(getContext());
 				mScreenStateObserver.observeScreenStateObserver(screenStateObserver, true);
-			} else {
+			} else if (mScreenStateObserver != null) {// 未注册过（如 extras 解析失败）时无需注销
 				NEPhoneCallStateObserver.getInstance().observeLocalPhoneObserver(localPhoneObserver, false);
 				mScreenStateObserver.observeScreenStateObserver(screenStateObserver, false);
 				mScreenStateObserver = null;
 			}
-			ChatRoomMemberCache.getInstance().registerMeetingControlObserver(new CommMeetingControlObserver(), register);
+			ChatRoomMemberCache.getInstance().registerMeetingControlObserver(commMeetingControlObserver, register);
 		} else {
 			AVChatManager.getInstance().observeAVChatState(this, register);
 			ChatRoomMemberCache.getInstance().registerMeetingControlObserver(meetingControlObserver, register);
@@ -826,6 +825,9 @@ public class ChatRoomFragment extends TFragment implements View.OnClickListener,
 			}
 		}
 	};
+
+	// 直播模式注册和注销同一个对象
+	private final ChatRoomMemberCache.MeetingControlObserver commMeetingControlObserver = new CommMeetingControlObserver();
 
 	ChatRoomMemberCache.RoomMemberChangedObserver roomMemberChangedObserver = new ChatRoomMemberCache.RoomMemberChangedObserver() {
 		@Override

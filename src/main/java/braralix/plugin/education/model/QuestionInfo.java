@@ -1,6 +1,6 @@
 package braralix.plugin.education.model;
 
-import braralix.plugin.share.JsonBase;
+import com.netease.lbsservices.teacher.common.base.json.JsonBase;
 
 /**
  * Fields are public and mutable and are read and written directly. clone delegates to JsonBase,

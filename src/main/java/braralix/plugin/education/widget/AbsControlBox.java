@@ -15,7 +15,7 @@ import braralix.plugin.education.fragment.VideoProcedure;
 import braralix.plugin.education.helper.ChatRoomMemberCache;
 import braralix.plugin.education.helper.MsgHelper;
 import braralix.plugin.education.module.MeetingOptCommand;
-import braralix.plugin.share.StatusDialog;
+import com.netease.lbsservices.teacher.common.widget.view.StatusDialog;
 
 import pl.droidsonroids.gif.GifDrawable;
 import pl.droidsonroids.gif.GifImageView;

@@ -24,10 +24,10 @@ import braralix.plugin.base.util.AnimationUtil;
 import braralix.plugin.education.helper.MsgHelper;
 import braralix.plugin.education.model.QuestionInfo;
 import braralix.plugin.education.module.MeetingOptCommand;
-import braralix.plugin.share.DisplayUtil;
-import braralix.plugin.share.GSensor;
+import com.netease.lbsservices.teacher.helper.util.DisplayUtil;
+import com.netease.lbsservices.teacher.helper.util.GSensor;
 import braralix.plugin.share.ResultDialog;
-import braralix.plugin.share.ToastUtil;
+import com.netease.lbsservices.teacher.helper.util.ToastUtil;
 
 import pl.droidsonroids.gif.GifDrawable;
 import pl.droidsonroids.gif.GifImageView;

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import braralix.plugin.R;
-import braralix.plugin.share.GSensor;
+import com.netease.lbsservices.teacher.helper.util.GSensor;
 
 import pl.droidsonroids.gif.GifDrawable;
 import pl.droidsonroids.gif.GifImageView;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import braralix.plugin.R;
 import braralix.plugin.share.CircleImageView;
-import braralix.plugin.share.DisplayUtil;
+import com.netease.lbsservices.teacher.helper.util.DisplayUtil;
 
 /**
  * Row of up to TotalCount (4) selectable answer circles; mSelectIndex is -1 until a choice is

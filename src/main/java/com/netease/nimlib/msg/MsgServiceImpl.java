@@ -5,11 +5,13 @@ import com.netease.nimlib.NimCore;
 import com.netease.nimlib.sdk.InvocationFuture;
 import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.ResponseCode;
+import com.netease.nimlib.sdk.chatroom.model.ChatRoomNotificationAttachment;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.MsgServiceObserve;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachmentParser;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.model.CustomNotification;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
 
@@ -55,6 +57,16 @@ public class MsgServiceImpl implements MsgService, MsgServiceObserve {
             return InvocationFutureImpl.success(null);
         }
         return InvocationFutureImpl.failure(code);
+    }
+
+    @Override
+    public InvocationFuture<Void> sendCustomNotification(CustomNotification notification) {
+        String me = NimCore.getAccount();
+        if (me == null) {
+            return InvocationFutureImpl.failure(ResponseCode.RES_EXCEPTION);
+        }
+        int code = ImServer.sendNotification(me, notification.getSessionId(), notification.getContent());
+        return code == ResponseCode.RES_SUCCESS ? InvocationFutureImpl.<Void>success(null) : InvocationFutureImpl.<Void>failure(code);
     }
 
     @Override
@@ -117,7 +129,12 @@ public class MsgServiceImpl implements MsgService, MsgServiceObserve {
         return new RecentContactImpl(recent.contactId, recent.sessionType, recent.unread, toMessage(me, recent.last));
     }
 
+    /** A chat room's notification is the SDK's own attachment; the others are the app parser's. */
     private MsgAttachment parse(String attach) {
-        return attach == null || parser == null ? null : parser.parse(attach);
+        if (attach == null) {
+            return null;
+        }
+        MsgAttachment notification = ChatRoomNotificationAttachment.parse(attach);
+        return notification != null || parser == null ? notification : parser.parse(attach);
     }
 }

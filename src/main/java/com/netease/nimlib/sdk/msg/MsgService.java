@@ -3,6 +3,7 @@ package com.netease.nimlib.sdk.msg;
 import com.netease.nimlib.sdk.InvocationFuture;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachmentParser;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.model.CustomNotification;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
 
@@ -28,6 +29,11 @@ public interface MsgService {
     void registerCustomAttachmentParser(MsgAttachmentParser parser);
 
     InvocationFuture<Void> sendMessage(IMMessage message, boolean resend);
+
+    /**
+     * 发送自定义通知：只投递给在线的对方，不存为消息
+     */
+    InvocationFuture<Void> sendCustomNotification(CustomNotification notification);
 
     /**
      * 按最后消息的时间倒序

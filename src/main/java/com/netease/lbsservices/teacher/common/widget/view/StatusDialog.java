@@ -49,9 +49,20 @@ public class StatusDialog {
     tvShow = (TextView) mProgressDialogView.findViewById(R.id.tvShow);
     configView();
   }
+  /**
+   * The icon left of the text and the paddings are in dp.
+   */
   private void configView(){
     tvShow.setTextColor(mBuilder.textColor);
-
+    float density = mContext.getResources().getDisplayMetrics().density;
+    if (mBuilder.drawableLeft != 0) {
+      tvShow.setCompoundDrawablesWithIntrinsicBounds(mBuilder.drawableLeft, 0, 0, 0);
+      tvShow.setCompoundDrawablePadding((int) (mBuilder.drawablePadding * density));
+    }
+    if (mBuilder.textPadding >= 0) {
+      int padding = (int) (mBuilder.textPadding * density);
+      tvShow.setPadding(padding, padding, padding, padding);
+    }
   }
   //显示2秒后消失
   public void show(String msg){
@@ -82,6 +93,9 @@ public class StatusDialog {
 
   public static final class Builder {
     int textColor;
+    int drawableLeft;
+    int drawablePadding;
+    int textPadding = -1;
     private Context mContext;
     public Builder(Context context) {
       mContext = context;
@@ -94,6 +108,21 @@ public class StatusDialog {
     }
     public Builder setTextColor(@Nullable int textColor) {
       this.textColor = textColor;
+      return this;
+    }
+
+    public Builder setDrawableLeft(int drawableLeft) {
+      this.drawableLeft = drawableLeft;
+      return this;
+    }
+
+    public Builder setDrawablePadding(int drawablePadding) {
+      this.drawablePadding = drawablePadding;
+      return this;
+    }
+
+    public Builder setTextPadding(int textPadding) {
+      this.textPadding = textPadding;
       return this;
     }
 

@@ -1,0 +1,7 @@
+package com.netease.nimlib.sdk.avchat.model;
+
+/**
+ * 一帧视频，供过滤回调使用
+ */
+public class AVChatVideoFrame {
+}
