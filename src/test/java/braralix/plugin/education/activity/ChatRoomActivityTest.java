@@ -39,11 +39,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Proxy;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
@@ -185,6 +185,8 @@ public class ChatRoomActivityTest {
         assertEquals("q1", answer.getJSONObject("questionInfo").getString("questionId"));
         idle();
         assertEquals(View.GONE, activity.findViewById(R.id.video_answer_panel_question).getVisibility());
+        teacherSays("{\"type\":4,\"data\":{\"command\":19,\"questionInfo\":{\"questionId\":\"q1\",\"correctAnswer\":\"B\"}}}");
+        assertEquals("你真棒！", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.result_answer_txt)).getText().toString());
         GSensor.init(app).toggleScreen(); // the question turned the screen; back to portrait
 
         activity.onBackPressed();
