@@ -108,6 +108,11 @@ public final class StandInHost {
         return server.store().data.getJSONObject("patch");
     }
 
+    /** The app version the stand-in offers for update; a test may change it. */
+    public static com.alibaba.fastjson.JSONObject appVersion() {
+        return server.store().data.getJSONObject("version");
+    }
+
     /** How many times the patch config was asked for. */
     public static int patchChecks() {
         synchronized (server.store()) {
@@ -119,6 +124,13 @@ public final class StandInHost {
     public static com.alibaba.fastjson.JSONArray crashLogs() {
         synchronized (server.store()) {
             return new com.alibaba.fastjson.JSONArray(new java.util.ArrayList<>(server.store().crashLogs));
+        }
+    }
+
+    /** The files the storage server took, by bucket/object. */
+    public static java.util.Map<String, byte[]> uploads() {
+        synchronized (server.store()) {
+            return new java.util.HashMap<>(server.store().uploads);
         }
     }
 }
