@@ -64,9 +64,10 @@ public class RouteTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(open.isFinishing());
-        // the room is entered once the status and the teacher's other courses are in
-        StandInHost.await(() -> hasEvent("schedule_live"));
-        assertEquals("room-math3-xh", SettingManager.getInstance().getNearClassId());
+        // the room is entered once the status and the teacher's other courses are in (other tests
+        // enter rooms too: this one's is awaited)
+        StandInHost.await(() -> hasEvent("schedule_live")
+                && "room-math3-xh".equals(SettingManager.getInstance().getNearClassId()));
     }
 
     /** The replay push, tapped on Meizu, opens the lesson's replay through the videoplayer link. */
