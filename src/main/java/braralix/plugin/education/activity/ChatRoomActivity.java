@@ -57,6 +57,7 @@ public class ChatRoomActivity extends BaseFragmentActivity implements GSensor.IG
     }
 
     private ChatRoomFragment fragment;
+    private VideoOrientationListener orientationListener;
     private ChatRoomInfo roomInfo;
     private EnterCallBack enterCallBack;
     private boolean entered;
@@ -104,6 +105,7 @@ public class ChatRoomActivity extends BaseFragmentActivity implements GSensor.IG
         enterCallBack = startingCallBack;
         startingCallBack = null;
         fragment = (ChatRoomFragment) getSupportFragmentManager().findFragmentById(R.id.chat_room_fragment);
+        orientationListener = fragment;
         GSensor.init(getApplicationContext()).start(this, this);
         NIMClient.getService(AuthServiceObserver.class).observeOnlineStatus(onlineStatus, true);
         enterRoom();
@@ -169,9 +171,9 @@ public class ChatRoomActivity extends BaseFragmentActivity implements GSensor.IG
         }
         Map<String, Object> ext = roomInfo == null ? null : roomInfo.getExtension();
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            fragment.onLandscapeShow(ext);
+            orientationListener.onLandscapeShow(ext);
         } else {
-            fragment.onPortraitShow(ext);
+            orientationListener.onPortraitShow(ext);
         }
     }
 
@@ -182,6 +184,6 @@ public class ChatRoomActivity extends BaseFragmentActivity implements GSensor.IG
 
     @Override
     public void handleSetRequestedOrientation(int orientation) {
-        fragment.handleOrientation(this, orientation);
+        orientationListener.handleOrientation(this, orientation);
     }
 }

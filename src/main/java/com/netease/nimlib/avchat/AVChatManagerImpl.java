@@ -58,7 +58,6 @@ final class AVChatManagerImpl extends AVChatManager implements IRtcEventHandler 
     private final Set<String> remoteVideoMuted = new HashSet<>();
     private boolean rtcEnabled, videoEnabled, previewing, speaker, audienceRole, localAudioMuted, localVideoMuted;
     private AVChatVideoCapturer capturer;
-    private IVideoRender localRender;
     private NRtcImpl rtc;
     private String room;
     private long chatId;
@@ -346,8 +345,7 @@ final class AVChatManagerImpl extends AVChatManager implements IRtcEventHandler 
 
     @Override
     public boolean setupLocalVideoRender(IVideoRender video, boolean isEnhance, int port) {
-        localRender = video;
-        return rtcEnabled;
+        return rtcEnabled && video != null;
     }
 
     @Override
