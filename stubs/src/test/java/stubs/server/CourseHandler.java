@@ -332,6 +332,9 @@ class CourseHandler extends StandInServer.JsonHandler {
             g.put("shareTitle", c.getString("name"));
             g.put("shareDesc", c.getString("description"));
             g.put("shareImg", c.getString("imageUrl"));
+            g.put("grouponTags", new JSONArray().fluentAdd(groupon.getIntValue("count") + "人成团").fluentAdd(groupon.getIntValue("hours") + "小时内有效"));
+            boolean member = user != null && Store.find(open.getJSONArray("members"), "user", user.getString("hashId")) != null;
+            g.put("rightText", member ? "已参团" : "去参团");
             d.put("grouponActivity", g);
         }
         return ok(d);
@@ -401,7 +404,7 @@ class CourseHandler extends StandInServer.JsonHandler {
         return b;
     }
 
-    private JSONObject members(String grouponId) {
+    JSONObject members(String grouponId) {
         JSONObject g = Store.find(store.groupons, "hashId", grouponId);
         if (g == null) {
             return refuse("拼团不存在");
