@@ -18,8 +18,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Stand-in for the app's server (and for the patch-config, upload-token and analytics hosts),
- * which can't be had: one JDK HttpServer on a free local port. Every answer is computed from
+ * Stand-in for the app's server (and for the patch-config, upload-token, storage, web-bridge and
+ * analytics hosts), which can't be had: one JDK HttpServer on a free local port. Every answer is computed from
  * app-data.json beside this class and from the request. The program reaches it through the
  * system property app.host (see EnvConfig.getHostHttp). Other areas add their handlers with
  * createContext.
@@ -42,6 +42,8 @@ public class StandInServer {
         createContext("/receiver", service);
         createContext("/patch/files/", new PatchFileHandler());
         createContext("/nos/", service);
+        createContext("/uploads/", new UploadFileHandler(store));
+        createContext("/jsBridge/", new BridgeHandler(store));
         createContext("/nrtc/", new NrtcHandler());
         epay = new EpayStandIn();
         createContext(EpayStandIn.PREFIX, epay);

@@ -13,13 +13,14 @@ import static stubs.server.StandInServer.refuse;
 
 /**
  * The app server's paths for a signed-in student, /api/v1/student/... and /api/v2/student/...:
- * each needs the session cookie of registerOrLogin and answers status -1 without one. Orders,
- * apply, visit, pay, cancel, group buys, the student's classes and courses, class status,
+ * each needs the session cookie of registerOrLogin and answers status -1 without one. The profile
+ * and its changes, orders and an order's detail, apply, visit, pay, cancel, group buys, the student's classes and courses, class status,
  * recommendations, and the attend/leave reports.
  */
 class StudentHandler extends StandInServer.JsonHandler {
 
     private static final Pattern ORDER_CANCEL = Pattern.compile("/api/v1/student/order/([^/]+)/cancel");
+    private static final Pattern ORDER_DETAIL = Pattern.compile("/api/v1/student/order/by_serial_number/([^/]+)");
     private static final Pattern APPLY = Pattern.compile("/api/v1/student/schedule/([^/]+)/apply");
     private static final Pattern VISIT = Pattern.compile("/api/v1/student/schedule/([^/]+)/class/([^/]+)/visitor_apply");
     private static final Pattern PAY = Pattern.compile("/api/v1/student/schedule/([^/]+)/pay_apply/(\\d+)");
@@ -48,6 +49,8 @@ class StudentHandler extends StandInServer.JsonHandler {
             Matcher m;
             if ((m = ORDER_CANCEL.matcher(call.path)).matches()) {
                 return cancel(user, m.group(1));
+            } else if ((m = ORDER_DETAIL.matcher(call.path)).matches()) {
+                return orderDetail(user, m.group(1));
             } else if ((m = APPLY.matcher(call.path)).matches()) {
                 return apply(user, m.group(1));
             } else if ((m = VISIT.matcher(call.path)).matches()) {
@@ -71,6 +74,14 @@ class StudentHandler extends StandInServer.JsonHandler {
             }
             switch (call.path) {
                 case "/api/v1/student/info":
+                    if (call.method.equals("POST")) {
+                        JSONObject change = call.json();
+                        for (String key : new String[]{"avatarUrl", "nickName", "gender", "grade"}) {
+                            if (change.containsKey(key)) {
+                                user.put(key, change.get(key));
+                            }
+                        }
+                    }
                     return ok(AuthHandler.userData(user));
                 case "/api/v1/student/info/nick_name":
                     user.put("nickName", call.json().getString("content"));
@@ -138,6 +149,35 @@ class StudentHandler extends StandInServer.JsonHandler {
         }
         JSONObject d = Store.pageInfo(all.size(), page, size, content.size());
         d.put("content", content);
+        return ok(d);
+    }
+
+    /** One order of the user by its serial number (OrderDetailBean). */
+    private JSONObject orderDetail(JSONObject user, String serialNumber) {
+        JSONObject o = Store.find(store.orders, "serialNumber", serialNumber);
+        if (o == null || !user.getString("hashId").equals(o.getString("user"))) {
+            return refuse("订单不存在");
+        }
+        JSONObject c = store.course(o.getString("schedule"));
+        JSONArray lessons = c.getJSONArray("lessons");
+        JSONObject d = new JSONObject(true);
+        d.put("hashId", o.getString("hashId"));
+        d.put("serialNumber", serialNumber);
+        d.put("name", c.getString("name"));
+        d.put("courseName", c.getString("courseName"));
+        d.put("imageUrl", c.getString("imageUrl"));
+        d.put("teacherName", store.teacher(c).getString("nickName"));
+        d.put("teacherHashId", c.getString("teacher"));
+        d.put("scheduleHashId", c.getString("hashId"));
+        d.put("originalPrice", c.getDoubleValue("originalPrice"));
+        d.put("currentPrice", o.getDoubleValue("price"));
+        d.put("classCount", lessons.size());
+        d.put("classInfo", "共" + lessons.size() + "课次 · " + c.getString("time"));
+        d.put("startAt", lessons.getJSONObject(0).getString("startAt"));
+        d.put("endAt", lessons.getJSONObject(lessons.size() - 1).getString("startAt"));
+        d.put("orderTime", o.getString("orderTime"));
+        d.put("orderStatus", o.getIntValue("orderStatus"));
+        d.put("orderType", o.getIntValue("orderType"));
         return ok(d);
     }
 

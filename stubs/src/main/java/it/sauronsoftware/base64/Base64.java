@@ -1,9 +1,9 @@
-// SKELETON(#9): compile-only; issue #9 writes the real class.
-// Stands in for outside code (the sauronsoftware Base64 library, not served) that the app calls.
+// Stands in for outside code (the sauronsoftware Base64 library, not served) that the app calls:
+// decode turns Base64 text (line breaks allowed) into its bytes, through the JDK's decoder.
 package it.sauronsoftware.base64;
 
 public class Base64 {
     public static byte[] decode(byte[] bytes) {
-        return null;
+        return java.util.Base64.getMimeDecoder().decode(bytes);
     }
 }

@@ -27,7 +27,10 @@ import java.net.URLConnection;
  */
 public class NosUploadTools {
 
-    public static final String HOST = "http://uploads.storage.example/";
+    // The setting app.host, when set, puts the uploaded files' public addresses on this machine's
+    // stand-in.
+    public static final String HOST = System.getProperty("app.host") != null
+            ? System.getProperty("app.host") + "/uploads/" : "http://uploads.storage.example/";
     public static int FILE_TYPE = 0;
     public static int LOG_TYPE = 1;
 

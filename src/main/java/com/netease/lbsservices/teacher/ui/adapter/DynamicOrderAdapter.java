@@ -21,8 +21,8 @@ public class DynamicOrderAdapter extends AbsRecyclerViewAdapter {
     }
 
     /**
-     * Sets orderStatus to 3 on every OrderItem whose hashId equals the argument. A null hashId
-     * field throws. The returned list holds one new empty OrderItem for each order item.
+     * Sets orderStatus to 3 on every OrderItem whose hashId equals the argument, and returns those
+     * items. A null hashId field throws.
      */
     public List<OrderItem> updateOrderStatus(String hashId) {
         List<OrderItem> lists = new ArrayList<>();
@@ -30,11 +30,11 @@ public class DynamicOrderAdapter extends AbsRecyclerViewAdapter {
             for (int i = 0, size = mItems.size(); i < size; i++) {
                 Object object = mItems.get(i);
                 if (object instanceof OrderItem) {
-                    OrderItem item = new OrderItem();
-                    if (((OrderItem) object).hashId.equals(hashId)) {
-                        ((OrderItem) object).orderStatus = 3;
+                    OrderItem item = (OrderItem) object;
+                    if (item.hashId.equals(hashId)) {
+                        item.orderStatus = 3;
+                        lists.add(item);
                     }
-                    lists.add(item);
                 }
             }
 

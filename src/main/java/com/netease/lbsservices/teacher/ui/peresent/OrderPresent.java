@@ -53,9 +53,11 @@ public class OrderPresent {
 
 
     public void requestCancelOrder(final String orderHashId) {
+        mIOrderView.beforeCancel();
         HttpClientHelper.requestCancelOrder(orderHashId, new TextResponseCallback() {
             @Override
             public void onSuccess(String url, int statusCode, String response) {
+                mIOrderView.afterCancel();
 
                 // Starts as null so an empty body reaches onCancelFailed with null, while a parsed
                 // reply with a status other than 200 is passed on for its message.
@@ -75,8 +77,6 @@ public class OrderPresent {
 
             @Override
             public void onFailure(String requestUrl, int statusCode, Throwable error, String response) {
-                // Only a transport failure calls afterCancel before reporting; the onSuccess paths
-                // never call it.
                 mIOrderView.afterCancel();
                 mIOrderView.onCancelFailed(null);
             }

@@ -1,6 +1,8 @@
-// SKELETON(#9): compile-only; issue #9 writes the real class.
 package com.netease.lbsservices.teacher.common.base.jsbridge;
 
+/**
+ * Carries a handler's answer back to the web page that called it.
+ */
 public interface CallBackFunction {
     void onCallBack(String data);
 }

@@ -23,6 +23,10 @@ public enum OrderStatus {
         return value;
     }
 
+    public String getDesc(){
+        return desc;
+    }
+
     /**
      * Scans all constants in a line and returns NONE when no value matches; for example 5 returns
      * REFUND and 9 returns NONE.

@@ -179,8 +179,9 @@ public class DynamicOrderItemDelegate extends AdapterDelegate<List<Object>> {
         int orderType = data.orderType;
         int orderStatus = data.orderStatus;
 
-        // Group-only views and the countdown are reset before the branch, so a recycled holder
-        // does not carry over another order's buttons or its running timer.
+        // Group-only views, the cancel button and the countdown are reset before the branch, so a
+        // recycled holder does not carry over another order's buttons or its running timer.
+        holder.mOrderQuitButton.setVisibility(View.VISIBLE);
         holder.mOrderInviteButton.setVisibility(View.GONE);
         holder.mOrderPayButton.setVisibility(View.GONE);
         holder.mUcOrderListGroupCutdown.cancelDownTimer();
@@ -219,8 +220,6 @@ public class DynamicOrderItemDelegate extends AdapterDelegate<List<Object>> {
             holder.mUcOrderListGroupCutdown.setDownTime(fixedRemainedTime(data));
             holder.mUcOrderListGroupCutdown.startDownTimer();
             holder.mOrderInviteButton.setVisibility(View.VISIBLE);
-            // The quit button is hidden here but never made visible again anywhere in this class,
-            // so once a recycled holder goes through this branch it stays hidden.
             holder.mOrderQuitButton.setVisibility(View.GONE);
         } else if(type == 2){
             holder.mOrderGroupStatus.setVisibility(View.GONE);

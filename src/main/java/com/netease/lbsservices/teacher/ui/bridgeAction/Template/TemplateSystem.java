@@ -17,7 +17,9 @@ public class TemplateSystem {
 
     public static final String TAG = TemplateSystem.class.getSimpleName();
 
-    public static String url = "http://bridge-config.example/jsBridge/mapping/bridgecfg";
+    // The setting app.host, when set, puts the bridge map on this machine's stand-in.
+    public static String url = (System.getProperty("app.host") != null ? System.getProperty("app.host")
+            : "http://bridge-config.example") + "/jsBridge/mapping/bridgecfg";
 
     public static void fetchMap(final String keyValue, final Listener<String> apkBack) {
 
