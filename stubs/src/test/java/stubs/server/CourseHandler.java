@@ -180,6 +180,8 @@ class CourseHandler extends StandInServer.JsonHandler {
         return o;
     }
 
+    private static final String[] OPEN_CLASS_SECTIONS = {"正在直播", "即将开始", "往期回顾"};
+
     private JSONArray openClassList(int grade, JSONObject user) {
         long now = System.currentTimeMillis();
         JSONArray list = new JSONArray();
@@ -208,9 +210,9 @@ class CourseHandler extends StandInServer.JsonHandler {
             o.put("applied", store.applied(user, c.getString("hashId")));
             o.put("totalLessonCount", lessons.size());
             o.put("currentLessonIndex", index);
+            // the app's open-class states: 1 live now, 2 coming, 3 past (replay)
             int status = Store.lessonStatus(lesson, now);
-            o.put("openClassStatus", status);
-            o.put("isStart", String.valueOf(status == 2));
+            o.put("openClassStatus", status == 2 ? 1 : status == 1 ? 2 : 3);
             o.put("chartRoomId", lesson.getString("chartRoomId"));
             o.put("pullUrl", lesson.getString("rtmpPullUrl"));
             o.put("jumpUrl", "haokeapp://schedule/" + c.getString("hashId"));
@@ -221,6 +223,13 @@ class CourseHandler extends StandInServer.JsonHandler {
 
     private JSONObject openClasses(StandInServer.Call call, JSONObject user) {
         JSONArray all = openClassList(call.json().getIntValue("grade"), user);
+        // by state, the first of each state with its section's label (isStart)
+        all.sort((a, b) -> ((JSONObject) a).getIntValue("openClassStatus") - ((JSONObject) b).getIntValue("openClassStatus"));
+        for (int i = 0; i < all.size(); i++) {
+            int status = all.getJSONObject(i).getIntValue("openClassStatus");
+            boolean first = i == 0 || all.getJSONObject(i - 1).getIntValue("openClassStatus") != status;
+            all.getJSONObject(i).put("isStart", first ? OPEN_CLASS_SECTIONS[status - 1] : "");
+        }
         int page = call.intParam("page", 1), size = call.intParam("size", 20);
         List<Object> part = Store.page(all, page, size);
         JSONObject d = Store.pageInfo(all.size(), page, size, part.size());

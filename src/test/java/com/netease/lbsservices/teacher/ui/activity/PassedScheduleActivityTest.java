@@ -1,0 +1,78 @@
+package com.netease.lbsservices.teacher.ui.activity;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.netease.lbsservices.teacher.application.R;
+import com.netease.lbsservices.teacher.helper.manager.RunTimeDataManager;
+import com.netease.lbsservices.teacher.helper.present.entity.userResult.UserInfoLocalData;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.server.StandInHost;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class PassedScheduleActivityTest {
+
+    @Before
+    public void signIn() throws Exception {
+        StandInHost.server();
+        StandInHost.signIn(new JSONObject().put("phone", "13800000001"));
+        RunTimeDataManager.getInstance().saveLoginStatus(true, new UserInfoLocalData());
+    }
+
+    @After
+    public void signOut() {
+        RunTimeDataManager.getInstance().saveLoginStatus(false, null);
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** The student's courses that began; a course opens its past classes, with the replay and the student's rating. */
+    @Test
+    public void pastCourseOpensItsPastClasses() throws Exception {
+        PassedScheduleActivity activity = Robolectric.buildActivity(PassedScheduleActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.schedule_recycle);
+        StandInHost.await(() -> list.getChildCount() == 2);
+        View course = list.getChildAt(1);
+        assertEquals("三年级数学同步同步直播课", text(course, R.id.schedule_classname));
+        assertEquals("最新课时：第一课 乘法", text(course, R.id.schedule_near_teachclass_name));
+        assertEquals(View.GONE, course.findViewById(R.id.schedule_audit_tag).getVisibility());
+        assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.schedule_audit_tag).getVisibility());
+
+        course.performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PassedTeachClassActivity.class.getName(), next.getComponent().getClassName());
+
+        PassedTeachClassActivity classes = Robolectric.buildActivity(PassedTeachClassActivity.class, next).setup().get();
+        RecyclerView lessons = classes.findViewById(R.id.schedule_recycle);
+        StandInHost.await(() -> lessons.getChildCount() == 2);
+        assertEquals("三年级数学同步同步直播课", text(lessons.getChildAt(0), R.id.schedule_classname));
+        View lesson = lessons.getChildAt(1);
+        assertEquals("非常满意", text(lesson, R.id.schedule_comment_simple));
+        assertEquals("老师讲得很清楚", text(lesson, R.id.schedule_comment_detail));
+        ViewGroup stars = lesson.findViewById(R.id.schedule_comment_rating);
+        for (int i = 0; i < stars.getChildCount(); i++) {
+            assertEquals(0xFFFFB400, ((TextView) stars.getChildAt(i)).getCurrentTextColor());
+        }
+
+        lesson.findViewById(R.id.schedule_play_back).performClick();
+        Intent replay = shadowOf(classes).getNextStartedActivity();
+        assertEquals("haokeapp://videoplayer?videoPath=playback/c-math3-on-1", replay.getDataString());
+        assertEquals("s-math3-on", replay.getStringExtra("EXTRA_SCHEDULE_HASHID"));
+    }
+}
