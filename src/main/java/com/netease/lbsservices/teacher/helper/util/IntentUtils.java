@@ -225,6 +225,10 @@ public class IntentUtils {
         // Unlike startWebView, a missing handler throws ActivityNotFoundException to the caller.
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse(url));
+        if (!(context instanceof Activity)) {
+            // the web bridge's DemoHandler opens its page from the application's context
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
         context.startActivity(intent);
     }
 

@@ -1,0 +1,102 @@
+package com.netease.lbsservices.teacher.ui.activity.userCenter;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.net.Uri;
+import android.widget.TextView;
+
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeController;
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.netease.lbsservices.teacher.application.R;
+import com.netease.lbsservices.teacher.helper.manager.RunTimeDataManager;
+import com.netease.lbsservices.teacher.helper.present.entity.userResult.UserInfoLocalData;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+
+import stubs.server.StandInHost;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class UserCenterProfileActivityTest {
+
+    @Before
+    public void signIn() throws Exception {
+        StandInHost.server();
+        StandInHost.signIn(new JSONObject().put("phone", "13800000002"));
+        RunTimeDataManager.getInstance().saveLoginStatus(true, new UserInfoLocalData());
+    }
+
+    @After
+    public void signOut() {
+        RunTimeDataManager.getInstance().saveLoginStatus(false, null);
+    }
+
+    /** A picked picture, cropped, is uploaded and becomes the avatar the profile shows. */
+    @Test
+    public void croppedAvatarIsUploadedAndShown() throws Exception {
+        ActivityController<UserCenterProfileActivity> controller = Robolectric.buildActivity(UserCenterProfileActivity.class).setup();
+        UserCenterProfileActivity profile = controller.get();
+        TextView nickName = profile.findViewById(R.id.profile_nickname);
+        StandInHost.await(() -> nickName.length() > 0);
+        assertEquals("林小雨", nickName.getText().toString());
+        assertEquals("13800000002", ((TextView) profile.findViewById(R.id.profile_phone)).getText().toString());
+
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
+        Bitmap photo = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        profile.findViewById(R.id.profile_avatar).performClick();
+        shadowOf(profile).receiveResult(shadowOf(profile).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(picture)));
+        Intent cropIntent = shadowOf(profile).getNextStartedActivity();
+        UserCenterAvatarCropActivity crop = Robolectric.buildActivity(UserCenterAvatarCropActivity.class, cropIntent).setup().get();
+        crop.findViewById(R.id.activity_action).performClick();
+        StandInHost.await(crop::isFinishing);
+        String url = shadowOf(crop).getResultIntent().getStringExtra(AbstractCropActivity.FILE_URL);
+        assertTrue(url.startsWith(System.getProperty("app.host") + "/uploads/"));
+        try (InputStream in = new URL(url).openStream()) {
+            Bitmap stored = BitmapFactory.decodeStream(in);
+            assertEquals(stored.getWidth(), stored.getHeight());
+        }
+
+        controller.pause().resume();
+        SimpleDraweeView avatar = profile.findViewById(R.id.profile_avatar);
+        StandInHost.await(() -> avatar.getController() != null);
+        // the avatar asks for the stored picture (Fresco can't fetch here: its pooled memory is native)
+        assertTrue(((PipelineDraweeController) avatar.getController())
+                .isSameImageRequest(Fresco.newDraweeControllerBuilder().setUri(url).build()));
+        assertEquals(url, RunTimeDataManager.getInstance().getUserInfo().avatarUrl);
+    }
+
+    /** Settings log a signed-in student out. */
+    @Test
+    public void settingsLogOut() {
+        UserCenterSettingActivity settings = Robolectric.buildActivity(UserCenterSettingActivity.class).setup().get();
+        settings.findViewById(R.id.setting_logout).performClick();
+        assertFalse(RunTimeDataManager.getInstance().isLogined());
+        assertTrue(settings.isFinishing());
+    }
+}
