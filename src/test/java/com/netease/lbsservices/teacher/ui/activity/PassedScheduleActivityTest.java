@@ -9,6 +9,8 @@ import android.widget.TextView;
 import com.netease.lbsservices.teacher.application.R;
 import com.netease.lbsservices.teacher.helper.manager.RunTimeDataManager;
 import com.netease.lbsservices.teacher.helper.present.entity.userResult.UserInfoLocalData;
+import com.netease.lbsservices.teacher.helper.util.IntentUtils;
+import com.netease.lbsservices.teacher.ui.activity.tabActivity.MainTabActivity;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -17,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import stubs.server.StandInHost;
 
@@ -45,7 +48,12 @@ public class PassedScheduleActivityTest {
     /** The student's courses that began; a course opens its past classes, with the replay and the student's rating. */
     @Test
     public void pastCourseOpensItsPastClasses() throws Exception {
-        PassedScheduleActivity activity = Robolectric.buildActivity(PassedScheduleActivity.class).setup().get();
+        Intent tab = new Intent(RuntimeEnvironment.getApplication(), MainTabActivity.class)
+                .putExtra(IntentUtils.INDEX, IntentUtils.NB_SCHEDULE);
+        MainTabActivity tabs = Robolectric.buildActivity(MainTabActivity.class, tab).setup().get();
+        tabs.findViewById(R.id.schedule_title_sub).performClick();
+        PassedScheduleActivity activity = Robolectric.buildActivity(PassedScheduleActivity.class,
+                shadowOf(tabs).getNextStartedActivity()).setup().get();
         RecyclerView list = activity.findViewById(R.id.schedule_recycle);
         StandInHost.await(() -> list.getChildCount() == 2);
         View course = list.getChildAt(1);

@@ -14,6 +14,8 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.netease.lbsservices.teacher.application.R;
 import com.netease.lbsservices.teacher.helper.manager.RunTimeDataManager;
 import com.netease.lbsservices.teacher.helper.present.entity.userResult.UserInfoLocalData;
+import com.netease.lbsservices.teacher.helper.util.IntentUtils;
+import com.netease.lbsservices.teacher.ui.activity.tabActivity.MainTabActivity;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -52,10 +54,20 @@ public class UserCenterProfileActivityTest {
         RunTimeDataManager.getInstance().saveLoginStatus(false, null);
     }
 
+    /** What the "me" tab starts when the student taps the view. */
+    public static Intent fromMeTab(int view) {
+        Intent tab = new Intent(RuntimeEnvironment.getApplication(), MainTabActivity.class)
+                .putExtra(IntentUtils.INDEX, IntentUtils.NB_USER_CENTER);
+        MainTabActivity tabs = Robolectric.buildActivity(MainTabActivity.class, tab).setup().get();
+        tabs.findViewById(view).performClick();
+        return shadowOf(tabs).getNextStartedActivity();
+    }
+
     /** A picked picture, cropped, is uploaded and becomes the avatar the profile shows. */
     @Test
     public void croppedAvatarIsUploadedAndShown() throws Exception {
-        ActivityController<UserCenterProfileActivity> controller = Robolectric.buildActivity(UserCenterProfileActivity.class).setup();
+        ActivityController<UserCenterProfileActivity> controller = Robolectric.buildActivity(UserCenterProfileActivity.class,
+                fromMeTab(R.id.uc_profile_loginin)).setup();
         UserCenterProfileActivity profile = controller.get();
         TextView nickName = profile.findViewById(R.id.profile_nickname);
         StandInHost.await(() -> nickName.length() > 0);
@@ -94,7 +106,8 @@ public class UserCenterProfileActivityTest {
     /** Settings log a signed-in student out. */
     @Test
     public void settingsLogOut() {
-        UserCenterSettingActivity settings = Robolectric.buildActivity(UserCenterSettingActivity.class).setup().get();
+        UserCenterSettingActivity settings = Robolectric.buildActivity(UserCenterSettingActivity.class,
+                fromMeTab(R.id.uc_app_setting)).setup().get();
         settings.findViewById(R.id.setting_logout).performClick();
         assertFalse(RunTimeDataManager.getInstance().isLogined());
         assertTrue(settings.isFinishing());

@@ -13,7 +13,10 @@ import com.netease.lbsservices.teacher.application.R;
 import com.netease.lbsservices.teacher.common.widget.loadingDialog.LoadingDialog;
 import com.netease.lbsservices.teacher.helper.present.entity.order.OrderBean;
 import com.netease.lbsservices.teacher.helper.present.entity.order.OrderDetailData;
+import com.netease.lbsservices.teacher.helper.manager.RunTimeDataManager;
+import com.netease.lbsservices.teacher.helper.present.entity.userResult.UserInfoLocalData;
 import com.netease.lbsservices.teacher.helper.present.net.HttpClientHelper;
+import com.netease.lbsservices.teacher.ui.activity.userCenter.UserCenterProfileActivityTest;
 import com.netease.lbsservices.teacher.ui.adapter.DynamicOrderAdapter;
 import com.netease.lbsservices.teacher.ui.adapter.adapterdata.OrderCancelRefresh;
 import com.netease.lbsservices.teacher.ui.adapter.adapterdata.OrderItem;
@@ -57,7 +60,10 @@ public class OrderListActivityTest {
         StandInHost.call(cb -> HttpClientHelper.requestApply("s-art3-ja", cb));
         OrderItem newest = JSON.parseObject(StandInHost.call(cb -> HttpClientHelper.requestOrderList(1, cb)),
                 OrderBean.class).data.content.get(0);
-        OrderListActivity activity = Robolectric.buildActivity(OrderListActivity.class).setup().get();
+        RunTimeDataManager.getInstance().saveLoginStatus(true, new UserInfoLocalData());
+        OrderListActivity activity = Robolectric.buildActivity(OrderListActivity.class,
+                UserCenterProfileActivityTest.fromMeTab(R.id.uc_class_detail)).setup().get();
+        RunTimeDataManager.getInstance().saveLoginStatus(false, null);
         RecyclerView list = activity.findViewById(R.id.uc_order_recycle);
         StandInHost.await(() -> list.getChildCount() > 0);
         assertEquals("待付款", text(list.getChildAt(0), R.id.order_status));
