@@ -1,6 +1,8 @@
 package com.netease.lbsservices.teacher.ui.activity.userCenter.order;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
@@ -18,10 +20,8 @@ import com.netease.lbsservices.teacher.helper.present.entity.userResult.UserInfo
 import com.netease.lbsservices.teacher.helper.present.net.HttpClientHelper;
 import com.netease.lbsservices.teacher.ui.activity.userCenter.UserCenterProfileActivityTest;
 import com.netease.lbsservices.teacher.ui.adapter.DynamicOrderAdapter;
-import com.netease.lbsservices.teacher.ui.adapter.adapterdata.OrderCancelRefresh;
 import com.netease.lbsservices.teacher.ui.adapter.adapterdata.OrderItem;
 
-import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -69,10 +69,11 @@ public class OrderListActivityTest {
         assertEquals("待付款", text(list.getChildAt(0), R.id.order_status));
         assertTrue(text(list.getChildAt(0), R.id.order_classname).contains("书法"));
 
-        // what the cancel button's confirm dialog posts
-        EventBus.getDefault().post(new OrderCancelRefresh(newest.hashId));
-        assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof LoadingDialog && d.isShowing()));
+        list.getChildAt(0).findViewById(R.id.order_action_button).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         StandInHost.await(() -> "已关闭".equals(text(list.getChildAt(0), R.id.order_status)));
+        // the loading dialog showed while the cancel ran, and is gone
+        assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof LoadingDialog));
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             assertFalse(d instanceof LoadingDialog && d.isShowing());
         }
