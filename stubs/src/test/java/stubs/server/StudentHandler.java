@@ -30,7 +30,6 @@ class StudentHandler extends StandInServer.JsonHandler {
     private static final Pattern RECOMMEND = Pattern.compile("/api/v1/student/recommend/type/(\\d+)/typeId/([^/]+)");
     private static final Pattern SPONSOR = Pattern.compile("/api/v2/student/groupPurchase/sponsor/([^/]+)");
     private static final Pattern PAY_STEP = Pattern.compile("/api/v1/student/schedule/([^/]+)/(pay_cancel|front_pay_confirm)");
-    private static final Pattern ORDER_BY_SN = Pattern.compile("/api/v1/student/order/by_serial_number/([^/]+)");
     private static final Pattern GROUPON = Pattern.compile("/api/v2/student/groupPurchase/after/sponsor/([^/]+)");
 
     private final Store store;
@@ -76,8 +75,6 @@ class StudentHandler extends StandInServer.JsonHandler {
                 return sponsor(user, m.group(1), call.intParam("joinOrSponsor", 0), call.query.get("grouponInfoId"), now);
             } else if ((m = PAY_STEP.matcher(call.path)).matches()) {
                 return payStep(user, m.group(1), m.group(2));
-            } else if ((m = ORDER_BY_SN.matcher(call.path)).matches()) {
-                return orderDetail(user, m.group(1));
             } else if ((m = GROUPON.matcher(call.path)).matches()) {
                 return groupon(user, m.group(1), now);
             }
@@ -580,30 +577,6 @@ class StudentHandler extends StandInServer.JsonHandler {
             return ok(null);
         }
         return cancel(user, order.getString("hashId"));
-    }
-
-    /** The user's order of a serial number (OrderDetailBean). */
-    private JSONObject orderDetail(JSONObject user, String serialNumber) {
-        JSONObject o = Store.find(store.orders, "serialNumber", serialNumber);
-        if (o == null || !user.getString("hashId").equals(o.getString("user"))) {
-            return refuse("订单不存在");
-        }
-        JSONObject c = store.course(o.getString("schedule"));
-        JSONObject d = new JSONObject(true);
-        d.put("hashId", o.getString("hashId"));
-        d.put("serialNumber", serialNumber);
-        d.put("orderStatus", o.getIntValue("orderStatus"));
-        d.put("orderType", o.getIntValue("orderType"));
-        d.put("orderTime", o.getString("orderTime"));
-        d.put("currentPrice", o.getDoubleValue("price"));
-        d.put("originalPrice", c.getDoubleValue("originalPrice"));
-        d.put("scheduleHashId", c.getString("hashId"));
-        d.put("name", c.getString("name"));
-        d.put("courseName", c.getString("courseName"));
-        d.put("imageUrl", c.getString("imageUrl"));
-        d.put("teacherName", store.teacher(c).getString("nickName"));
-        d.put("classCount", c.getJSONArray("lessons").size());
-        return ok(d);
     }
 
     /** A group buy as its member sees it (GroupDetailData): the step to take is in buttonType. */
