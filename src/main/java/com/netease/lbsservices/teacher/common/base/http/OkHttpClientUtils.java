@@ -1,6 +1,7 @@
 package com.netease.lbsservices.teacher.common.base.http;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -8,8 +9,11 @@ import com.netease.lbsservices.teacher.common.base.http.okhttp.RequestParams;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
@@ -24,19 +28,34 @@ import okhttp3.Response;
 
 /**
  * The app's HTTP transport over OkHttp: asynchronous calls whose answers reach the callback on
- * the main thread. The server's session lives in the client's cookie jar until clearCookie.
+ * the main thread. The server's session lives in the client's cookie jar, kept in the app's
+ * preferences so that a saved login still has its session after a restart, until clearCookie.
  */
 public class OkHttpClientUtils {
 
     public static final String TAG = "OkHttpClientUtils";
 
+    private static final String COOKIES = "cookies";
+
     private static final List<Cookie> sCookies = new ArrayList<>();
+    private static SharedPreferences sCookieStore;
 
     private static OkHttpClient sClient;
     private static Handler sMainHandler;
 
     public static void init(Context context) {
         sMainHandler = new Handler(Looper.getMainLooper());
+        sCookieStore = context.getSharedPreferences(TAG, Context.MODE_PRIVATE);
+        synchronized (sCookies) {
+            sCookies.clear();
+            for (String line : sCookieStore.getStringSet(COOKIES, Collections.<String>emptySet())) {
+                int tab = line.indexOf('\t');
+                Cookie cookie = Cookie.parse(HttpUrl.get(line.substring(0, tab)), line.substring(tab + 1));
+                if (cookie != null) {
+                    sCookies.add(cookie);
+                }
+            }
+        }
         sClient = new OkHttpClient.Builder()
                 .connectTimeout(15, TimeUnit.SECONDS)
                 .readTimeout(20, TimeUnit.SECONDS)
@@ -51,6 +70,7 @@ public class OkHttpClientUtils {
                                     sCookies.add(cookie);
                                 }
                             }
+                            saveCookies();
                         }
                     }
 
@@ -82,9 +102,18 @@ public class OkHttpClientUtils {
         }
     }
 
+    private static void saveCookies() {
+        Set<String> lines = new HashSet<>();
+        for (Cookie cookie : sCookies) {
+            lines.add("http://" + cookie.domain() + cookie.path() + "\t" + cookie);
+        }
+        sCookieStore.edit().putStringSet(COOKIES, lines).apply();
+    }
+
     public static void clearCookie() {
         synchronized (sCookies) {
             sCookies.clear();
+            saveCookies();
         }
     }
 

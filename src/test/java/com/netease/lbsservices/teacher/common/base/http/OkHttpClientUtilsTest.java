@@ -6,6 +6,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.net.ServerSocket;
@@ -65,12 +66,14 @@ public class OkHttpClientUtilsTest {
     }
 
     @Test
-    public void clearCookieEndsTheSession() throws Exception {
+    public void theSessionOutlivesARestartUntilClearCookie() throws Exception {
         StandInHost.server();
         StandInHost.signIn(new JSONObject().put("phone", "13800000001"));
         final String info = System.getProperty("app.host") + "/api/v1/student/info";
+        OkHttpClientUtils.init(RuntimeEnvironment.getApplication());
         assertEquals(200, new JSONObject(StandInHost.call(cb -> OkHttpClientUtils.getAsync(info, null, cb))).getInt("status"));
         OkHttpClientUtils.clearCookie();
+        OkHttpClientUtils.init(RuntimeEnvironment.getApplication());
         JSONObject after = new JSONObject(StandInHost.call(cb -> OkHttpClientUtils.getAsync(info, null, cb)));
         assertEquals(-1, after.getInt("status"));
         assertNull(after.opt("data"));
