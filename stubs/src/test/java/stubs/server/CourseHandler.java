@@ -14,13 +14,15 @@ import static stubs.server.StandInServer.refuse;
 
 /**
  * The app server's public paths, /pub/...: course lists and counts by grade, subject, place and
- * filter tags, the home header, open classes, course detail, group-buy members, public comments.
+ * filter tags, the home header, open classes, course detail, group-buy members, public comments,
+ * the adverts shown before a class.
  */
 class CourseHandler extends StandInServer.JsonHandler {
 
     private static final Pattern DETAIL = Pattern.compile("/pub/api/v2/student/schedule/([^/]+)");
     private static final Pattern MEMBERS = Pattern.compile("/pub/api/v2/student/schedule/grouponRecord/detail/([^/]+)");
     private static final Pattern COMMENT = Pattern.compile("/pub/api/v1/student/public/comment/schedule/([^/]+)");
+    private static final Pattern ADVERT = Pattern.compile("/pub/api/v1/student/beforeClassAd/([^/]*)");
     static final int PAGE_SIZE = 10;
 
     private final Store store;
@@ -39,6 +41,8 @@ class CourseHandler extends StandInServer.JsonHandler {
                 return detail(m.group(1), store.sessionUser(call));
             } else if ((m = COMMENT.matcher(call.path)).matches()) {
                 return comment(m.group(1));
+            } else if ((m = ADVERT.matcher(call.path)).matches()) {
+                return adverts(m.group(1));
             }
             switch (call.path) {
                 case "/pub/api/v1/student/filter/tag":
@@ -52,6 +56,8 @@ class CourseHandler extends StandInServer.JsonHandler {
                     return home(call.json(), store.sessionUser(call));
                 case "/pub/api/v1/student/openClass/list":
                     return openClasses(call, store.sessionUser(call));
+                case "/pub/configs/version/device/1/client/0":
+                    return ok(store.data.getJSONObject("version"));
                 case "/pub/api/v1/student/crash_log":
                     store.crashLogs.add(call.body);
                     return ok(null);
@@ -61,11 +67,33 @@ class CourseHandler extends StandInServer.JsonHandler {
         }
     }
 
+    /** The adverts of the course of a class (or of a course), by its hash id. */
+    private JSONObject adverts(String id) {
+        JSONObject course = store.course(id);
+        for (int i = 0; course == null && i < store.courses.size(); i++) {
+            if (Store.find(store.courses.getJSONObject(i).getJSONArray("lessons"), "hashId", id) != null) {
+                course = store.courses.getJSONObject(i);
+            }
+        }
+        JSONArray result = new JSONArray();
+        JSONArray all = store.data.getJSONArray("adverts");
+        for (int i = 0; course != null && i < all.size(); i++) {
+            if (all.getJSONObject(i).getString("schedule").equals(course.getString("hashId"))) {
+                JSONObject advert = new JSONObject(true);
+                advert.put("imageUrl", all.getJSONObject(i).getString("imageUrl"));
+                advert.put("url", all.getJSONObject(i).getString("url"));
+                result.add(advert);
+            }
+        }
+        return ok(result);
+    }
+
+    /** The filter tags of a subject; with no subject (0 or less) those of all. */
     private JSONObject tags(int subjectId) {
         JSONArray result = new JSONArray();
         JSONArray all = store.data.getJSONArray("filterTags");
         for (int i = 0; i < all.size(); i++) {
-            if (all.getJSONObject(i).getIntValue("subjectId") == subjectId) {
+            if (subjectId <= 0 || all.getJSONObject(i).getIntValue("subjectId") == subjectId) {
                 result.add(all.getJSONObject(i));
             }
         }
@@ -119,7 +147,8 @@ class CourseHandler extends StandInServer.JsonHandler {
         o.put("originalPrice", c.getDoubleValue("originalPrice"));
         o.put("distance", store.distance(c, loc));
         o.put("allOnline", c.getBooleanValue("online"));
-        o.put("onlineOfflineType", c.getBooleanValue("online") ? 2 : 1);
+        // as the app's CourseType numbers them: 1 online, 2 offline
+        o.put("onlineOfflineType", c.getBooleanValue("online") ? 1 : 2);
         o.put("classCount", c.getJSONArray("lessons").size());
         o.put("currentApplied", store.enrolled(c));
         o.put("availableCount", store.left(c));
@@ -133,14 +162,22 @@ class CourseHandler extends StandInServer.JsonHandler {
         return o;
     }
 
-    /** The home header: banners, the first open class of the grade, a row of courses, and the tab icons when their md5 changed. */
+    /**
+     * The home header: the title, banners, the first open class of the grade, a row of courses, and
+     * the tab icons when their md5 changed.
+     */
     private JSONObject home(JSONObject q, JSONObject user) throws Exception {
+        JSONObject texts = store.data.getJSONObject("homeHeader");
         JSONArray items = new JSONArray();
+        JSONObject title = new JSONObject();
+        title.put("text", texts.getString("title"));
+        items.add(entry("commonHeader", title));
         JSONObject banner = new JSONObject();
         banner.put("contextList", store.data.getJSONArray("banners"));
         items.add(entry("banner", banner));
         JSONArray open = openClassList(q.getIntValue("grade"), user);
         if (!open.isEmpty()) {
+            open.getJSONObject(0).put("labelWrap", texts.getJSONObject("openClass").toJSONString());
             items.add(entry("openClass", open.getJSONObject(0)));
         }
         JSONArray row = new JSONArray();
@@ -153,7 +190,7 @@ class CourseHandler extends StandInServer.JsonHandler {
             row.add(b);
         }
         JSONObject horizontal = new JSONObject(true);
-        horizontal.put("labelWrap", "附近好课");
+        horizontal.put("labelWrap", texts.getJSONObject("horizontal").toJSONString());
         horizontal.put("contextList", row);
         items.add(entry("horizontalView", horizontal));
         JSONObject header = new JSONObject(true);
@@ -179,6 +216,8 @@ class CourseHandler extends StandInServer.JsonHandler {
         o.put("data", data);
         return o;
     }
+
+    private static final String[] OPEN_CLASS_SECTIONS = {"正在直播", "即将开始", "往期回顾"};
 
     private JSONArray openClassList(int grade, JSONObject user) {
         long now = System.currentTimeMillis();
@@ -208,8 +247,10 @@ class CourseHandler extends StandInServer.JsonHandler {
             o.put("applied", store.applied(user, c.getString("hashId")));
             o.put("totalLessonCount", lessons.size());
             o.put("currentLessonIndex", index);
+            o.put("extName", lesson.getString("name"));
             int status = Store.lessonStatus(lesson, now);
-            o.put("openClassStatus", status);
+            // the app's open class states: 1 live, 2 coming, 3 over
+            o.put("openClassStatus", status == 1 ? 2 : status == 2 ? 1 : 3);
             o.put("isStart", String.valueOf(status == 2));
             o.put("chartRoomId", lesson.getString("chartRoomId"));
             o.put("pullUrl", lesson.getString("rtmpPullUrl"));
@@ -221,6 +262,13 @@ class CourseHandler extends StandInServer.JsonHandler {
 
     private JSONObject openClasses(StandInServer.Call call, JSONObject user) {
         JSONArray all = openClassList(call.json().getIntValue("grade"), user);
+        // by state, the first of each state with its section's label (isStart)
+        all.sort((a, b) -> ((JSONObject) a).getIntValue("openClassStatus") - ((JSONObject) b).getIntValue("openClassStatus"));
+        for (int i = 0; i < all.size(); i++) {
+            int status = all.getJSONObject(i).getIntValue("openClassStatus");
+            boolean first = i == 0 || all.getJSONObject(i - 1).getIntValue("openClassStatus") != status;
+            all.getJSONObject(i).put("isStart", first ? OPEN_CLASS_SECTIONS[status - 1] : "");
+        }
         int page = call.intParam("page", 1), size = call.intParam("size", 20);
         List<Object> part = Store.page(all, page, size);
         JSONObject d = Store.pageInfo(all.size(), page, size, part.size());
@@ -264,7 +312,7 @@ class CourseHandler extends StandInServer.JsonHandler {
         s.put("lessonCount", c.getJSONArray("lessons").size());
         s.put("status", Store.courseStatus(c, now));
         s.put("enableVisitor", c.getBooleanValue("enableVisitor"));
-        s.put("onlineOfflineType", c.getBooleanValue("online") ? 2 : 1);
+        s.put("onlineOfflineType", c.getBooleanValue("online") ? 1 : 2);
         JSONObject groupon = c.getJSONObject("groupon");
         if (groupon != null) {
             s.put("grouponCount", groupon.getIntValue("count"));
@@ -293,6 +341,9 @@ class CourseHandler extends StandInServer.JsonHandler {
             g.put("shareTitle", c.getString("name"));
             g.put("shareDesc", c.getString("description"));
             g.put("shareImg", c.getString("imageUrl"));
+            g.put("grouponTags", new JSONArray().fluentAdd(groupon.getIntValue("count") + "人成团").fluentAdd(groupon.getIntValue("hours") + "小时内有效"));
+            boolean member = user != null && Store.find(open.getJSONArray("members"), "user", user.getString("hashId")) != null;
+            g.put("rightText", member ? "已参团" : "去参团");
             d.put("grouponActivity", g);
         }
         return ok(d);
@@ -362,7 +413,7 @@ class CourseHandler extends StandInServer.JsonHandler {
         return b;
     }
 
-    private JSONObject members(String grouponId) {
+    JSONObject members(String grouponId) {
         JSONObject g = Store.find(store.groupons, "hashId", grouponId);
         if (g == null) {
             return refuse("拼团不存在");

@@ -19,7 +19,8 @@ import java.util.Random;
 
 /**
  * The stand-in server's state: the data of app-data.json, and what the calls change (sessions,
- * SMS codes and sign-in tokens issued, orders, visits, group buys, analytics events).
+ * SMS codes and sign-in tokens issued, orders, visits, group buys, analytics events, the reports
+ * of attending and leaving a class).
  */
 public class Store {
 
@@ -36,6 +37,7 @@ public class Store {
     final Map<String, String> uploadTokens = new HashMap<>();
     final Map<String, byte[]> uploads = new HashMap<>();
     final JSONArray crashLogs = new JSONArray();
+    final JSONArray classReports = new JSONArray();
     int patchChecks;
     private final Random random = new SecureRandom();
 
@@ -235,7 +237,7 @@ public class Store {
     }
 
     /**
-     * The courses a query selects: grade (0 = any), subjectId (0 = any), online (null = both), the
+     * The courses a query selects: grade (0 = any), subjectId (0 or less = any), online (null = both), the
      * filter forms (for each tag one of its chosen sub labels), and, for an offline course with a
      * location given, the distance limit of the data file; nearest first.
      */
@@ -257,7 +259,7 @@ public class Store {
         for (int i = 0; i < courses.size(); i++) {
             JSONObject c = courses.getJSONObject(i);
             boolean ok = (grade == 0 || c.getJSONArray("grades").contains(grade))
-                    && (subject == 0 || c.getIntValue("subjectId") == subject)
+                    && (subject <= 0 || c.getIntValue("subjectId") == subject)
                     && (online == null || c.getBooleanValue("online") == online)
                     && (c.getBooleanValue("online") || loc == null || distance(c, loc) <= limit)
                     && !c.getBooleanValue("openClass");
