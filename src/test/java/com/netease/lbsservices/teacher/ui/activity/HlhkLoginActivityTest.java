@@ -2,12 +2,17 @@ package com.netease.lbsservices.teacher.ui.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.netease.lbsservices.teacher.application.R;
 import com.netease.lbsservices.teacher.helper.manager.RunTimeDataManager;
 import com.netease.lbsservices.teacher.helper.util.IntentUtils;
-import com.netease.lbsservices.teacher.ui.LoginOutHelper;
+import com.netease.lbsservices.teacher.ui.activity.tabActivity.MainTabActivity;
+import com.netease.lbsservices.teacher.ui.activity.userCenter.UserCenterSettingActivity;
 import com.netease.loginapi.NEConfig;
 import com.netease.nimlib.NimCore;
 
@@ -16,6 +21,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -32,6 +40,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
 public class HlhkLoginActivityTest {
 
     private static final String PHONE = "13800000001";
@@ -68,26 +77,70 @@ public class HlhkLoginActivityTest {
         StandInHost.await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** The code the phone got logs in: app server, IM, the user; logout then clears all of it. */
+    /**
+     * As a new user from the main screen: the "me" tab opens the login, the code the phone got logs
+     * in (app server, IM), the "me" tab shows the user and the schedule tab lists the user's classes;
+     * logout in the settings returns both tabs to logged out and leaves no IM account for the next start.
+     */
     @Test
-    public void smsCodeLogsInAndLogoutClears() throws Exception {
-        HlhkLoginActivity screen = open();
+    public void loginFromTheMainScreenAndLogout() throws Exception {
+        Intent main = new Intent(RuntimeEnvironment.getApplication(), MainTabActivity.class)
+                .putExtra(IntentUtils.INDEX, IntentUtils.NB_USER_CENTER);
+        ActivityController<MainTabActivity> controller = Robolectric.buildActivity(MainTabActivity.class, main).setup();
+        MainTabActivity tabs = controller.get();
+        tabs.findViewById(R.id.uc_profile_loginin).performClick();
+        HlhkLoginActivity screen = Robolectric.buildActivity(HlhkLoginActivity.class,
+                shadowOf(tabs).getNextStartedActivityForResult().intent).setup().get();
         type(screen, R.id.login_input_password, sendCode(screen));
         screen.findViewById(R.id.login_action_done).performClick();
         StandInHost.await(screen::isFinishing);
+        controller.pause().resume();
 
-        assertTrue(RunTimeDataManager.getInstance().isLogined());
-        assertEquals("陈小明", RunTimeDataManager.getInstance().getUserInfo().nickName);
+        assertEquals("陈小明", text(tabs, R.id.uc_login_name));
         assertEquals("stu_chen", NimCore.getAccount());
         assertEquals("stu_chen", AuthPreferences.getUserAccount());
         assertNotNull(NEConfig.getToken());
+        tab(tabs, IntentUtils.NB_SCHEDULE);
+        RecyclerView classes = tabs.findViewById(R.id.schedule_recycle);
+        StandInHost.await(() -> texts(classes, new StringBuilder()).indexOf("|三年级数学同步同步直播课|第二课 除法|") >= 0);
 
-        LoginOutHelper.loginOutFunction(screen);
+        tab(tabs, IntentUtils.NB_USER_CENTER);
+        tabs.findViewById(R.id.uc_app_setting).performClick();
+        Activity settings = Robolectric.buildActivity(UserCenterSettingActivity.class,
+                shadowOf(tabs).getNextStartedActivity()).setup().get();
+        settings.findViewById(R.id.setting_logout).performClick();
         StandInHost.await(() -> NimCore.getAccount() == null);
+        controller.pause().resume();
+
+        assertEquals("我的", text(tabs, R.id.uc_login_name));
+        assertEquals("登录/注册", text(tabs, R.id.uc_login_address));
+        tab(tabs, IntentUtils.NB_SCHEDULE);
+        assertTrue(tabs.findViewById(R.id.delegate_empty_title).isShown());
         assertFalse(RunTimeDataManager.getInstance().isLogined());
-        assertNull(RunTimeDataManager.getInstance().getUserInfo());
         assertNull(AuthPreferences.getUserAccount());
         assertNull(NEConfig.getToken());
+        controller.pause().stop().destroy();
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    private static void tab(MainTabActivity tabs, int index) {
+        ((ViewGroup) tabs.findViewById(R.id.main_tab_bar)).getChildAt(index).performClick();
+    }
+
+    /** The texts a view shows, each followed by |. */
+    private static StringBuilder texts(View view, StringBuilder out) {
+        if (view instanceof TextView) {
+            out.append(((TextView) view).getText()).append('|');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+        return out;
     }
 
     /** A code the phone did not get shows the sign-in server's refusal, and nobody is logged in. */
