@@ -103,8 +103,13 @@ public class HttpClient {
         request(new EpayNetRequest(url, isHome, null, paramsCallback), activity, callback, true);
     }
 
+    /** Ends the flow's requests; reports sent without a screen (the risk upload) still go out. */
     public static void cancelAll() {
-        client.dispatcher().cancelAll();
+        for (Call call : client.dispatcher().runningCalls()) {
+            if (call.request().tag() != null) {
+                call.cancel();
+            }
+        }
     }
 
     private static void request(final EpayNetRequest netRequest, final FragmentActivity activity,
@@ -119,7 +124,7 @@ public class HttpClient {
                     netRequest.reqParams = netRequest.preParamsRequestInit.getJsonObject();
                 }
                 JSONObject params = netRequest.reqParams != null ? netRequest.reqParams : new JSONObject();
-                Request request = new Request.Builder().url(getBaseUrl() + netRequest.url)
+                Request request = new Request.Builder().url(getBaseUrl() + netRequest.url).tag(activity)
                         .post(RequestBody.create(JSON, params.toString())).build();
                 Call call = client.newCall(request);
                 NewBaseResponse response = null;
