@@ -19,8 +19,8 @@ import android.view.Surface;
 import android.view.SurfaceHolder;
 
 import com.netease.neliveplayer.misc.PlayInfo;
-import com.netease.neliveplayer.proxy.b.DecryptionKeyHelper;
-import com.netease.neliveplayer.proxy.c.DeviceInfoCollector;
+import com.netease.neliveplayer.proxy.decryption.DecryptionKeyHelper;
+import com.netease.neliveplayer.proxy.device.DeviceInfoCollector;
 import com.netease.neliveplayer.proxy.dc.sdk.DCClient;
 import com.netease.neliveplayer.proxy.dc.sdk.model.ProductInfo;
 import com.netease.neliveplayer.proxy.dc.sdk.model.SDKOptions;
@@ -44,8 +44,8 @@ import com.netease.neliveplayer.util.CallbackHelper;
 import com.netease.neliveplayer.util.LibraryLoader;
 import com.netease.neliveplayer.util.a.CrashHandler;
 import com.netease.neliveplayer.util.a.CrashHandler$1;
-import com.netease.neliveplayer.util.b.DebugLog2;
-import com.netease.neliveplayer.util.b.Logger;
+import com.netease.neliveplayer.util.log.DebugLog2;
+import com.netease.neliveplayer.util.log.Logger;
 import com.netease.neliveplayer.util.c.UrlHasher;
 import com.netease.neliveplayer.util.d.ThreadManager;
 import com.netease.neliveplayer.util.d.ThreadPoolHolder;
@@ -105,14 +105,14 @@ public final class NEMediaPlayerImpl extends BaseMediaPlayer implements NEMediaP
             if (TextUtils.isEmpty(mimeType))
                 return null;
 
-            Logger.i("NEMediaPlayer", String.format(Locale.US, "onSelectCodec: mime=%s, profile=%d, level=%d", mimeType, profile, level));
+            Logger.info("NEMediaPlayer", String.format(Locale.US, "onSelectCodec: mime=%s, profile=%d, level=%d", mimeType, profile, level));
 
             ArrayList<CodecRank> rankedCodecs = new ArrayList<CodecRank>();
 
             int numCodecs = MediaCodecList.getCodecCount();
             for (int i = 0; i < numCodecs; ++i) {
                 MediaCodecInfo codecInfo = MediaCodecList.getCodecInfoAt(i);
-                Logger.d("NEMediaPlayer", String.format(Locale.US, "  found codec: %s", codecInfo.getName()));
+                Logger.debug("NEMediaPlayer", String.format(Locale.US, "  found codec: %s", codecInfo.getName()));
 
                 if (codecInfo.isEncoder())
                     continue;
@@ -125,7 +125,7 @@ public final class NEMediaPlayerImpl extends BaseMediaPlayer implements NEMediaP
                     if (TextUtils.isEmpty(type))
                         continue;
 
-                    Logger.d("NEMediaPlayer", String.format(Locale.US, "    mime: %s", type));
+                    Logger.debug("NEMediaPlayer", String.format(Locale.US, "    mime: %s", type));
                     if (!type.equalsIgnoreCase(mimeType))
                         continue;
 
@@ -134,7 +134,7 @@ public final class NEMediaPlayerImpl extends BaseMediaPlayer implements NEMediaP
                         continue;
 
                     rankedCodecs.add(rank);
-                    Logger.i("NEMediaPlayer", String.format(Locale.US, "candidate codec: %s rank=%d", codecInfo.getName(), rank.rank));
+                    Logger.info("NEMediaPlayer", String.format(Locale.US, "candidate codec: %s rank=%d", codecInfo.getName(), rank.rank));
                     rank.bindMime(mimeType);
                 }
             }
@@ -149,11 +149,11 @@ public final class NEMediaPlayerImpl extends BaseMediaPlayer implements NEMediaP
             }
 
             if (lastRank.rank < 600) {
-                Logger.w("NEMediaPlayer", String.format(Locale.US, "unaccetable codec: %s", lastRank.codecInfo.getName()));
+                Logger.warn("NEMediaPlayer", String.format(Locale.US, "unaccetable codec: %s", lastRank.codecInfo.getName()));
                 return null;
             }
 
-            Logger.i("NEMediaPlayer", String.format(Locale.US, "selected codec: %s rank=%d", lastRank.codecInfo.getName(), lastRank.rank));
+            Logger.info("NEMediaPlayer", String.format(Locale.US, "selected codec: %s rank=%d", lastRank.codecInfo.getName(), lastRank.rank));
             return lastRank.codecInfo.getName();
         }
     }
@@ -191,7 +191,7 @@ public final class NEMediaPlayerImpl extends BaseMediaPlayer implements NEMediaP
         public void handleMessage(final Message msg) {
             final NEMediaPlayerImpl player = playerRef.get();
             if (player == null || player.mediaEngine == null || player.mediaEngine.getNativeMediaPlayer() == 0) {
-                Logger.d("NEMediaPlayer", "NEMediaPlayer went away with unhandled events in handleMessage");
+                Logger.debug("NEMediaPlayer", "NEMediaPlayer went away with unhandled events in handleMessage");
                 return;
             }
 
@@ -201,7 +201,7 @@ public final class NEMediaPlayerImpl extends BaseMediaPlayer implements NEMediaP
                 case 99:
                     return;
                 case 1:
-                    Logger.i("NEMediaPlayer", "MEDIA_PREPARED");
+                    Logger.info("NEMediaPlayer", "MEDIA_PREPARED");
                     player.prepared = true;
                     if (player.getDuration() <= 0) {
                         player.gslbEnabled = true;
@@ -209,7 +209,7 @@ public final class NEMediaPlayerImpl extends BaseMediaPlayer implements NEMediaP
                     if (player.preparedListener != null) {
                         player.preparedListener.onPrepared(player);
                     }
-                    Logger.d("NEMediaPlayer", "start statistics thread");
+                    Logger.debug("NEMediaPlayer", "start statistics thread");
                     player.statsBuffer = new int[8];
                     if (player.statsEnabled) {
                         player.statsHandler.post(player.statsPollRunnable);
@@ -221,7 +221,7 @@ public final class NEMediaPlayerImpl extends BaseMediaPlayer implements NEMediaP
                     }
                     return;
                 case 2:
-                    Logger.i("NEMediaPlayer", "MEDIA_PLAYBACK_COMPLETE");
+                    Logger.info("NEMediaPlayer", "MEDIA_PLAYBACK_COMPLETE");
                     if (player.statsEnabled) {
                         player.cancelStatistics();
                     }
@@ -233,7 +233,7 @@ public final class NEMediaPlayerImpl extends BaseMediaPlayer implements NEMediaP
                     }
                     return;
                 case 5:
-                    Logger.i("NEMediaPlayer", "MEDIA_SET_VIDEO_SIZE: w = " + msg.arg1 + " h = " + msg.arg2);
+                    Logger.info("NEMediaPlayer", "MEDIA_SET_VIDEO_SIZE: w = " + msg.arg1 + " h = " + msg.arg2);
                     player.videoWidth = msg.arg1;
                     player.videoHeight = msg.arg2;
                     player.dispatchVideoSize(player.videoWidth, player.videoHeight, player.decodedWidth, player.decodedHeight);
@@ -248,12 +248,12 @@ public final class NEMediaPlayerImpl extends BaseMediaPlayer implements NEMediaP
                     }
                     return;
                 case 100:
-                    Logger.i("NEMediaPlayer", "Error (" + msg.arg1 + "," + msg.arg2 + ")");
+                    Logger.info("NEMediaPlayer", "Error (" + msg.arg1 + "," + msg.arg2 + ")");
                     player.handleError(msg.arg1, msg.arg2);
                     return;
                 case 200:
                     if (msg.arg1 == 3) {
-                        Logger.i("NEMediaPlayer", "NELP_FIRST_VIDEO_RENDERED");
+                        Logger.info("NEMediaPlayer", "NELP_FIRST_VIDEO_RENDERED");
                         if (player.switchingDefinition) {
                             NECallback<Void> callback = player.definitionCallback;
                             if (callback != null) {
@@ -263,11 +263,11 @@ public final class NEMediaPlayerImpl extends BaseMediaPlayer implements NEMediaP
                         }
                         player.dispatchInfo(msg.arg1, msg.arg2);
                     } else if (msg.arg1 == 10002) {
-                        Logger.i("NEMediaPlayer", "NELP_FIRST_AUDIO_RENDERED");
+                        Logger.info("NEMediaPlayer", "NELP_FIRST_AUDIO_RENDERED");
                         player.dispatchInfo(msg.arg1, msg.arg2);
 
                     } else if (msg.arg1 == 701) {
-                        Logger.i("NEMediaPlayer", "MEDIA_INFO_BUFFERING_START");
+                        Logger.info("NEMediaPlayer", "MEDIA_INFO_BUFFERING_START");
                         player.bufferingNotified.set(false);
                         player.bufferingEnded = false;
                         player.timeoutRunnable = new TimeoutRunnable(player, msg);
@@ -286,9 +286,9 @@ public final class NEMediaPlayerImpl extends BaseMediaPlayer implements NEMediaP
                                             }
                                             NEDefinitionData.DefinitionType type = NEDefinitionData.DefinitionType.typeOfValue(player.playInfoList.get(minIndex).getDefinitionType());
                                             if (player.dataSource != null && player.dataSource.equals(player.playInfoList.get(minIndex).getUrl())) {
-                                                Logger.i("NEMediaPlayer", "AutoSwitchDefinition:mDataSource equals sd url,not switch");
+                                                Logger.info("NEMediaPlayer", "AutoSwitchDefinition:mDataSource equals sd url,not switch");
                                             } else if (player.switchingDefinition) {
-                                                Logger.i("NEMediaPlayer", "AutoSwitchDefinition:in switch definition,not switch");
+                                                Logger.info("NEMediaPlayer", "AutoSwitchDefinition:in switch definition,not switch");
                                             } else if (player.autoSwitchDefinition) {
                                                 player.switchDefinitionInternal(type, false);
                                                 if (player.definitionListener != null) {
@@ -323,7 +323,7 @@ public final class NEMediaPlayerImpl extends BaseMediaPlayer implements NEMediaP
                         }.start();
 
                     } else if (msg.arg1 == 702) {
-                        Logger.i("NEMediaPlayer", "MEDIA_INFO_BUFFERING_END");
+                        Logger.info("NEMediaPlayer", "MEDIA_INFO_BUFFERING_END");
                         player.bufferingEnded = true;
                         if (player.timeoutRunnable != null) {
                             player.eventHandler.removeCallbacks(player.timeoutRunnable);
@@ -339,22 +339,22 @@ public final class NEMediaPlayerImpl extends BaseMediaPlayer implements NEMediaP
                     }
                     return;
                 case 405:
-                    Logger.i("NEMediaPlayer", "media net connect duration = " + msg.arg1);
+                    Logger.info("NEMediaPlayer", "media net connect duration = " + msg.arg1);
                     player.netConnectDurationMs = msg.arg1;
                     return;
                 case 406:
-                    Logger.i("NEMediaPlayer", "media parse stream duration = " + msg.arg1);
+                    Logger.info("NEMediaPlayer", "media parse stream duration = " + msg.arg1);
                     player.parseStreamDurationMs = msg.arg1;
                     return;
                 case 407:
-                    Logger.i("NEMediaPlayer", "media receive first pkt duration = " + msg.arg1);
+                    Logger.info("NEMediaPlayer", "media receive first pkt duration = " + msg.arg1);
                     player.firstPktDurationMs = msg.arg1;
                     return;
                 case 408:
-                    Logger.i("NEMediaPlayer", "media render first frame duration = " + msg.arg1 + " first screen duration = " + msg.arg2);
+                    Logger.info("NEMediaPlayer", "media render first frame duration = " + msg.arg1 + " first screen duration = " + msg.arg2);
                     player.firstPicRenderDurationMs = msg.arg1;
                     player.firstScreenDurationMs = msg.arg2 + (int) player.prepareDurationMs;
-                    Logger.i("NEMediaPlayer", "mFirstRenderDuration = " + player.firstScreenDurationMs);
+                    Logger.info("NEMediaPlayer", "mFirstRenderDuration = " + player.firstScreenDurationMs);
                     if (player.liveStream && SdkContext.getConfig().statsEnabled) {
                         player.startConnStatusThread(1);
                     }
@@ -364,7 +364,7 @@ public final class NEMediaPlayerImpl extends BaseMediaPlayer implements NEMediaP
                  * video stream error (moov not found)
                  * */
                 case 800:
-                    Logger.e("NEMediaPlayer", "MEDIA_VIDEO_PARSE_ERROR");
+                    Logger.error("NEMediaPlayer", "MEDIA_VIDEO_PARSE_ERROR");
                     if (player.statsEnabled && player.prepared) {
                         player.cancelStatistics();
                     }
@@ -374,7 +374,7 @@ public final class NEMediaPlayerImpl extends BaseMediaPlayer implements NEMediaP
                     break;
 
                 case 801:
-                    Logger.e("NEMediaPlayer", "MEDIA_VIDEO_DECODE_ERROR,reset and replay");
+                    Logger.error("NEMediaPlayer", "MEDIA_VIDEO_DECODE_ERROR,reset and replay");
                     long seekPosition = !player.gslbEnabled ? player.getCurrentPosition() : 0;
                     player.reset();
                     player.setOption(4, "seek-at-start", seekPosition);
@@ -392,7 +392,7 @@ public final class NEMediaPlayerImpl extends BaseMediaPlayer implements NEMediaP
                     break;
                 case 1001:
                     player.hardwareDecoding = (msg.arg1 == 1);
-                    Logger.i("NEMediaPlayer", "mMediaCodecOn = " + player.hardwareDecoding);
+                    Logger.info("NEMediaPlayer", "mMediaCodecOn = " + player.hardwareDecoding);
                     if (player.statsReporter == null) {
                         player.statsReporter = new StatisticsReporter();
                     }
@@ -406,13 +406,13 @@ public final class NEMediaPlayerImpl extends BaseMediaPlayer implements NEMediaP
                     player.dispatchVideoSize(player.videoWidth, player.videoHeight, player.decodedWidth, player.decodedHeight);
                     return;
                 case 11001:
-                    Logger.i("NEMediaPlayer", "first render duration = " + msg.arg1);
+                    Logger.info("NEMediaPlayer", "first render duration = " + msg.arg1);
                     return;
                 case 11002:
                     player.dispatchInfo(msg.arg1, msg.arg2);
                     return;
                 default:
-                    Logger.e("NEMediaPlayer", "Unknown message type " + msg.what);
+                    Logger.error("NEMediaPlayer", "Unknown message type " + msg.what);
                     return;
             }
         }
@@ -457,7 +457,7 @@ public final class NEMediaPlayerImpl extends BaseMediaPlayer implements NEMediaP
         super();
         playInfoList = new ArrayList<>();
         this.context = context.getApplicationContext();
-        Logger.i("NEMediaPlayer", "initPlayer ");
+        Logger.info("NEMediaPlayer", "initPlayer ");
         sessionId = Long.toString(System.currentTimeMillis());
 
         SdkContext.instance = new SdkContext();
@@ -527,7 +527,7 @@ public final class NEMediaPlayerImpl extends BaseMediaPlayer implements NEMediaP
 
     @Override
     public void setDisplay(SurfaceHolder surfaceHolder) {
-        Logger.i("NEMediaPlayer", "setDisplay: " + (surfaceHolder == null ? "null" : Integer.toHexString(surfaceHolder.hashCode())));
+        Logger.info("NEMediaPlayer", "setDisplay: " + (surfaceHolder == null ? "null" : Integer.toHexString(surfaceHolder.hashCode())));
         this.surfaceHolder = surfaceHolder;
         if (surfaceHolder != null)
             surface = surfaceHolder.getSurface();
@@ -535,26 +535,26 @@ public final class NEMediaPlayerImpl extends BaseMediaPlayer implements NEMediaP
             surface = null;
         if (mediaEngine != null)
             mediaEngine.setSurface(surface);
-        Logger.i("NEMediaPlayer", "mSurface: " + (surface == null ? "null" : Integer.toHexString(surface.hashCode())) + " mMPEngine:" + (mediaEngine == null ? "null" : Integer.toHexString(mediaEngine.hashCode())));
+        Logger.info("NEMediaPlayer", "mSurface: " + (surface == null ? "null" : Integer.toHexString(surface.hashCode())) + " mMPEngine:" + (mediaEngine == null ? "null" : Integer.toHexString(mediaEngine.hashCode())));
     }
 
     @Override
     public void setSurface(Surface surface) {
-        Logger.i("NEMediaPlayer", "setSurface: " + (surface == null ? "null" : Integer.toHexString(surface.hashCode())));
+        Logger.info("NEMediaPlayer", "setSurface: " + (surface == null ? "null" : Integer.toHexString(surface.hashCode())));
         this.surface = surface;
         mediaEngine.setSurface(surface);
     }
 
     @Override
     public boolean setDataSource(String str) throws IOException, IllegalArgumentException, SecurityException, IllegalStateException {
-        Logger.i("NEMediaPlayer", "setDataSource path: " + str);
+        Logger.info("NEMediaPlayer", "setDataSource path: " + str);
         if (str == null) {
-            Logger.e("NEMediaPlayer", "path is null");
+            Logger.error("NEMediaPlayer", "path is null");
             return false;
         } else if (str.contains(".live.media.example") && str.startsWith("rtmp")) {
             String substring = str.substring(7, 8);
             if (substring != null && substring.equals("p")) {
-                Logger.e("NEMediaPlayer", "path is push url,please use pull url");
+                Logger.error("NEMediaPlayer", "path is push url,please use pull url");
                 return false;
             }
         }
@@ -627,7 +627,7 @@ public final class NEMediaPlayerImpl extends BaseMediaPlayer implements NEMediaP
                                 playInfoList.addAll(result);
                             }
                         } else {
-                            Logger.e("NEMediaPlayer", "HttpURLConnection responseCode->" + responseCode);
+                            Logger.error("NEMediaPlayer", "HttpURLConnection responseCode->" + responseCode);
                         }
 
                     } catch (IOException e) {
@@ -652,17 +652,17 @@ public final class NEMediaPlayerImpl extends BaseMediaPlayer implements NEMediaP
                     NEDefinitionData data = new NEDefinitionData();
                     data.definitionType = NEDefinitionData.DefinitionType.typeOfValue(playInfo.getDefinitionType());
                     neDefinitionData.add(data);
-                    Logger.i("NEMediaPlayer", "PlayInfo-> " + playInfo);
+                    Logger.info("NEMediaPlayer", "PlayInfo-> " + playInfo);
                 }
                 neDefinitionData.get(0).isUse = true;
-                Logger.i("NEMediaPlayer", "NEPlayInfo->  definitionType=" + neDefinitionData.get(0).definitionType + " isUse=" + neDefinitionData.get(0).isUse);
+                Logger.info("NEMediaPlayer", "NEPlayInfo->  definitionType=" + neDefinitionData.get(0).definitionType + " isUse=" + neDefinitionData.get(0).isUse);
                 dataSource = playInfoList.get(0).getUrl();
                 currentUrl = dataSource;
                 if (definitionListener != null) {
                     definitionListener.onParseDefinition(neDefinitionData);
                 }
             } else {
-                Logger.e("NEMediaPlayer", "error,the path list in document is empty. ");
+                Logger.error("NEMediaPlayer", "error,the path list in document is empty. ");
             }
         } catch (InterruptedException e) {
             e.printStackTrace();
@@ -673,7 +673,7 @@ public final class NEMediaPlayerImpl extends BaseMediaPlayer implements NEMediaP
 
     @Override
     public String getDataSource() {
-        Logger.i("NEMediaPlayer", "getDataSource ");
+        Logger.info("NEMediaPlayer", "getDataSource ");
         return this.dataSource;
     }
 
@@ -690,7 +690,7 @@ public final class NEMediaPlayerImpl extends BaseMediaPlayer implements NEMediaP
 
     @Override
     public void prepareAsync() throws IllegalStateException {
-        Logger.i("NEMediaPlayer", "prepareAsync");
+        Logger.info("NEMediaPlayer", "prepareAsync");
         long gslbStart = System.currentTimeMillis();
         released = false;
         sentReleaseNotice = false;
@@ -702,9 +702,9 @@ public final class NEMediaPlayerImpl extends BaseMediaPlayer implements NEMediaP
             NEGslbOutParam outParam = gslbOutParam;
             String hostIp = gslbHostIp;
             gslbManager.outParam = outParam;
-            gslbManager.outParam.pullUrl = sourceUrl;
+            gslbManager.outParam.appUrl = sourceUrl;
             JSONObject request = new JSONObject();
-            JSONObject sdkParams = SdkParams.create(sourceUrl);
+            JSONObject sdkParams = SdkParams.buildRequestParams(sourceUrl);
             try {
                 request.put("pullUrl", sourceUrl);
                 request.put("version", "v1.5.0" + "-android");
@@ -713,21 +713,22 @@ public final class NEMediaPlayerImpl extends BaseMediaPlayer implements NEMediaP
                 e.printStackTrace();
             }
             if (hostIp != null) {
-                GslbManager.gslbUrl = String.format(Locale.US, "http://%s/getpullurl", hostIp);
+                // the resolved address in place of the host name; the rest of the address (a port) stays
+                GslbManager.gslbUrl = GslbManager.gslbUrl.replace(GslbManager.gslbHost, hostIp);
             }
             String gslbUrl = GslbManager.gslbUrl;
             String content = request.toString();
-            Logger.i("RES", "Connecting to gslb: " + gslbUrl + "  source url: " + sourceUrl + " content: " + content);
+            Logger.info("RES", "Connecting to gslb: " + gslbUrl + "  source url: " + sourceUrl + " content: " + content);
             GslbRequest gslbRequest = new GslbRequest("POST", GslbManager.gslbUrl, content, new GslbManager$1(gslbManager));
             new Thread(new GslbRequest$1(gslbRequest)).start();
             try {
                 synchronized (gslbManager.lock) {
-                    Logger.d("NEGslbManager", "gslb request wait");
+                    Logger.debug("NEGslbManager", "gslb request wait");
                     gslbManager.lock.wait(3000);
-                    if (!gslbManager.finished.getAndSet(true)) {
-                        Logger.i("NEGslbManager", "gslb request wait timeout: 3000");
+                    if (!gslbManager.responded.getAndSet(true)) {
+                        Logger.info("NEGslbManager", "gslb request wait timeout: 3000");
                     } else {
-                        Logger.i("NEGslbManager", "gslb request success.  pullurl: " + gslbManager.outParam.pullUrl);
+                        Logger.info("NEGslbManager", "gslb request success.  pullurl: " + gslbManager.outParam.appUrl);
                     }
                 }
             } catch (InterruptedException e) {
@@ -746,7 +747,7 @@ public final class NEMediaPlayerImpl extends BaseMediaPlayer implements NEMediaP
 
                 if (gslbOutParam.cdnUrls != null)
                     cdnCount = gslbOutParam.cdnUrls.size();
-                DebugLog2.i("NEMediaPlayer", "NEMediaPlayer set url,cdnCount:" + cdnCount + ",url:" + currentUrl);
+                DebugLog2.info("NEMediaPlayer", "NEMediaPlayer set url,cdnCount:" + cdnCount + ",url:" + currentUrl);
             }
         }
 
@@ -769,7 +770,7 @@ public final class NEMediaPlayerImpl extends BaseMediaPlayer implements NEMediaP
                 shouldEnableStats = true;
             }
             if (shouldEnableStats) {
-                Logger.d("NEMediaPlayer", "set statistics log,isSendStatisticsLog->" + shouldEnableStats);
+                Logger.debug("NEMediaPlayer", "set statistics log,isSendStatisticsLog->" + shouldEnableStats);
                 statsEnabled = true;
                 if (statsEnabled) {
                     if (statsReporter == null) {
@@ -825,7 +826,7 @@ public final class NEMediaPlayerImpl extends BaseMediaPlayer implements NEMediaP
                 }
             }
         }
-        Logger.i("NEMediaPlayer", "mUseDownTactics = " + this.useDownTactics);
+        Logger.info("NEMediaPlayer", "mUseDownTactics = " + this.useDownTactics);
         if (this.useDownTactics) {
             if (this.launchDelayMs < this.bufferTimeMs) {
                 if (this.launchDelayMs >= 100 && this.launchDelayMs <= 10000) {
@@ -866,7 +867,7 @@ public final class NEMediaPlayerImpl extends BaseMediaPlayer implements NEMediaP
         }
 
         prepareDurationMs = System.currentTimeMillis() - gslbStart;
-        Logger.d("NEMediaPlayer", "prepareDuration: " + prepareDurationMs);
+        Logger.debug("NEMediaPlayer", "prepareDuration: " + prepareDurationMs);
 
         // retry with another CDN if the stream is not prepared in time
         if (!prepared) {
@@ -883,7 +884,7 @@ public final class NEMediaPlayerImpl extends BaseMediaPlayer implements NEMediaP
     // Falls back to the next CDN address returned by GSLB.
     void switchToNextCdn() {
         reset();
-        Logger.i("NEMediaPlayer", "switchUrl");
+        Logger.info("NEMediaPlayer", "switchUrl");
         //current cdn connect failed,so we use can the next cdn;
         String stringUrl = null;
         if (gslbOutParam != null && gslbOutParam.cdnUrls != null && gslbOutParam.cdnUrls.size() != 0) {
@@ -894,7 +895,7 @@ public final class NEMediaPlayerImpl extends BaseMediaPlayer implements NEMediaP
             StatisticsReporter.pullUrl = stringUrl;
             gslbOutParam.cdnUrls.remove(0);
             cdnCount--;
-            DebugLog2.i("NEMediaPlayer", "NEMediaPlayer switchUrl,cdnCount:" + cdnCount + ",url:" + stringUrl);
+            DebugLog2.info("NEMediaPlayer", "NEMediaPlayer switchUrl,cdnCount:" + cdnCount + ",url:" + stringUrl);
             setPlaybackTimeout(playbackTimeoutMs / 1000 - 5 > 0 ? playbackTimeoutMs / 1000 - 5 : 10);
             try {
                 if (stringUrl.contains(".flv")) {
@@ -908,65 +909,65 @@ public final class NEMediaPlayerImpl extends BaseMediaPlayer implements NEMediaP
             mediaEngine.prepareAsync(decryptionKey);
         } else {
             cdnCount = 0;
-            Logger.i("NEMediaPlayer", "switchUrl failed");
+            Logger.info("NEMediaPlayer", "switchUrl failed");
         }
     }
 
 
     @Override
     public void start() throws IllegalStateException {
-        Logger.i("NEMediaPlayer", "start ");
+        Logger.info("NEMediaPlayer", "start ");
         mediaEngine.start();
 
     }
 
     @Override
     public void stop() throws IllegalStateException {
-        Logger.i("NEMediaPlayer", "stop ");
+        Logger.info("NEMediaPlayer", "stop ");
         mediaEngine.stop();
     }
 
     @Override
     public void pause() throws IllegalStateException {
-        Logger.i("NEMediaPlayer", "pause ");
+        Logger.info("NEMediaPlayer", "pause ");
         mediaEngine.pause();
     }
 
     @Override
     public int getVideoWidth() {
-        Logger.i("NEMediaPlayer", "getVideoWidth");
+        Logger.info("NEMediaPlayer", "getVideoWidth");
         if (!prepared) {
-            Logger.i("NEMediaPlayer", "the player not prepared, please wait!");
+            Logger.info("NEMediaPlayer", "the player not prepared, please wait!");
         }
         return this.videoWidth;
     }
 
     @Override
     public int getVideoHeight() {
-        Logger.i("NEMediaPlayer", "getVideoHeight");
+        Logger.info("NEMediaPlayer", "getVideoHeight");
         if (!prepared) {
-            Logger.i("NEMediaPlayer", "the player not prepared, please wait!");
+            Logger.info("NEMediaPlayer", "the player not prepared, please wait!");
         }
         return this.videoHeight;
     }
 
     @Override
     public void seekTo(long msec) throws IllegalStateException {
-        Logger.i("NEMediaPlayer", "seek to : " + msec);
+        Logger.info("NEMediaPlayer", "seek to : " + msec);
         if (!prepared) {
-            Logger.i("NEMediaPlayer", "the player not prepared, please wait!");
+            Logger.info("NEMediaPlayer", "the player not prepared, please wait!");
         }
         mediaEngine.seekTo(msec);
     }
 
     @Override
     public long getCurrentPosition() {
-        Logger.i("NEMediaPlayer", "getCurrentPosition");
+        Logger.info("NEMediaPlayer", "getCurrentPosition");
         if (switchingDefinition) {
             return savedPosition;
         } else {
             if (!prepared) {
-                Logger.i("NEMediaPlayer", "the player not prepared, please wait!");
+                Logger.info("NEMediaPlayer", "the player not prepared, please wait!");
                 return -1L;
             }
             long currentPosition = 0L;
@@ -979,24 +980,24 @@ public final class NEMediaPlayerImpl extends BaseMediaPlayer implements NEMediaP
 
     @Override
     public long getDuration() {
-        Logger.d("NEMediaPlayer", "getDuration");
+        Logger.debug("NEMediaPlayer", "getDuration");
         if (!prepared) {
-            Logger.i("NEMediaPlayer", "the player not prepared, please wait!");
+            Logger.info("NEMediaPlayer", "the player not prepared, please wait!");
             return -1L;
         }
         long duration = 0L;
         if (prepared) {
             duration = mediaEngine.getDuration();
-            Logger.i("NEMediaPlayer", "media duration : " + duration);
+            Logger.info("NEMediaPlayer", "media duration : " + duration);
         }
         return duration;
     }
 
     @Override
     public long getPlayableDuration() {
-        Logger.i("NEMediaPlayer", "getPlayableDuration");
+        Logger.info("NEMediaPlayer", "getPlayableDuration");
         if (!prepared) {
-            Logger.i("NEMediaPlayer", "the player not prepared, please wait!");
+            Logger.info("NEMediaPlayer", "the player not prepared, please wait!");
             return -1;
         }
 
@@ -1009,7 +1010,7 @@ public final class NEMediaPlayerImpl extends BaseMediaPlayer implements NEMediaP
 
     @Override
     public void release() {
-        Logger.i("NEMediaPlayer", "release player!");
+        Logger.info("NEMediaPlayer", "release player!");
         released = true;
         releasing = false;
         DeviceInfoCollector.DeviceInfoHolder.instance.stopLocationUpdates();
@@ -1033,11 +1034,11 @@ public final class NEMediaPlayerImpl extends BaseMediaPlayer implements NEMediaP
             public void run() {
                 if (mediaEngine != null) {
                     mediaEngine.release();
-                    Logger.i("NEMediaPlayer", "release player,mMPEngine release!");
+                    Logger.info("NEMediaPlayer", "release player,mMPEngine release!");
                 }
                 if (statsLogSession != null) {
                     StatsLogSession session = statsLogSession;
-                    Logger.i("NELogUtils", " uninit: mCurrentLogFileName " + session.currentLogFileName + "#" + session.uploadEnabled);
+                    Logger.info("NELogUtils", " uninit: mCurrentLogFileName " + session.currentLogFileName + "#" + session.uploadEnabled);
                     if (session.uploadEnabled && !"".equals(session.logInfo.optString("url"))) {
                         session.uploadLog(session.logInfo, session.currentLogFileName, session.pendingLogs);
                     }
@@ -1072,7 +1073,7 @@ public final class NEMediaPlayerImpl extends BaseMediaPlayer implements NEMediaP
 
     @Override
     public void reset() {
-        Logger.i("NEMediaPlayer", "reset");
+        Logger.info("NEMediaPlayer", "reset");
         if (mediaEngine != null) {
             mediaEngine.reset();
         }
@@ -1083,13 +1084,13 @@ public final class NEMediaPlayerImpl extends BaseMediaPlayer implements NEMediaP
 
     @Override
     public void setVolume(float volume) {
-        Logger.i("NEMediaPlayer", "set volume : " + volume);
+        Logger.info("NEMediaPlayer", "set volume : " + volume);
         mediaEngine.setVolume(volume);
     }
 
     @Override
     public NEMediaInfo getMediaInfo() {
-        Logger.i("NEMediaPlayer", "getMediaInfo");
+        Logger.info("NEMediaPlayer", "getMediaInfo");
         NEMediaInfo info = new NEMediaInfo();
         info.mMediaPlayerName = "NELivePlayer";
 
@@ -1151,14 +1152,14 @@ public final class NEMediaPlayerImpl extends BaseMediaPlayer implements NEMediaP
 
     @Override
     public void setBufferStrategy(int type) {
-        Logger.i("NEMediaPlayer", "setBufferStrategy: " + type);
+        Logger.info("NEMediaPlayer", "setBufferStrategy: " + type);
         mediaEngine.setBufferStrategy(type);
     }
 
     private boolean hardwareDecoding = false;
     @Override
     public void setHardwareDecoder(boolean enable) {
-        Logger.i("NEMediaPlayer", "setHardwareDecoder: " + enable);
+        Logger.info("NEMediaPlayer", "setHardwareDecoder: " + enable);
         if (enable) {
             setOption(4, "mediacodec", 1);
             hardwareDecoding = true;
@@ -1170,37 +1171,37 @@ public final class NEMediaPlayerImpl extends BaseMediaPlayer implements NEMediaP
 
     @Override
     public void setShouldAutoplay(boolean autoPlay) {
-        Logger.i("NEMediaPlayer", "setShouldAutoplay: " + autoPlay);
+        Logger.info("NEMediaPlayer", "setShouldAutoplay: " + autoPlay);
         setOption(4, "start-on-prepared", autoPlay ? 1 : 0);
     }
 
     @Override
     public void setAutoSwitchDefinition(boolean autoSwitch) {
-        Logger.i("NEMediaPlayer", "setAutoSwitchDefinition: " + autoSwitch);
+        Logger.info("NEMediaPlayer", "setAutoSwitchDefinition: " + autoSwitch);
         this.autoSwitchDefinition = autoSwitch;
     }
 
     @Override
     public void setMute(boolean mute) {
-        Logger.i("NEMediaPlayer", "setMute: " + mute);
+        Logger.info("NEMediaPlayer", "setMute: " + mute);
         mediaEngine.setMute(mute);
     }
 
     @Override
     public boolean getSnapshot(Bitmap bitmap) {
-        Logger.i("NEMediaPlayer", "getSnapshot: " + (bitmap == null ? "null" : Integer.toHexString(bitmap.hashCode())));
+        Logger.info("NEMediaPlayer", "getSnapshot: " + (bitmap == null ? "null" : Integer.toHexString(bitmap.hashCode())));
         return mediaEngine.getSnapshot(bitmap);
     }
 
     @Override
     public String getVersion() {
-        Logger.i("NEMediaPlayer", "getVersion,VERSION: v1.5.0");
+        Logger.info("NEMediaPlayer", "getVersion,VERSION: v1.5.0");
         return "v1.5.0";
     }
 
     @Override
     public void setPlaybackSpeed(float speed) {
-        Logger.i("NEMediaPlayer", "setPlaybackSpeed: " + speed);
+        Logger.info("NEMediaPlayer", "setPlaybackSpeed: " + speed);
         if (speed < 0.5f || speed > 2.0f)
             speed = 1.0f;
         mediaEngine.setPlaybackSpeed(speed);
@@ -1208,9 +1209,9 @@ public final class NEMediaPlayerImpl extends BaseMediaPlayer implements NEMediaP
 
     @Override
     public void setPlaybackTimeout(long playbackTimeoutSec) {
-        Logger.i("NEMediaPlayer", "setPlaybackTimeout: " + playbackTimeoutSec);
+        Logger.info("NEMediaPlayer", "setPlaybackTimeout: " + playbackTimeoutSec);
         if (playbackTimeoutSec <= 0 || playbackTimeoutSec > 10) {
-            Logger.i("NEMediaPlayer", "return setPlaybackTimeout: " + playbackTimeoutSec);
+            Logger.info("NEMediaPlayer", "return setPlaybackTimeout: " + playbackTimeoutSec);
             return;
         }
         playbackTimeoutMs = playbackTimeoutSec * 1000 + 5000;
@@ -1223,7 +1224,7 @@ public final class NEMediaPlayerImpl extends BaseMediaPlayer implements NEMediaP
 
     private void handleError(int what, int extra) {
         boolean handled = false;
-        Logger.e("NEMediaPlayer", "handleError code " + what + ",ext:" + extra);
+        Logger.error("NEMediaPlayer", "handleError code " + what + ",ext:" + extra);
         if (!resetInProgress) {
             resetInProgress = true;
 
@@ -1267,12 +1268,12 @@ public final class NEMediaPlayerImpl extends BaseMediaPlayer implements NEMediaP
             final NEMediaPlayerImpl player = playerRef.get();
             final Message msg = messageRef.get();
             if (player == null || player.mediaEngine == null || msg == null || player.mediaEngine.getNativeMediaPlayer() == 0) {
-                Logger.d("NEMediaPlayer", "TimeOutRunnable NEMediaPlayer went away with unhandled events in handleMessage");
+                Logger.debug("NEMediaPlayer", "TimeOutRunnable NEMediaPlayer went away with unhandled events in handleMessage");
                 return;
             }
 
             if (!player.bufferingEnded) {
-                Logger.e("NEMediaPlayer", "buffer time out");
+                Logger.error("NEMediaPlayer", "buffer time out");
                 player.handleError(msg.arg1, msg.arg2);
             }
         }
@@ -1280,13 +1281,13 @@ public final class NEMediaPlayerImpl extends BaseMediaPlayer implements NEMediaP
 
     private void applyGslbTactics(NEGslbOutParam outParam) {
         if (outParam == null) {
-            Logger.i("NEMediaPlayer", "dealGslbResponse  outParam == null");
+            Logger.info("NEMediaPlayer", "dealGslbResponse  outParam == null");
             onGslbFailure();
             return;
         }
         final GslbResult retParam = outParam.ruleConfig;
         if (retParam == null) {
-            Logger.i("NEMediaPlayer", "dealGslbResponse  retParam == null");
+            Logger.info("NEMediaPlayer", "dealGslbResponse  retParam == null");
             onGslbFailure();
             return;
         }
@@ -1318,42 +1319,42 @@ public final class NEMediaPlayerImpl extends BaseMediaPlayer implements NEMediaP
     private void applyDownTactics(final GslbResult retParam) {
         if (retParam != null) {
             if (gslbEnabled) {
-                launchDelayMs = retParam.launchDelayMs;
-                bufferTimeMs = retParam.bufferTimeMs;
-                firstBufferMs = retParam.firstBufferMs;
-                bufferLowMs = retParam.bufferLowMs;
-                bufferHighMs = retParam.bufferHighMs;
+                launchDelayMs = retParam.launchDelay;
+                bufferTimeMs = retParam.bufferTime;
+                firstBufferMs = retParam.jitterBufferSize;
+                bufferLowMs = retParam.jitterBufferMin;
+                bufferHighMs = retParam.jitterBufferMax;
 
-                this.reconnectTimeoutMs = retParam.reconnectTimeoutMs;
-                this.probeTimeoutMs = retParam.probeTimeoutMs;
-                this.bufferSecsMin = retParam.bufferSecsMin;
-                this.bufferSecsMid = retParam.bufferSecsMid;
-                this.bufferSecsMax = retParam.bufferSecsMax;
+                this.reconnectTimeoutMs = retParam.jitterBufferUpDuration;
+                this.probeTimeoutMs = retParam.jitterBufferDownDuration;
+                this.bufferSecsMin = retParam.jitterBufferUpH;
+                this.bufferSecsMid = retParam.jitterBufferUpL;
+                this.bufferSecsMax = retParam.jitterBufferDown;
 
-                this.launchDelayExtraMs = retParam.launchDelayExtraMs;
-                this.bufferTimeoutMs = retParam.bufferTimeoutMs;
-                this.stallTimeoutMs = retParam.stallTimeoutMs;
-                this.seekTimeoutMs = retParam.seekTimeoutMs;
+                this.launchDelayExtraMs = retParam.flushBufferSize;
+                this.bufferTimeoutMs = retParam.flushBufferDurationH;
+                this.stallTimeoutMs = retParam.flushBufferDurationM;
+                this.seekTimeoutMs = retParam.flushBufferDurationL;
 
-                tacticParamE = retParam.tacticParamE;
-                tacticParamF = retParam.tacticParamF;
-                tacticParamG = retParam.tacticParamG;
-                tacticParamH = retParam.tacticParamH;
-                tacticParamI = retParam.tacticParamI;
-                tacticParamJ = retParam.tacticParamJ;
-                tacticParamK = retParam.tacticParamK;
-                tacticParamL = retParam.tacticParamL;
-                tacticParamM = retParam.tacticParamM;
-                tacticParamN = retParam.tacticParamN;
-                tacticParamO = retParam.tacticParamO;
-                tacticParamP = retParam.tacticParamP;
-                tacticParamQ = retParam.tacticParamQ;
+                tacticParamE = retParam.audioBufferTime;
+                tacticParamF = retParam.audioJitterBufferSize;
+                tacticParamG = retParam.audioJitterBufferMin;
+                tacticParamH = retParam.audioJitterBufferMax;
+                tacticParamI = retParam.audioJitterBufferUpDuration;
+                tacticParamJ = retParam.audioJitterBufferDownDuration;
+                tacticParamK = retParam.audioJitterBufferUpH;
+                tacticParamL = retParam.audioJitterBufferUpL;
+                tacticParamM = retParam.audioJitterBufferDown;
+                tacticParamN = retParam.audioFlushBufferSize;
+                tacticParamO = retParam.audioFlushBufferDurationH;
+                tacticParamP = retParam.audioFlushBufferDurationM;
+                tacticParamQ = retParam.audioFlushBufferDurationL;
                 useDownTactics = true;
             } else {
                 useDownTactics = false;
             }
             StatsLogSession session = statsLogSession;
-            session.uploadEnabled = retParam.statsLogUpload;
+            session.uploadEnabled = retParam.uploadLog;
             if (session.uploadEnabled) {
                 JSONObject logInfo = session.logInfo;
                 String logFileName = session.currentLogFileName;
@@ -1386,19 +1387,19 @@ public final class NEMediaPlayerImpl extends BaseMediaPlayer implements NEMediaP
                 session.pendingLogs = session.getDatabase().queryLogs();
             }
 
-            sendStatsFlag = retParam.statsLogEnabled;
-            mediaEngine.setAnalyzeDuration(retParam.analyzeDurationUs);
-            Logger.i("NEMediaPlayer", "DownTactics finished!");
+            sendStatsFlag = retParam.uploadStatistics;
+            mediaEngine.setAnalyzeDuration(retParam.analyzeDuration);
+            Logger.info("NEMediaPlayer", "DownTactics finished!");
         }
     }
 
     private void onGslbFailure() {
         useDownTactics = false;
-        Logger.i("NEMediaPlayer", "gslb DownTactics error!");
+        Logger.info("NEMediaPlayer", "gslb DownTactics error!");
     }
 
     private void cancelStatistics() {
-        Logger.i("NEMediaPlayer", "cancel statistics");
+        Logger.info("NEMediaPlayer", "cancel statistics");
         if (statsEnabled) {
             statsHandler.removeCallbacksAndMessages(null);
         }
@@ -1428,7 +1429,7 @@ public final class NEMediaPlayerImpl extends BaseMediaPlayer implements NEMediaP
 
     @Override
     public void prepareAsyncWithDecryptionToken(String token, String videoId, String uid, String type, NELivePlayer.OnDecryptionListener listener) {
-        Logger.i("NEMediaPlayer", "prepareAsyncWithDecryptionToken");
+        Logger.info("NEMediaPlayer", "prepareAsyncWithDecryptionToken");
         new TokenDecryptTask(this, token, videoId, uid, type, listener).
                 execute(new String[]{token});
     }
@@ -1436,7 +1437,7 @@ public final class NEMediaPlayerImpl extends BaseMediaPlayer implements NEMediaP
 
     @Override
     public void prepareAsyncWithDecryptionKey(byte[] key, int len, NELivePlayer.OnDecryptionListener listener) {
-        Logger.i("NEMediaPlayer", "prepareAsyncWithDecryptionKey: " + key + " , " + len);
+        Logger.info("NEMediaPlayer", "prepareAsyncWithDecryptionKey: " + key + " , " + len);
         decryptionKey = key;
         decryptionKeyLen = len;
         mediaEngine.setFlvKeyLen(len);
@@ -1449,22 +1450,22 @@ public final class NEMediaPlayerImpl extends BaseMediaPlayer implements NEMediaP
 
     @Override
     public void switchContentUrl(String url) {
-        Logger.i("NEMediaPlayer", "switchContentUrl,url:" + url);
+        Logger.info("NEMediaPlayer", "switchContentUrl,url:" + url);
         resetForNewUrl(url);
         prepareAsync();
     }
 
     private void resetForNewUrl(String url) {
-        Logger.i("NEMediaPlayer", "switchContentUrl Reset Begin");
+        Logger.info("NEMediaPlayer", "switchContentUrl Reset Begin");
         if (bufferingStarted) {
-            Logger.i("NEMediaPlayer", "switchContentUrl:send buffering end msg");
+            Logger.info("NEMediaPlayer", "switchContentUrl:send buffering end msg");
             dispatchInfo(702, 0);
             bufferingStarted = false;
         }
         releasing = true;
         reset();
         resetPlayerState();
-        Logger.i("NEMediaPlayer", "switchContentUrl Reset End");
+        Logger.info("NEMediaPlayer", "switchContentUrl Reset End");
         Surface surface = null;
         if (surfaceHolder != null) {
             surface = surfaceHolder.getSurface();
@@ -1477,20 +1478,20 @@ public final class NEMediaPlayerImpl extends BaseMediaPlayer implements NEMediaP
         try {
             setDataSource(url);
         } catch (IOException e) {
-            Logger.i("NEMediaPlayer", "switchUrl,IOException:" + e.toString());
+            Logger.info("NEMediaPlayer", "switchUrl,IOException:" + e.toString());
         }
     }
 
     @Override
     public void switchContentUrlWithDecryptionToken(String url, String token, String videoId, String uid, String type, NELivePlayer.OnDecryptionListener listener) {
-        Logger.i("NEMediaPlayer", "switchContentUrlWithDecryptionToken,url:" + url);
+        Logger.info("NEMediaPlayer", "switchContentUrlWithDecryptionToken,url:" + url);
         resetForNewUrl(url);
         prepareAsyncWithDecryptionToken(token, videoId, uid, type, listener);
     }
 
     @Override
     public void switchContentUrlWithDecryptionKey(String url, byte[] key, int len, NELivePlayer.OnDecryptionListener listener) {
-        Logger.i("NEMediaPlayer", "switchContentUrlWithDecryptionKey,url:" + url);
+        Logger.info("NEMediaPlayer", "switchContentUrlWithDecryptionKey,url:" + url);
         resetForNewUrl(url);
         prepareAsyncWithDecryptionKey(key, len, listener);
     }
@@ -1498,13 +1499,13 @@ public final class NEMediaPlayerImpl extends BaseMediaPlayer implements NEMediaP
     private boolean switchingDefinition;
     @Override
     public void switchDefinition(final NEDefinitionData.DefinitionType definition, NECallback<Void> definitionCallback) {
-        Logger.i("NEMediaPlayer", "switchDefinition, definition:" + definition);
+        Logger.info("NEMediaPlayer", "switchDefinition, definition:" + definition);
         this.definitionCallback = definitionCallback;
         switchDefinitionInternal(definition, true);
     }
 
     private void switchDefinitionInternal(final NEDefinitionData.DefinitionType definition, boolean isNeedCallback) {
-        Logger.i("NEMediaPlayer", "switchDefinition, definition:" + definition + " isNeedCallback:" + isNeedCallback);
+        Logger.info("NEMediaPlayer", "switchDefinition, definition:" + definition + " isNeedCallback:" + isNeedCallback);
         String switchDataSource = null;
         for (PlayInfo info : playInfoList) {
             if (info.getDefinitionType() == definition.getValue()) {
@@ -1521,7 +1522,7 @@ public final class NEMediaPlayerImpl extends BaseMediaPlayer implements NEMediaP
         reset();
         resetPlayerState();
 
-        Logger.d("NEMediaPlayer", "switchDefinition switchUrl");
+        Logger.debug("NEMediaPlayer", "switchDefinition switchUrl");
 
         Surface surface = null;
         if (surfaceHolder != null) {
@@ -1545,7 +1546,7 @@ public final class NEMediaPlayerImpl extends BaseMediaPlayer implements NEMediaP
     }
 
     private void resetPlayerState() {
-        Logger.i("NEMediaPlayer", "resetPlayer");
+        Logger.info("NEMediaPlayer", "resetPlayer");
         if (statsEnabled) {
             flushStatistics();
         }
@@ -1562,19 +1563,19 @@ public final class NEMediaPlayerImpl extends BaseMediaPlayer implements NEMediaP
 
     @Override
     public long getCurrentRealTime() {
-        Logger.i("NEMediaPlayer", "getCurrentRealTime");
+        Logger.info("NEMediaPlayer", "getCurrentRealTime");
         return getCurrentRealTimestamp();
     }
 
     @Override
     public long getCurrentSyncTimestamp() {
-        Logger.i("NEMediaPlayer", "getCurrentSyncTimestamp");
+        Logger.info("NEMediaPlayer", "getCurrentSyncTimestamp");
         return getCurrentStableTimestamp();
     }
 
     @Override
     public void setOnCurrentRealTimeListener(long timeInterval, NELivePlayer.OnCurrentRealTimeListener listener) {
-        Logger.i("NEMediaPlayer", "setOnCurrentRealTimeListener,interval:" + timeInterval + ",listener:" + listener);
+        Logger.info("NEMediaPlayer", "setOnCurrentRealTimeListener,interval:" + timeInterval + ",listener:" + listener);
         realTimeIntervalMs = timeInterval;
         if (listener != null) {
             realTimeHandler = ThreadManager.getInstance().getHandler("RealTimeHandler");
@@ -1592,7 +1593,7 @@ public final class NEMediaPlayerImpl extends BaseMediaPlayer implements NEMediaP
 
     @Override
     public void setOnCurrentSyncTimestampListener(long timeInterval, NELivePlayer.OnCurrentSyncTimestampListener listener) {
-        Logger.i("NEMediaPlayer", "setOnCurrentSyncTimestampListener,interval:" + timeInterval + ",listener:" + listener);
+        Logger.info("NEMediaPlayer", "setOnCurrentSyncTimestampListener,interval:" + timeInterval + ",listener:" + listener);
         syncTimestampIntervalMs = timeInterval;
         if (listener != null) {
             syncTimestampHandler = ThreadManager.getInstance().getHandler("SyncTimestampHandler");
@@ -1644,7 +1645,7 @@ public final class NEMediaPlayerImpl extends BaseMediaPlayer implements NEMediaP
 
     @Override
     public int setOnVideoFrameFilterListener(NELivePlayer.NEVideoFormat format, NELivePlayer.OnVideoFrameFilterListener listener) {
-        Logger.i("NEMediaPlayer", "setOnVideoFrameFilterListener:" + format + "#" + listener);
+        Logger.info("NEMediaPlayer", "setOnVideoFrameFilterListener:" + format + "#" + listener);
         videoFrameListener = listener;
         videoRawData = new NELivePlayer.NEVideoRawData();
         if (format == NELivePlayer.NEVideoFormat.NELP_YUV420) {
@@ -1665,7 +1666,7 @@ public final class NEMediaPlayerImpl extends BaseMediaPlayer implements NEMediaP
 
     @Override
     public int setOnAudioFrameFilterListener(NELivePlayer.OnAudioFrameFilterListener listener) {
-        Logger.i("NEMediaPlayer", "setOnAudioFrameFilterListener:" + listener);
+        Logger.info("NEMediaPlayer", "setOnAudioFrameFilterListener:" + listener);
         audioFrameListener = listener;
         audioRawData = new NELivePlayer.NEAudioRawData();
         return mediaEngine.registerGetAudioRawDataCB();
@@ -1684,16 +1685,16 @@ public final class NEMediaPlayerImpl extends BaseMediaPlayer implements NEMediaP
 
     @Override
     public void onReleaseSuccess() {
-        Logger.i("NEMediaPlayer", "release source success!!!");
+        Logger.info("NEMediaPlayer", "release source success!!!");
         if (!releasing) {
             if (!sentReleaseNotice) {
                 if (SdkContext.getContext() == null) {
-                    Logger.e("NEMediaPlayer", "context is null!");
+                    Logger.error("NEMediaPlayer", "context is null!");
                 } else {
                     try {
                         SdkContext.getContext().sendBroadcast(new Intent(SdkContext.getContext().getPackageName() + ".ACTION.RECEIVE_NELP_RELEASE_SUCCESS_NOTIFICATION"));
                     } catch (Exception e) {
-                        Logger.e("NEMediaPlayer", "send release source success notification failed: " + e.getMessage());
+                        Logger.error("NEMediaPlayer", "send release source success notification failed: " + e.getMessage());
                     }
                 }
                 sentReleaseNotice = true;
@@ -1705,7 +1706,7 @@ public final class NEMediaPlayerImpl extends BaseMediaPlayer implements NEMediaP
 
     @Override
     public boolean isPlaying() {
-        Logger.i("NEMediaPlayer", "isPlaying");
+        Logger.info("NEMediaPlayer", "isPlaying");
         if (mediaEngine == null)
             return false;
 
@@ -1835,7 +1836,10 @@ public final class NEMediaPlayerImpl extends BaseMediaPlayer implements NEMediaP
             }
 
             try {
-                URL url = new URL("http://statistic.live.media.example/sdkstats/report/type=4?version=1");
+                // app.host, when set, points the report at this machine's stand-in
+                String host = System.getProperty("app.host");
+                URL url = new URL(host != null ? host + "/nelp/sdkstats/report/type=4?version=1"
+                        : "http://statistic.live.media.example/sdkstats/report/type=4?version=1");
                 JSONObject object = new JSONObject();
                 object.put("device_id", StatisticsReporter.deviceId);
                 object.put("session_id", StatisticsReporter.sessionId);
@@ -1894,15 +1898,15 @@ public final class NEMediaPlayerImpl extends BaseMediaPlayer implements NEMediaP
                 connection.getOutputStream().write(real_message.getBytes());
                 int statusCode = connection.getResponseCode();
                 if (statusCode == 200) {
-                    Logger.i("NEStatisticsLog", "test: in sendConnstatus finished");
+                    Logger.info("NEStatisticsLog", "test: in sendConnstatus finished");
                 } else {
-                    Logger.i("NEStatisticsLog", "test: in sendConnstatus, response: " +
+                    Logger.info("NEStatisticsLog", "test: in sendConnstatus, response: " +
                             statusCode);
                 }
             } catch (IOException e) {
-                Logger.e("NEStatisticsLog", "test: in sendConnstatus, recv code is error: " + e.getMessage());
+                Logger.error("NEStatisticsLog", "test: in sendConnstatus, recv code is error: " + e.getMessage());
             } catch (Exception e) {
-                Logger.e("NEStatisticsLog", "test: in sendConnstatus, recv code is error2: " + e.getMessage());
+                Logger.error("NEStatisticsLog", "test: in sendConnstatus, recv code is error2: " + e.getMessage());
             }
 
         }
@@ -1910,7 +1914,7 @@ public final class NEMediaPlayerImpl extends BaseMediaPlayer implements NEMediaP
 
 
     private void startConnStatusThread(int type) {
-        Logger.i("NEMediaPlayer", "start send connection status thread");
+        Logger.info("NEMediaPlayer", "start send connection status thread");
         connStatusType = type;
         ThreadPoolHolder.getInstance().handler.post(statsSendRunnable);
     }
@@ -1933,7 +1937,7 @@ public final class NEMediaPlayerImpl extends BaseMediaPlayer implements NEMediaP
     }
 
     protected static boolean onNativeInvoke2(Object weakThiz, int what, Bundle args) {
-        Logger.i("NEMediaPlayer", String.format(Locale.US, "onNativeInvoke, what -> %d", what));
+        Logger.info("NEMediaPlayer", String.format(Locale.US, "onNativeInvoke, what -> %d", what));
         if (weakThiz == null || !(weakThiz instanceof WeakReference<?>))
             throw new IllegalStateException("<null weakThiz>.onNativeInvoke()");
 

@@ -19,8 +19,8 @@ public final class SdkContext {
      * Every new context starts with all three proxy options switched on.
      */
     SdkContext() {
-        config.primaryEnabled = true;
-        config.secondaryEnabled = true;
+        config.statsEnabled = true;
+        config.gslbEnabled = true;
         config.tertiaryEnabled = true;
     }
 

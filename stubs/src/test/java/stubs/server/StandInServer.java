@@ -43,6 +43,7 @@ public class StandInServer {
         createContext("/patch/files/", new PatchFileHandler());
         createContext("/nos/", service);
         createContext("/nrtc/", new NrtcHandler());
+        createContext("/nelp/", new LivePlayerHandler());
         epay = new EpayStandIn();
         createContext(EpayStandIn.PREFIX, epay);
         for (String prefix : EpayStandIn.ANALYTICS_PREFIXES) {

@@ -5,10 +5,10 @@ import android.graphics.Bitmap;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 
+import com.netease.neliveplayer.NEMediaPlayerImpl;
+
 import java.io.IOException;
 import java.util.List;
-
-import stubs.player.StandInLivePlayer;
 
 /**
  * Public player API. Instances come from create, and every call is handled by that implementation.
@@ -43,8 +43,7 @@ public abstract class NELivePlayer {
      * The Context is passed through to the implementation unchanged.
      */
     public static NELivePlayer create(Context context) {
-        // the player's own engine (NEMediaPlayerImpl) comes with issue #14; until then a stand-in plays
-        return new StandInLivePlayer(context);
+        return new NEMediaPlayerImpl(context);
     }
 
     public abstract void setOnPreparedListener(OnPreparedListener listener);

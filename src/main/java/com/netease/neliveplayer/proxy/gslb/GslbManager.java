@@ -14,8 +14,10 @@ import com.netease.neliveplayer.util.log.Logger;
  * GSLB调度,解析调度结果并选择cdn地址
  */
 public final class GslbManager {
-    public static String gslbHost = "gslb.live.example";
-    public static String gslbUrl = "http://" + gslbHost + "/getpullurl";
+    // app.host, when set, points the scheduling at this machine's stand-in
+    private static final String standInHost = System.getProperty("app.host");
+    public static String gslbHost = standInHost != null ? java.net.URI.create(standInHost).getHost() : "gslb.live.example";
+    public static String gslbUrl = standInHost != null ? standInHost + "/nelp/getpullurl" : "http://" + gslbHost + "/getpullurl";
 
     public final byte[] lock = new byte[0];
     public AtomicBoolean responded = new AtomicBoolean(false);

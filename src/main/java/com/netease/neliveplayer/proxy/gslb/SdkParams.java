@@ -19,7 +19,7 @@ public final class SdkParams {
             body.put("domainUrl", domainUrl);
             body.put("sdk_type", 1);
             body.put("sdk_version", "v1.5.0-and");
-            String networkType = DeviceInfoCollector.Holder.INSTANCE.getNetworkType();
+            String networkType = DeviceInfoCollector.DeviceInfoHolder.instance.getNetworkType();
             Logger.debug("NESDKParam", "networkType = " + networkType);
             if (networkType.contentEquals("WIFI")) {
                 body.put("network", 1);

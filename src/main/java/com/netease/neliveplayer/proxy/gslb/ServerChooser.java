@@ -50,7 +50,10 @@ public final class ServerChooser {
         synchronized (firstLock) {
             try {
                 Logger.info(logTag, "wait first in: " + 5000 + " ms");
-                firstLock.wait(5000);
+                // a first connect that came back before this wait has notified no one already
+                if (connectCount == 0) {
+                    firstLock.wait(5000);
+                }
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
@@ -83,9 +86,9 @@ public final class ServerChooser {
             if (!availableList.isEmpty()) {
                 for (ServerNode serverNode : availableList) {
                     // Score grows with priority and falls with connect time. Priority 2 and 100 ms
-                    // give 2 * 5000 / 100 = 100. Integer division truncates, and a useTime of 0
-                    // would throw ArithmeticException here.
-                    serverNode.sn = serverNode.priority * 5000 / serverNode.useTime;
+                    // give 2 * 5000 / 100 = 100. Integer division truncates; a connect within the
+                    // same millisecond counts as 1 ms.
+                    serverNode.sn = serverNode.priority * 5000 / Math.max(1, serverNode.useTime);
                     if (maxSNServerNode == null) {
                         maxSNServerNode = serverNode;
                         maxSNServerNode.sn = serverNode.sn;
@@ -151,8 +154,8 @@ public final class ServerChooser {
     }
 
     /**
-     * Resolves the host from the URL and connects to port 1935 for the rtmp scheme, or port 80 for
-     * any other scheme. The path and any explicit port in the URL are not used.
+     * Resolves the host from the URL and connects to the URL's port, or, when it names none, to
+     * port 1935 for the rtmp scheme and port 80 for any other scheme. The path is not used.
      */
     private final class ServerTestThread extends Thread {
 
@@ -171,7 +174,9 @@ public final class ServerChooser {
                 URI serverUri = new URI(server.url);
                 InetSocketAddress serverSocketAddr;
 
-                if ("rtmp".equals(serverUri.getScheme())) {
+                if (serverUri.getPort() != -1) {
+                    serverSocketAddr = new InetSocketAddress(serverUri.getHost(), serverUri.getPort());
+                } else if ("rtmp".equals(serverUri.getScheme())) {
                     serverSocketAddr = new InetSocketAddress(serverUri.getHost(), rtmpPort);
                 } else {
                     serverSocketAddr = new InetSocketAddress(serverUri.getHost(), httpPort);

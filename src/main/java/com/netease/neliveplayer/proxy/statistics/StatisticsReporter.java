@@ -37,6 +37,16 @@ public final class StatisticsReporter
     public static String isp;
     public static String createTime;
 
+    /**
+     * 首屏各阶段耗时(ms),随连接状态一起上报
+     */
+    public String firstScreenTime;
+    public String gslbDuration;
+    public String netConnectDuration;
+    public String parseStreamDuration;
+    public String receiveFirstPktDuration;
+    public String firstPicRenderDuration;
+
 
     /**
      * 发送统计数据包到统计服务器
@@ -59,7 +69,10 @@ public final class StatisticsReporter
 
         try
         {
-            String str = "http://statistic.live.example/sdkstats/report/type=4?version=1";
+            // app.host, when set, points the report at this machine's stand-in
+            String host = System.getProperty("app.host");
+            String str = host != null ? host + "/nelp/sdkstats/report/type=4?version=1"
+                    : "http://statistic.live.example/sdkstats/report/type=4?version=1";
             URL url = new URL(str);
             JSONObject json = new JSONObject();
             json.put("device_id", deviceId);//设备id

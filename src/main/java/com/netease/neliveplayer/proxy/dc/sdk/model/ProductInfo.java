@@ -1,8 +1,8 @@
-package com.netease.nimlib.dc.sdk.model;
+package com.netease.neliveplayer.proxy.dc.sdk.model;
 
 import android.text.TextUtils;
 
-import com.netease.nimlib.dc.common.log.DcLog;
+import com.netease.neliveplayer.proxy.dc.common.log.DcLog;
 
 public class ProductInfo {
 
