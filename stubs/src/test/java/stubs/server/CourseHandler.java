@@ -217,6 +217,8 @@ class CourseHandler extends StandInServer.JsonHandler {
         return o;
     }
 
+    private static final String[] OPEN_CLASS_SECTIONS = {"正在直播", "即将开始", "往期回顾"};
+
     private JSONArray openClassList(int grade, JSONObject user) {
         long now = System.currentTimeMillis();
         JSONArray list = new JSONArray();
@@ -260,6 +262,13 @@ class CourseHandler extends StandInServer.JsonHandler {
 
     private JSONObject openClasses(StandInServer.Call call, JSONObject user) {
         JSONArray all = openClassList(call.json().getIntValue("grade"), user);
+        // by state, the first of each state with its section's label (isStart)
+        all.sort((a, b) -> ((JSONObject) a).getIntValue("openClassStatus") - ((JSONObject) b).getIntValue("openClassStatus"));
+        for (int i = 0; i < all.size(); i++) {
+            int status = all.getJSONObject(i).getIntValue("openClassStatus");
+            boolean first = i == 0 || all.getJSONObject(i - 1).getIntValue("openClassStatus") != status;
+            all.getJSONObject(i).put("isStart", first ? OPEN_CLASS_SECTIONS[status - 1] : "");
+        }
         int page = call.intParam("page", 1), size = call.intParam("size", 20);
         List<Object> part = Store.page(all, page, size);
         JSONObject d = Store.pageInfo(all.size(), page, size, part.size());
@@ -332,6 +341,9 @@ class CourseHandler extends StandInServer.JsonHandler {
             g.put("shareTitle", c.getString("name"));
             g.put("shareDesc", c.getString("description"));
             g.put("shareImg", c.getString("imageUrl"));
+            g.put("grouponTags", new JSONArray().fluentAdd(groupon.getIntValue("count") + "人成团").fluentAdd(groupon.getIntValue("hours") + "小时内有效"));
+            boolean member = user != null && Store.find(open.getJSONArray("members"), "user", user.getString("hashId")) != null;
+            g.put("rightText", member ? "已参团" : "去参团");
             d.put("grouponActivity", g);
         }
         return ok(d);
@@ -401,7 +413,7 @@ class CourseHandler extends StandInServer.JsonHandler {
         return b;
     }
 
-    private JSONObject members(String grouponId) {
+    JSONObject members(String grouponId) {
         JSONObject g = Store.find(store.groupons, "hashId", grouponId);
         if (g == null) {
             return refuse("拼团不存在");
