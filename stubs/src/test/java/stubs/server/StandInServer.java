@@ -45,6 +45,7 @@ public class StandInServer {
         createContext("/uploads/", new UploadFileHandler(store));
         createContext("/jsBridge/", new BridgeHandler(store));
         createContext("/nrtc/", new NrtcHandler());
+        createContext("/nelp/", new LivePlayerHandler());
         epay = new EpayStandIn();
         createContext(EpayStandIn.PREFIX, epay);
         for (String prefix : EpayStandIn.ANALYTICS_PREFIXES) {
