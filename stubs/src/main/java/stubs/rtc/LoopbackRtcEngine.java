@@ -47,7 +47,6 @@ public final class LoopbackRtcEngine extends IRtcEngine implements NetEngine.Net
     private final SystemMonitor monitor;
     private final Handler main = new Handler(Looper.getMainLooper());
     private NetEngine net;
-    private RtcParameters parameters;
     private volatile boolean established;
     private long channel;
     volatile int sampleRate;
@@ -76,7 +75,7 @@ public final class LoopbackRtcEngine extends IRtcEngine implements NetEngine.Net
 
     @Override
     public void setParameters(RtcParameters parameters) {
-        this.parameters = parameters;
+        // the settings concern the media, which this engine doesn't carry
     }
 
     @Override

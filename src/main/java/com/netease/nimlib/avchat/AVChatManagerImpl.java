@@ -42,8 +42,8 @@ import stubs.im.ImServer;
  * Multi-user rooms over the NRTC engine: a room is joined by name through NRtcImpl, which asks the
  * configuration server for the room's channel, with the uid the IM server gives the logged-in
  * account; the engine's members (uids) reach the observers as accounts. The audience role and local
- * mute go to the engine's send switch, video renderers are bound per account. Point-to-point calls,
- * recording, mixing and external audio are not in this engine.
+ * mute go to the engine's send switch. Point-to-point calls, recording, mixing and external audio
+ * are not in this engine.
  */
 final class AVChatManagerImpl extends AVChatManager implements IRtcEventHandler {
 
@@ -53,10 +53,9 @@ final class AVChatManagerImpl extends AVChatManager implements IRtcEventHandler 
 
     private final List<AVChatStateObserverLite> observers = new CopyOnWriteArrayList<>();
     private final AVChatParameters parameters = new AVChatParameters();
-    private final Map<String, IVideoRender> remoteRenders = new HashMap<>();
     private final Set<String> remoteAudioMuted = new HashSet<>();
     private final Set<String> remoteVideoMuted = new HashSet<>();
-    private boolean rtcEnabled, videoEnabled, previewing, speaker, audienceRole, localAudioMuted, localVideoMuted;
+    private boolean rtcEnabled, videoEnabled, speaker, audienceRole, localAudioMuted, localVideoMuted;
     private AVChatVideoCapturer capturer;
     private NRtcImpl rtc;
     private String room;
@@ -65,8 +64,7 @@ final class AVChatManagerImpl extends AVChatManager implements IRtcEventHandler 
 
     @Override
     public void createRoom(String roomName, String extension, final AVChatCallback<AVChatChannelInfo> callback) {
-        final AVChatChannelInfo info = new AVChatChannelInfo(roomName, extension);
-        NimCore.post(() -> callback.onSuccess(info));
+        NimCore.post(() -> callback.onSuccess(new AVChatChannelInfo()));
     }
 
     @Override
@@ -100,7 +98,6 @@ final class AVChatManagerImpl extends AVChatManager implements IRtcEventHandler 
         room = null;
         chatId = 0;
         joining = null;
-        remoteRenders.clear();
     }
 
     private static <T> void fail(final AVChatCallback<T> callback, final int code) {
@@ -145,7 +142,6 @@ final class AVChatManagerImpl extends AVChatManager implements IRtcEventHandler 
         leave();
         rtcEnabled = false;
         videoEnabled = false;
-        previewing = false;
         return true;
     }
 
@@ -158,7 +154,6 @@ final class AVChatManagerImpl extends AVChatManager implements IRtcEventHandler 
     @Override
     public boolean disableVideo() {
         videoEnabled = false;
-        previewing = false;
         return true;
     }
 
@@ -173,8 +168,7 @@ final class AVChatManagerImpl extends AVChatManager implements IRtcEventHandler 
 
     @Override
     public boolean startVideoPreview() {
-        previewing = videoEnabled && capturer != null;
-        return previewing;
+        return videoEnabled && capturer != null;
     }
 
     @Override
@@ -184,7 +178,6 @@ final class AVChatManagerImpl extends AVChatManager implements IRtcEventHandler 
 
     @Override
     public boolean stopVideoPreview() {
-        previewing = false;
         return true;
     }
 
@@ -350,11 +343,7 @@ final class AVChatManagerImpl extends AVChatManager implements IRtcEventHandler 
 
     @Override
     public boolean setupRemoteVideoRender(String account, IVideoRender video, boolean isEnhance, int port) {
-        if (!rtcEnabled || account == null || video == null) {
-            return false;
-        }
-        remoteRenders.put(account, video);
-        return true;
+        return rtcEnabled && account != null && video != null;
     }
 
     @Override
@@ -459,7 +448,7 @@ final class AVChatManagerImpl extends AVChatManager implements IRtcEventHandler 
             rtc.setSpeakerphoneOn(speaker);
             applyAudio();
             if (callback != null) {
-                callback.onSuccess(new AVChatData(chatId, NimCore.getAccount(), null));
+                callback.onSuccess(new AVChatData(null));
             }
         } else {
             leave();
@@ -505,7 +494,6 @@ final class AVChatManagerImpl extends AVChatManager implements IRtcEventHandler 
     @Override
     public void onUserLeave(long uid, RtcStats stats, int reason) {
         if (rtc != null) {
-            remoteRenders.remove(account(uid));
             each(o -> o.onUserLeave(account(uid), reason));
         }
     }

@@ -12,9 +12,9 @@ public final class AudioDeviceControl {
     private static volatile boolean echoCanceler = true;
     private static volatile boolean noiseSuppressor = true;
     private static volatile boolean autoGainControl = true;
-    private static volatile boolean softwareAec = true;
-    private static volatile boolean softwareNs = true;
-    private static volatile boolean softwareAgc = true;
+    private static final boolean softwareAec = true;
+    private static final boolean softwareNs = true;
+    private static final boolean softwareAgc = true;
     private static volatile boolean highPassFilter = true;
     private static volatile boolean typingDetect = false;
     private static volatile boolean howlingSuppress = false;
@@ -51,24 +51,12 @@ public final class AudioDeviceControl {
         return softwareAec;
     }
 
-    public static void setSoftwareAecEnabled(boolean enabled) {
-        softwareAec = enabled;
-    }
-
     public static boolean isSoftwareNsEnabled() {
         return softwareNs;
     }
 
-    public static void setSoftwareNsEnabled(boolean enabled) {
-        softwareNs = enabled;
-    }
-
     public static boolean isSoftwareAgcEnabled() {
         return softwareAgc;
-    }
-
-    public static void setSoftwareAgcEnabled(boolean enabled) {
-        softwareAgc = enabled;
     }
 
     public static boolean isHighPassFilterEnabled() {

@@ -5,7 +5,7 @@ import stubs.rtc.DataEngine;
 /**
  * Java wrapper over a native networking object; native_object holds the handle returned by init()
  * and is only ever assigned in create().
- * The native library is the loopback stand-in DataEngine.
+ * The native library is the stand-in DataEngine.
  */
 public class Netlib {
 
