@@ -45,7 +45,6 @@ class CourseHandler extends StandInServer.JsonHandler {
                 return adverts(m.group(1));
             }
             switch (call.path) {
-                case "/pub/api/v1/student/filter/tag":
                 case "/pub/api/v1/student/filter/tag/":
                     return tags(call.intParam("subjectId", 0));
                 case "/pub/api/v1/student/filter/course/count":

@@ -5,7 +5,6 @@ import com.sun.net.httpserver.HttpHandler;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 
 /**
  * The patch files that the patch config names (/patch/files/{name}), from the folder patch/ beside
@@ -22,15 +21,6 @@ class PatchFileHandler implements HttpHandler {
                 bytes = in == null ? null : StandInServer.readAll(in);
             }
         }
-        if (bytes == null) {
-            exchange.sendResponseHeaders(404, -1);
-            exchange.close();
-            return;
-        }
-        exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
-        exchange.sendResponseHeaders(200, bytes.length);
-        try (OutputStream os = exchange.getResponseBody()) {
-            os.write(bytes);
-        }
+        StandInServer.sendFile(exchange, bytes);
     }
 }

@@ -22,10 +22,6 @@ public class FileDownloadRequest extends Request<Void> {
         this.storeFilePath = storeFilePath;
     }
 
-    public String getStoreFilePath() {
-        return storeFilePath;
-    }
-
     @Override
     protected Void perform(OkHttpClient client) throws Exception {
         File target = new File(storeFilePath);

@@ -15,10 +15,6 @@ public class StringRequest extends Request<String> {
         super(method, url, listener);
     }
 
-    public StringRequest(String url, Listener<String> listener) {
-        this(Method.GET, url, listener);
-    }
-
     @Override
     protected String perform(OkHttpClient client) throws Exception {
         okhttp3.Request.Builder builder = new okhttp3.Request.Builder().url(getUrl());
