@@ -70,11 +70,6 @@ public final class StandInHost {
         void send(TextResponseCallback callback);
     }
 
-    /** Asks the stand-in to send an SMS code to the phone. */
-    public static void sendSmsCode(String phone) throws InterruptedException {
-        call(cb -> OkHttpClientUtils.getAsync(System.getProperty("app.host") + "/api/v1/auth/phone/" + phone + "/smscode", null, cb));
-    }
-
     /**
      * registerOrLogin with the passport; without a sign-in token or a code in it, the SMS code
      * that the stand-in sends to its phone is asked for and put in.
@@ -82,7 +77,8 @@ public final class StandInHost {
     public static LoginResult signIn(final JSONObject passport) throws Exception {
         passport.put("channel", "1").put("deviceType", "1").put("imei", "test").put("userType", "1");
         if (!passport.has("ursToken") && !passport.has("smsCode")) {
-            sendSmsCode(passport.optString("phone"));
+            call(cb -> OkHttpClientUtils.getAsync(System.getProperty("app.host") + "/api/v1/auth/phone/"
+                    + passport.optString("phone") + "/smscode", null, cb));
             passport.put("smsCode", server.store().smsCode(passport.optString("phone")));
         }
         final RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), passport.toString());

@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
-import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.netease.lbsservices.teacher.application.R;
@@ -46,11 +45,11 @@ public class DetailVideoTest {
 
     /**
      * The detail screen's inline video as DetailDelegate starts it, on the platform player: on
-     * mobile data it asks first; then it loads, plays, pauses, seeks, goes full screen and back,
-     * and ends on the replay view.
+     * mobile data it asks first; then it loads, plays, and goes full screen and back through its
+     * own back arrow (the replay screen's test pauses, seeks and plays to the end).
      */
     @Test
-    public void theInlineVideoPlaysPausesSeeksAndGoesFullScreen() {
+    public void theInlineVideoAsksOnMobileDataThenPlaysAndGoesFullScreen() {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(URL), new ShadowMediaPlayer.MediaInfo(60000, 500));
         Core.player().setup(new PlayerConfig.Builder().build());
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -85,26 +84,6 @@ public class DetailVideoTest {
         assertEquals("00:05", position.getText().toString());
         assertEquals("01:00", ((TextView) videoView.findViewById(R.id.mediacontroller_time_total)).getText().toString());
 
-        // a tap shows the controls; the play button pauses
-        MediaControlComp control = videoView.component(MediaControlComp.class);
-        control.performClick();
-        assertTrue(control.isVisible());
-        videoView.findViewById(R.id.video_control_btn_play).performClick();
-        assertFalse(PlayerHelper.isPlaying());
-        idle(Duration.ofSeconds(3));
-        assertEquals(5000, Core.player().report().currentPosition(), 600);
-
-        // dragging the bar to the middle seeks to 0:30
-        SeekBar seekBar = (SeekBar) videoView.findViewById(R.id.mediacontroller_seekbar);
-        SeekBar.OnSeekBarChangeListener drag = shadowOf(seekBar).getOnSeekBarChangeListener();
-        drag.onStartTrackingTouch(seekBar);
-        seekBar.setProgress(500);
-        drag.onStopTrackingTouch(seekBar);
-        idle(Duration.ofMillis(100));
-        assertEquals(30000, Core.player().report().currentPosition());
-        videoView.findViewById(R.id.video_control_btn_play).performClick();
-        assertTrue(PlayerHelper.isPlaying());
-
         // full screen: the view moves into the decor view and the screen turns
         videoView.findViewById(R.id.mediacontroller_zoom_in_out).performClick();
         assertSame(activity.getWindow().getDecorView(), videoView.getParent());
@@ -117,10 +96,6 @@ public class DetailVideoTest {
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
         RuntimeEnvironment.setQualifiers("+port");
 
-        // the end shows the replay view
-        idle(Duration.ofSeconds(31));
-        assertEquals(3, Core.player().report().state());
-        assertEquals(View.VISIBLE, status.getStatusView(3).getVisibility());
         PlayerHelper.release();
     }
 

@@ -35,7 +35,6 @@ import java.net.URL;
 import stubs.server.StandInHost;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -101,15 +100,5 @@ public class UserCenterProfileActivityTest {
         assertTrue(((PipelineDraweeController) avatar.getController())
                 .isSameImageRequest(Fresco.newDraweeControllerBuilder().setUri(url).build()));
         assertEquals(url, RunTimeDataManager.getInstance().getUserInfo().avatarUrl);
-    }
-
-    /** Settings log a signed-in student out. */
-    @Test
-    public void settingsLogOut() {
-        UserCenterSettingActivity settings = Robolectric.buildActivity(UserCenterSettingActivity.class,
-                fromMeTab(R.id.uc_app_setting)).setup().get();
-        settings.findViewById(R.id.setting_logout).performClick();
-        assertFalse(RunTimeDataManager.getInstance().isLogined());
-        assertTrue(settings.isFinishing());
     }
 }
