@@ -163,7 +163,7 @@ public class NEMediaPlayerImplTest {
 
     /** The first report, from the given one on, of a session that played one of the addresses. */
     private static JSONObject report(List<String> urls, int from) {
-        List<JSONObject> reports = LivePlayerHandler.reports();
+        List<JSONObject> reports = new ArrayList<>(LivePlayerHandler.reports());
         for (JSONObject report : reports.subList(from, reports.size())) {
             if (urls.contains(report.getString("pull_url"))) {
                 return report;
