@@ -9,7 +9,7 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class NEConfigTest {
 
-    /** The coordinates set are read back as numbers (they were kept as text and failed to read). */
+    /** The coordinates set are read back as numbers. */
     @Test
     public void coordinatesAreReadBackAsSet() {
         NEConfig.setCoordinates(120.15, 30.27);

@@ -437,7 +437,6 @@ public class EpayStandIn implements HttpHandler {
         home.addProperty("orderId", orderId);
         home.addProperty("orderAmount", str(order, "amount"));
         home.addProperty("goodsName", str(order, "goodsName"));
-        home.addProperty("merchantName", str(order, "merchantName"));
         home.add("cardInfos", account.get("cards"));
         JsonObject balance = new JsonObject();
         balance.addProperty("balance", str(account, "balance"));

@@ -20,8 +20,8 @@ import static org.junit.Assert.fail;
 public class SecretTransferTest {
 
     /**
-     * Without a security manager there is no signer (650, which used to come back as 699); a null
-     * input is 102; a hash and a JSON signature of one input differ, and equal inputs sign alike.
+     * Without a security manager there is no signer (650); a null input is 102; a hash and a JSON
+     * signature of one input differ, and equal inputs sign alike.
      */
     @Test
     public void signsInputsAndReportsItsOwnErrorCodes() throws Exception {

@@ -1,217 +1,134 @@
 package com.netease.epay.sdk.core;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
-import android.support.v4.app.DialogFragment;
-import android.support.v4.app.FragmentActivity;
-import android.widget.EditText;
+import android.content.DialogInterface;
+import android.widget.TextView;
 
-import com.netease.epay.sdk.base.event.EpayEvent;
+import com.netease.epay.sdk.EpayFlow;
 import com.netease.epay.sdk.psw.R;
-import com.sun.net.httpserver.HttpServer;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.InetSocketAddress;
-import java.util.ArrayList;
-import java.util.List;
-
-import stubs.server.EpayStandIn;
-
+import static com.netease.epay.sdk.EpayFlow.await;
+import static com.netease.epay.sdk.EpayFlow.hasNext;
+import static com.netease.epay.sdk.EpayFlow.next;
+import static com.netease.epay.sdk.EpayFlow.type;
+import static com.netease.epay.sdk.EpayFlow.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class PwdFlowLauncherTest {
-    private static HttpServer server;
-    private static EpayStandIn standIn;
-    private static String previousHost;
-
-    private final List<EpayEvent> results = new ArrayList<>();
-    private final EpayCallBack callBack = new EpayCallBack() {
-        @Override
-        public void result(EpayEvent event) {
-            results.add(event);
-        }
-    };
-    private FragmentActivity host;
-
-    @BeforeClass
-    public static void startStandIn() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext(EpayStandIn.PREFIX, exchange -> standIn.handle(exchange));
-        for (String prefix : EpayStandIn.ANALYTICS_PREFIXES) {
-            server.createContext(prefix, exchange -> standIn.handle(exchange));
-        }
-        server.start();
-        previousHost = System.getProperty("app.host");
-        System.setProperty("app.host", "http://127.0.0.1:" + server.getAddress().getPort());
-    }
-
-    @AfterClass
-    public static void stopStandIn() {
-        server.stop(0);
-        if (previousHost == null) {
-            System.clearProperty("app.host");
-        } else {
-            System.setProperty("app.host", previousHost);
-        }
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        standIn = new EpayStandIn();
-        host = Robolectric.setupActivity(FragmentActivity.class);
-        EpayHelper.init(new EpayInitParams(UserCredentials.initWithToken("token-student01", "student01", "key"), "{}", "sign"));
-    }
 
     @Test
-    public void verifyPasswordChecksTheTypedPasswordWithTheServer() {
-        PwdFlowLauncher.verifyPassword(host, callBack, "biz-token", "expand");
-        Activity verify = next(next(host));
+    public void verifyPasswordChecksTheTypedPasswordWithTheServer() throws Exception {
+        EpayFlow flow = new EpayFlow();
+        PwdFlowLauncher.verifyPassword(flow.host, flow.callBack, "biz-token", "expand");
+        next();
+        Activity verify = next();
 
-        typePassword(verify, "111111");
-        waitFor(() -> "支付密码错误，还可以输入4次".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(results.isEmpty());
+        type(verify, R.id.et_payshorty_pwd, "111111");
+        await(() -> "支付密码错误，还可以输入4次".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(flow.results.isEmpty());
 
-        typePassword(verify, "135790");
-        waitFor(() -> !results.isEmpty());
-        assertTrue(results.get(0).isSucc);
-        assertEquals(911, results.get(0).biztype);
+        type(verify, R.id.et_payshorty_pwd, "135790");
+        await(() -> !flow.results.isEmpty());
+        assertTrue(flow.results.get(0).isSucc);
+        assertEquals(911, flow.results.get(0).biztype);
         assertTrue(verify.isFinishing());
     }
 
     @Test
-    public void modifyPasswordVerifiesTheOldOneThenSetsTheNewOne() {
-        PwdFlowLauncher.modifyPassword(host, callBack);
-        Activity guard = next(host);
-        typePassword(next(guard), "135790");
-        waitFor(() -> shadowOf(guard).peekNextStartedActivity() != null);
+    public void modifyPasswordVerifiesTheOldOneThenSetsTheNewOne() throws Exception {
+        EpayFlow flow = new EpayFlow();
+        Activity setPwd = modifyPassword(flow, "135790");
+        type(setPwd, R.id.et_payshorty_pwd, "246802");
+        type(setPwd, R.id.et_payshorty_pwd, "246803");
+        assertEquals("两次输入的密码不一致，请重新设置", ((TextView) view(setPwd, R.id.tv)).getText().toString());
+        type(setPwd, R.id.et_payshorty_pwd, "246802");
+        type(setPwd, R.id.et_payshorty_pwd, "246802");
+        await(() -> !flow.results.isEmpty());
+        assertTrue(flow.results.get(0).isSucc);
 
-        Activity setPwd = next(guard);
-        typePassword(setPwd, "246802");
-        typePassword(setPwd, "246803");
-        assertEquals("两次输入的密码不一致，请重新设置", text(setPwd, R.id.tv));
-        typePassword(setPwd, "246802");
-        typePassword(setPwd, "246802");
-        waitFor(() -> !results.isEmpty());
-        assertTrue(results.get(0).isSucc);
+        // the new password is the one the server checks now; the run's stand-in gets the old one back
+        flow.results.clear();
+        setPwd = modifyPassword(flow, "246802");
+        type(setPwd, R.id.et_payshorty_pwd, "135790");
+        type(setPwd, R.id.et_payshorty_pwd, "135790");
+        await(() -> !flow.results.isEmpty());
+        assertTrue(flow.results.get(0).isSucc);
+    }
 
-        results.clear();
-        PwdFlowLauncher.verifyPassword(host, callBack, "biz-token", null);
-        typePassword(next(next(host)), "246802");
-        waitFor(() -> !results.isEmpty());
-        assertTrue(results.get(0).isSucc);
+    /** Opens the modify flow, types the current password and returns the page of the new one. */
+    private static Activity modifyPassword(EpayFlow flow, String current) throws InterruptedException {
+        PwdFlowLauncher.modifyPassword(flow.host, flow.callBack);
+        next();
+        type(next(), R.id.et_payshorty_pwd, current);
+        await(EpayFlow::hasNext);
+        return next();
     }
 
     @Test
-    public void closeRiskAfterThePassword() {
-        PwdFlowLauncher.closeRisk(host, callBack);
-        typePassword(next(next(host)), "135790");
-        waitFor(() -> !results.isEmpty());
-        assertTrue(results.get(0).isSucc);
-        assertFalse(standIn.account("student01").get("riskControl").getAsBoolean());
+    public void closeRiskAfterThePassword() throws Exception {
+        EpayFlow flow = new EpayFlow();
+        PwdFlowLauncher.closeRisk(flow.host, flow.callBack);
+        next();
+        type(next(), R.id.et_payshorty_pwd, "135790");
+        await(() -> !flow.results.isEmpty());
+        assertTrue(flow.results.get(0).isSucc);
+        assertFalse(flow.standIn.account("student01").get("riskControl").getAsBoolean());
     }
 
     @Test
-    public void smsAndFingerprintAreCheckedByTheServer() {
-        PwdFlowLauncher.verifySmsCode(host, callBack, "246810", "sms-token-1");
-        next(host);
-        waitFor(() -> !results.isEmpty());
-        assertTrue(results.get(0).isSucc);
+    public void smsAndFingerprintAreCheckedByTheServer() throws Exception {
+        EpayFlow flow = new EpayFlow();
+        PwdFlowLauncher.verifySmsCode(flow.host, flow.callBack, "246810", "sms-token-1");
+        next();
+        await(() -> !flow.results.isEmpty());
+        assertTrue(flow.results.get(0).isSucc);
 
-        results.clear();
-        PwdFlowLauncher.verifyFingerprint(host, callBack, "fp-other");
-        next(host);
-        waitFor(() -> !results.isEmpty());
-        assertFalse(results.get(0).isSucc);
-        assertEquals("080001", results.get(0).code);
-        assertEquals(919, results.get(0).biztype);
+        flow.results.clear();
+        PwdFlowLauncher.verifyFingerprint(flow.host, flow.callBack, "fp-other");
+        next();
+        await(() -> !flow.results.isEmpty());
+        assertFalse(flow.results.get(0).isSucc);
+        assertEquals("080001", flow.results.get(0).code);
+        assertEquals(919, flow.results.get(0).biztype);
     }
 
     @Test
-    public void exitWalletReturnsToTheCaller() {
-        PwdFlowLauncher.exitWallet(host, callBack);
-        next(host);
-        assertEquals(1, results.size());
-        assertTrue(results.get(0).isSucc);
-        assertEquals(-1, results.get(0).biztype);
+    public void exitWalletReturnsToTheCaller() throws Exception {
+        EpayFlow flow = new EpayFlow();
+        PwdFlowLauncher.exitWallet(flow.host, flow.callBack);
+        next();
+        assertEquals(1, flow.results.size());
+        assertTrue(flow.results.get(0).isSucc);
+        assertEquals(-1, flow.results.get(0).biztype);
     }
 
     @Test
-    public void aFlowBeforeInitIsRefused() {
+    public void aFlowBeforeInitIsRefused() throws Exception {
+        EpayFlow flow = new EpayFlow();
         EpayHelper.init(new EpayInitParams(null, "{}", "sign"));
-        PwdFlowLauncher.verifyPassword(host, callBack, "biz-token", null);
-        assertEquals(1, results.size());
-        assertEquals("-104", results.get(0).code);
-        assertTrue(shadowOf(host).peekNextStartedActivity() == null);
+        PwdFlowLauncher.verifyPassword(flow.host, flow.callBack, "biz-token", null);
+        assertEquals(1, flow.results.size());
+        assertEquals("-104", flow.results.get(0).code);
+        assertFalse(hasNext());
     }
 
     @Test
-    public void associateAccountThroughTheRedirectFlow() {
-        QvhuaHelper.getInstance(host).redirect(host, "relate", "uuid-relate", callBack);
-        next(host);
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> !results.isEmpty());
-        assertTrue(results.get(0).isSucc);
-    }
-
-    /** Starts the activity that the given one asked for, as Android would. */
-    private static Activity next(Activity from) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertNotNull(intent);
-        try {
-            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-            shadowOf(Looper.getMainLooper()).idle();
-            return activity;
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private static void typePassword(Activity activity, String password) {
-        EditText grid = activity.findViewById(R.id.et_payshorty_pwd);
-        if (grid == null) {
-            for (android.support.v4.app.Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
-                if (f instanceof DialogFragment && f.getView() != null) {
-                    grid = f.getView().findViewById(R.id.et_payshorty_pwd);
-                }
-            }
-        }
-        for (char c : password.toCharArray()) {
-            grid.append(String.valueOf(c));
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((android.widget.TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static void waitFor(java.util.function.BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+    public void associateAccountThroughTheRedirectFlow() throws Exception {
+        EpayFlow flow = new EpayFlow();
+        QvhuaHelper.getInstance(flow.host).redirect(flow.host, "relate", "uuid-relate", flow.callBack);
+        next();
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> !flow.results.isEmpty());
+        assertTrue(flow.results.get(0).isSucc);
     }
 }

@@ -11,7 +11,7 @@ public class AppUtils {
     }
 
     /**
-     * 宿主是否为网易支付App
+     * 宿主是否为支付App本身（包名 com.netease.epay）
      */
     public static boolean isEpayApp(Context context) {
         return context != null && "com.netease.epay".equals(context.getPackageName());

@@ -14,7 +14,6 @@ public class HomeData {
     public String orderId;
     public String orderAmount;
     public String goodsName;
-    public String merchantName;
     public List<Card> cardInfos;
     public BalanceInfo balanceInfo;
     public EbankInfo ebankInfo;
