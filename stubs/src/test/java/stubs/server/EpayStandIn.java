@@ -20,9 +20,6 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -51,11 +48,9 @@ public class EpayStandIn implements HttpHandler {
     private final Random random = new Random();
 
     public EpayStandIn() throws IOException {
-        this(Paths.get("stubs/src/test/resources/epay/epay-data.json"));
-    }
-
-    public EpayStandIn(Path dataFile) throws IOException {
-        data = JsonParser.parseString(new String(Files.readAllBytes(dataFile), StandardCharsets.UTF_8)).getAsJsonObject();
+        try (InputStreamReader in = new InputStreamReader(EpayStandIn.class.getResourceAsStream("/epay/epay-data.json"), StandardCharsets.UTF_8)) {
+            data = JsonParser.parseReader(in).getAsJsonObject();
+        }
     }
 
     /** A test's own call: the billing side marks this order paid. */
