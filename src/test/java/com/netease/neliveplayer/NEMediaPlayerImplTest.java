@@ -158,7 +158,7 @@ public class NEMediaPlayerImplTest {
     private static String token(long expire, String secret) throws Exception {
         String time = Long.toString(expire - 600), nonce = "n" + expire;
         return "time=" + time + "&nonce=" + nonce + "&algo=sha1&checksum=" + LivePlayerHandler.sha1(secret + nonce + time)
-                + "&tag=haoke-live&expire=" + expire;
+                + "&tag=course-live&expire=" + expire;
     }
 
     /** The first report, from the given one on, of a session that played one of the addresses. */
