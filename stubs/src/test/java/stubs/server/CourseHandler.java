@@ -327,8 +327,12 @@ class CourseHandler extends StandInServer.JsonHandler {
         d.put("courseInfo", courseInfo);
         d.put("scheduleInfo", s);
         d.put("classList", classes);
-        JSONObject open = groupon == null ? null : openGroupon(id, user, now);
-        d.put("buttonList", buttons(c, user, open));
+        JSONObject order = user == null ? null : store.liveOrder(user, id);
+        // an unpaid group order shows its own group, also once it is full
+        boolean toPay = order != null && order.getIntValue("orderStatus") != Store.PAID && order.containsKey("grouponInfoHashId");
+        JSONObject open = groupon == null ? null : toPay
+                ? Store.find(store.groupons, "hashId", order.getString("grouponInfoHashId")) : openGroupon(id, user, now);
+        d.put("buttonList", buttons(c, order, open, now));
         if (open != null) {
             JSONObject sponsor = store.user(open.getString("sponsor"));
             JSONObject g = new JSONObject(true);
@@ -357,7 +361,8 @@ class CourseHandler extends StandInServer.JsonHandler {
         o.put("isOnline", c.getBooleanValue("online"));
         o.put("chartRoomId", lesson.getString("chartRoomId"));
         o.put("rtmpPullUrl", lesson.getString("rtmpPullUrl"));
-        o.put("classType", c.getIntValue("maxStudent") >= 15 ? 2 : 0);
+        // as the app reads it: 1 an online class (a stream), else one in the room
+        o.put("classType", c.getBooleanValue("online") ? 1 : 0);
         o.put("status", Store.lessonStatus(lesson, now));
         return o;
     }
@@ -385,17 +390,15 @@ class CourseHandler extends StandInServer.JsonHandler {
                 && now < groupon.getLongValue("createdAt") + rule.getLongValue("hours") * 3600000L;
     }
 
-    private JSONArray buttons(JSONObject c, JSONObject user, JSONObject groupon) {
+    /** The bar's buttons; an unpaid group order invites to its group while it takes members, then pays. */
+    private JSONArray buttons(JSONObject c, JSONObject order, JSONObject groupon, long now) {
         JSONArray list = new JSONArray();
-        JSONObject order = user == null ? null : store.liveOrder(user, c.getString("hashId"));
-        boolean inGroup = groupon != null && user != null
-                && Store.find(groupon.getJSONArray("members"), "user", user.getString("hashId")) != null;
         if (order != null && order.getIntValue("orderStatus") == Store.PAID) {
             list.add(button(2, "已报名"));
-        } else if (inGroup) {
-            list.add(button(4, "去邀请"));
+        } else if (order != null && order.containsKey("grouponInfoHashId")) {
+            list.add(isOpen(groupon, now) ? button(4, "去邀请") : button(6, "去支付"));
         } else if (order != null) {
-            list.add(button(6, "去支付"));
+            list.add(button(1, "去支付"));
         } else if (c.containsKey("groupon")) {
             list.add(button(5, groupon != null ? "参团" : "发起拼团"));
             list.add(button(1, "单独购买"));

@@ -201,7 +201,7 @@ class StudentHandler extends StandInServer.JsonHandler {
         if (g != null) {
             g.getJSONArray("members").remove(Store.find(g.getJSONArray("members"), "user", user.getString("hashId")));
         }
-        return ok(null);
+        return StandInServer.reply(200, "订单已取消", null);
     }
 
     /** Why the user can't order the course now, or null. */
@@ -385,7 +385,7 @@ class StudentHandler extends StandInServer.JsonHandler {
         o.put("currentTimestamp", now);
         o.put("visitor", cl[2] != null);
         o.put("isOnline", c.getBooleanValue("online"));
-        o.put("classType", c.getIntValue("maxStudent") >= 15 ? 2 : 0);
+        o.put("classType", c.getBooleanValue("online") ? 1 : 0);
         o.put("chartRoomId", l.getString("chartRoomId"));
         o.put("rtmpPullUrl", l.getString("rtmpPullUrl"));
         o.put("playBackInfo", status == 3 ? l.getString("playBack") : null);

@@ -162,6 +162,10 @@ public class DetailActivityTest {
         click(pay, R.id.pay_route_action);
         StandInHost.await(() -> text(pay, R.id.pay_route_status).contains("尚未收到付款"));
         assertEquals(1, status("s-math5-pd").data.orderStatus);
+        // reopened, the course's bar leads back to the pay route
+        DetailActivity again = open(DetailActivity.class, schedule("s-math5-pd"));
+        click(again, R.id.home_detail_action);
+        assertEquals(PayRouteActivity.class.getName(), started(again).getComponent().getClassName());
         // paying again asks the order once more: still unpaid, nothing is confirmed
         click(pay, R.id.pay_route_action);
         StandInHost.await(() -> pay.findViewById(R.id.pay_route_action).isEnabled());
@@ -219,6 +223,10 @@ public class DetailActivityTest {
         Intent pay = started(full);
         assertEquals(PayRouteActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals("¥450", text(open(PayRouteActivity.class, pay), R.id.pay_route_price));
+        // the course's bar goes to pay through the group
+        DetailActivity toPay = open(DetailActivity.class, schedule("s-eng4-on"));
+        click(toPay, R.id.detail_waiting_pay);
+        assertEquals(group.getStringExtra("grouponInfoHashId"), started(toPay).getStringExtra("grouponInfoHashId"));
     }
 
     /** The audit dialog applies for the next lesson once; asking the teacher opens the chat. */
