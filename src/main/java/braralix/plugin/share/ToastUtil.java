@@ -6,6 +6,8 @@ import android.support.annotation.NonNull;
 import android.support.design.widget.Snackbar;
 import android.widget.Toast;
 
+import com.netease.lbsservices.teacher.common.widget.interfaces.ISnackbarMaker;
+
 /**
  * Toast帮助类
  */

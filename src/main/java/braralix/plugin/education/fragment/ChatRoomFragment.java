@@ -76,7 +76,7 @@ import braralix.plugin.player.receiver.Observer;
 import com.netease.lbsservices.teacher.helper.util.GSensor;
 import braralix.plugin.base.util.ScreenUtil;
 import com.netease.lbsservices.teacher.common.widget.view.StatusDialog;
-import com.netease.lbsservices.teacher.helper.util.ToastUtil;
+import braralix.plugin.share.ToastUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;

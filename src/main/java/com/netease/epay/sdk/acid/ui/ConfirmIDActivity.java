@@ -150,11 +150,19 @@ public class ConfirmIDActivity extends SdkActivity {
                             if (hasValidRiskSms) {
                                 activate();
                             }
-                            // 发送短信验证码：SmsCodeFragment 打开时自己发送
+                            // 发送短信验证码
                             else {
-                                SmsCodeFragment dialogFragment = SmsCodeFragment.newInstance(phoneInput.getTextWithoutSpace(),
-                                        hadProtect, btnString);
-                                LogicUtil.showFragmentInActivity(dialogFragment, ConfirmIDActivity.this);
+                                JSONObject json = new JsonBuilder().build();
+                                LogicUtil.jsonPut(json, "phoneNo", phoneInput.getTextWithoutSpace());
+                                HttpClient.startRequest("send_phone_auth_code.htm", json, false,
+                                        ConfirmIDActivity.this, new NetCallback<Object>() {
+                                            @Override
+                                            public void success(FragmentActivity frg, Object response) {
+                                                SmsCodeFragment dialogFragment = SmsCodeFragment.newInstance(phoneInput.getTextWithoutSpace(),
+                                                        hadProtect, btnString);
+                                                LogicUtil.showFragmentInActivity(dialogFragment, ConfirmIDActivity.this);
+                                            }
+                                        });
                             }
                         }
                     }

@@ -96,7 +96,8 @@ public class SmsCodeFragment extends SdkFragment implements View.OnClickListener
         errorText.setOnClickListener(this);
         hintText.setText("短信验证码已发至：" + LogicUtil.formatPhoneNumber(phone));
         smsButton.setListener(this);
-        // Sends the code automatically when opened; ConfirmIDActivity sends none itself.
+        // Sends one code automatically when opened; ConfirmIDActivity has already sent one before
+        // showing this dialog.
         smsButton.sendSms(false);//自动发一次短信
         // Keeps the done button tied to the SMS input's contents.
         new EditBindButtonUtil(doneButton).addEditText(smsInput);
