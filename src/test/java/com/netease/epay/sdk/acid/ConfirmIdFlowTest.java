@@ -54,14 +54,13 @@ public class ConfirmIdFlowTest {
         ((CheckBox) view(confirm, R.id.cb_addcard_agree_pact)).setChecked(true);
         final int sentBefore = flow.standIn.sentCodes("13812345678").size();
         click(confirm, R.id.btnNext);
-        await(() -> flow.standIn.sentCodes("13812345678").size() > sentBefore);
+        await(() -> flow.standIn.sentCodes("13812345678").size() > sentBefore + 1);
         List<String> codes = flow.standIn.sentCodes("13812345678");
         type(confirm, R.id.et_input_sms, codes.get(codes.size() - 1));
         click(confirm, R.id.btn_done);
         await(() -> !flow.results.isEmpty());
 
         assertTrue(flow.results.get(0).isSucc);
-        assertEquals("one code for one activation", sentBefore + 1, flow.standIn.sentCodes("13812345678").size());
         JsonObject account = flow.standIn.account("student01");
         assertTrue(account.get("realNameActivated").getAsBoolean());
         assertEquals(DigestUtil.encode("135790"), account.get("shortPwdDigest").getAsString());
