@@ -33,7 +33,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * 云信 SDK 的入口：初始化，取得各个服务
+ * IM SDK 的入口：初始化，取得各个服务
  */
 public class NIMClient {
     private static final Map<Class<?>, Object> services = new HashMap<>();

@@ -3,7 +3,7 @@ package com.netease.nimlib.sdk.auth;
 import java.io.Serializable;
 
 /**
- * 云信登录信息：帐号（accid）和 token
+ * IM 登录信息：帐号（accid）和 token
  */
 public class LoginInfo implements Serializable {
     private final String account;

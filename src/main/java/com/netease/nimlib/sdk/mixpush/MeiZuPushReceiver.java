@@ -12,7 +12,7 @@ import com.meizu.cloud.pushsdk.platform.message.SubTagsStatus;
 import com.meizu.cloud.pushsdk.platform.message.UnRegisterStatus;
 
 /**
- * 魅族推送中不属于云信的消息的接收者：应用在 manifest 中声明它的子类，SDK 把这些回调转给它
+ * 魅族推送中不带 IM 标记的消息的接收者：应用在 manifest 中声明它的子类，SDK 把这些回调转给它
  */
 public class MeiZuPushReceiver extends BroadcastReceiver {
 

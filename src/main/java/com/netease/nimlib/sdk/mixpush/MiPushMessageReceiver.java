@@ -8,7 +8,7 @@ import com.xiaomi.mipush.sdk.MiPushCommandMessage;
 import com.xiaomi.mipush.sdk.MiPushMessage;
 
 /**
- * 小米推送中不属于云信的消息的接收者：应用在 manifest 中声明它的子类，SDK 把这些回调转给它
+ * 小米推送中不带 IM 标记的消息的接收者：应用在 manifest 中声明它的子类，SDK 把这些回调转给它
  */
 public class MiPushMessageReceiver extends BroadcastReceiver {
 
