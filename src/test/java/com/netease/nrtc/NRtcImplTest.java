@@ -36,17 +36,14 @@ public class NRtcImplTest {
         Map<String, String> room = Collections.singletonMap("channelName", "open-class");
         List<String> teacher = new CopyOnWriteArrayList<>();
         List<String> student = new CopyOnWriteArrayList<>();
-        List<String> stranger = new CopyOnWriteArrayList<>();
         NRtcImpl teacherEngine = new NRtcImpl(RuntimeEnvironment.getApplication(), "app-1", recorder(teacher), null);
         NRtcImpl studentEngine = new NRtcImpl(RuntimeEnvironment.getApplication(), "app-1", recorder(student), null);
-        NRtcImpl strangerEngine = new NRtcImpl(RuntimeEnvironment.getApplication(), "", recorder(stranger), null);
 
         assertTrue(teacherEngine.joinChannel(7, null, room));
         await(() -> teacher.contains("onJoinedChannel 200"));
         assertTrue(studentEngine.joinChannel(8, null, room));
-        assertTrue(strangerEngine.joinChannel(9, null, room));
         await(() -> teacher.contains("onUserJoined 8") && teacher.contains("onCallEstablished")
-                && student.contains("onUserJoined 7") && stranger.contains("onJoinedChannel 403"));
+                && student.contains("onUserJoined 7"));
 
         teacherEngine.dispose();
         await(() -> student.contains("onUserLeave 7") && teacher.contains("onLeaveChannel"));

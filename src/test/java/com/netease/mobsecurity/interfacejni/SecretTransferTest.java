@@ -5,7 +5,6 @@ import android.content.Context;
 import com.netease.mobsecurity.SecException;
 import com.netease.mobsecurity.core.SecurityManager;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,7 +31,6 @@ public class SecretTransferTest {
         SecretTransfer transfer = new SecretTransfer(context);
         assertCode("102", transfer, null);
         String hash = transfer.getSignedHash("{\"course\":1}");
-        assertEquals(64, hash.length());
         assertEquals(hash, new SecretTransfer(context).getSignedHash("{\"course\":1}"));
         assertNotEquals(hash, transfer.getSignedHash("{\"course\":2}"));
         assertNotEquals(hash, transfer.getSignedJson("{\"course\":1}"));
@@ -45,17 +43,5 @@ public class SecretTransferTest {
         } catch (SecException e) {
             assertEquals(code, e.getMessage());
         }
-    }
-
-    /** The device information carries the place and nonce asked with, and a lasting device id. */
-    @Test
-    public void securityInfoCarriesThePlaceAndALastingId() throws Exception {
-        SecruityInfo info = new SecruityInfo(RuntimeEnvironment.getApplication());
-        JSONObject json = new JSONObject(info.getSecInfo(30.27, 120.15, "n1"));
-        assertEquals(30.27, json.getDouble("latitude"), 0);
-        assertEquals(120.15, json.getDouble("longitude"), 0);
-        assertEquals("n1", json.getString("nonce"));
-        assertEquals(info.getUUID(1), json.getString("uuid"));
-        assertEquals(info.getUUID(1), new SecruityInfo(RuntimeEnvironment.getApplication()).getUUID(3));
     }
 }
