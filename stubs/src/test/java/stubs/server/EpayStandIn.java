@@ -7,6 +7,9 @@
 // flow's identity and config, and orders with their pay home data. Orders answer unpaid unless a
 // test calls setPaid. An SMS code it sends is printed on its output.
 // It also accepts the SDK's analytics (/track/, /sentry/) and keeps nothing of them.
+// The account switch of a payment: the order whose pay home an account last opened is its payment in
+// progress; its pay accounts are the account's own and those related to it, each valid or to be
+// signed in again on the login page; the order keeps the one chosen (signed in or confirmed).
 package stubs.server;
 
 import com.google.gson.JsonArray;
@@ -45,6 +48,8 @@ public class EpayStandIn implements HttpHandler {
     private final Map<String, JsonObject> pendingSigns = new HashMap<>();
     // order id -> the risk info uploaded with its payment
     private final Map<String, JsonObject> riskInfos = new HashMap<>();
+    // account (loginId) -> the order whose pay home it last opened
+    private final Map<String, String> payingOrders = new HashMap<>();
     private final Random random = new Random();
 
     public EpayStandIn() throws IOException {
@@ -262,6 +267,20 @@ public class EpayStandIn implements HttpHandler {
                 result.addProperty("paySuccess", paidOrders.contains(str(request, "orderId")));
                 return ok(result);
             }
+            case "get_switch_account_order_detail.htm":
+                return switchAccountDetail(account, base);
+            case "validate_pay_account_login_info.htm":
+                return validatePayAccountLogin(account, request);
+            case "confirm_bind_order_pay_account.htm":
+                return bindPayAccount(account, request);
+            case "delete_relate_pay_account.htm": {
+                JsonObject related = relatedAccount(account, str(request, "payAccountId"));
+                if (related == null) {
+                    return fail("061037", "当前账户不可删除");
+                }
+                account.getAsJsonArray("relatedAccounts").remove(related);
+                return ok(null);
+            }
             default:
                 return fail("000404", "不支持的请求：" + name);
         }
@@ -428,6 +447,7 @@ public class EpayStandIn implements HttpHandler {
         if (order == null) {
             return fail("020001", "订单不存在");
         }
+        payingOrders.put(str(account, "loginId"), orderId);
         JsonObject home = new JsonObject();
         home.addProperty("orderId", orderId);
         home.addProperty("orderAmount", str(order, "amount"));
@@ -451,6 +471,114 @@ public class EpayStandIn implements HttpHandler {
         hongbaoInfo.add("hongbaos", account.get("hongbaos"));
         home.add("hongbaoInfo", hongbaoInfo);
         return ok(home);
+    }
+
+    /** The order in the account's payment and its pay accounts: the account's own, then the related ones; the order's choice first. */
+    private JsonObject switchAccountDetail(JsonObject account, String base) {
+        String orderId = payingOrders.get(str(account, "loginId"));
+        JsonObject order = order(orderId);
+        if (order == null) {
+            return fail("020001", "订单不存在");
+        }
+        JsonArray related = account.getAsJsonArray("relatedAccounts");
+        if (related == null || related.size() == 0) {
+            return fail("024081", "该订单无需更换付款账户");
+        }
+        List<String> ids = new ArrayList<>();
+        ids.add(str(account, "loginId"));
+        for (JsonElement e : related) {
+            ids.add(str(e.getAsJsonObject(), "loginId"));
+        }
+        String chosen = ids.contains(str(order, "payAccountId")) ? str(order, "payAccountId") : ids.get(0);
+        ids.remove(chosen);
+        ids.add(0, chosen);
+        String loginUrl = base + "account/login?orderId=" + orderId;
+        JsonArray payAccounts = new JsonArray();
+        for (String id : ids) {
+            JsonObject entry = relatedAccount(account, id);
+            JsonObject payAccount = new JsonObject();
+            payAccount.addProperty("payAccountId", id);
+            payAccount.addProperty("maskedPayAccountId", masked(id));
+            payAccount.addProperty("status", entry == null ? "valid" : str(entry, "status"));
+            payAccount.addProperty("canDelete", entry != null);
+            payAccount.addProperty("loginUrl", loginUrl + "&loginId=" + id);
+            payAccounts.add(payAccount);
+        }
+        boolean gate = order.has("gate") && order.get("gate").getAsBoolean();
+        JsonObject orderDto = new JsonObject();
+        orderDto.addProperty("orderId", orderId);
+        orderDto.addProperty("orderAmount", str(order, "amount"));
+        orderDto.addProperty("goodsName", str(order, "goodsName"));
+        orderDto.addProperty("payeeNameNote", str(data, "payee"));
+        orderDto.addProperty("payAccountId", chosen);
+        orderDto.addProperty("payAccountShowName", masked(chosen));
+        orderDto.addProperty("isGateOrder", gate);
+        JsonObject result = new JsonObject();
+        result.addProperty("loginUrl", loginUrl);
+        result.addProperty("maskedOrderAccountId", masked(str(account, "loginId")));
+        result.addProperty("switchPayNote", gate ? "更换账户" : "该订单不能更换付款账户");
+        result.add("orderDto", orderDto);
+        result.add("payAccounts", payAccounts);
+        return ok(result);
+    }
+
+    /** The login page's sign-in: the pay account becomes a valid related one and the choice of the order in payment. */
+    private JsonObject validatePayAccountLogin(JsonObject account, JsonObject request) {
+        String loginId = str(request, "loginAccountId");
+        JsonObject target = loginId == null ? null : account(loginId);
+        if (target == null || !str(target, "pwd").equals(str(request, "loginPwd"))) {
+            return fail("061001", "账户名或密码错误");
+        }
+        JsonObject entry = relatedAccount(account, loginId);
+        if (entry == null && !loginId.equals(str(account, "loginId"))) {
+            entry = new JsonObject();
+            entry.addProperty("loginId", loginId);
+            account.getAsJsonArray("relatedAccounts").add(entry);
+        }
+        if (entry != null) {
+            entry.addProperty("status", "valid");
+        }
+        JsonObject order = order(payingOrders.get(str(account, "loginId")));
+        if (order != null) {
+            order.addProperty("payAccountId", loginId);
+        }
+        return ok(null);
+    }
+
+    private JsonObject bindPayAccount(JsonObject account, JsonObject request) {
+        JsonObject order = order(str(request, "orderId"));
+        if (order == null) {
+            return fail("020001", "订单不存在");
+        }
+        String payAccountId = String.valueOf(str(request, "payAccountId"));
+        JsonObject entry = relatedAccount(account, payAccountId);
+        if (entry == null && !payAccountId.equals(str(account, "loginId"))) {
+            return fail("061037", "该账户不是当前账户关联的付款账户");
+        }
+        if (entry != null && !"valid".equals(str(entry, "status"))) {
+            return fail("061038", "该账户登录已失效，请重新登录");
+        }
+        order.addProperty("payAccountId", payAccountId);
+        JsonObject result = new JsonObject();
+        result.addProperty("orderId", str(request, "orderId"));
+        result.addProperty("payAccountId", payAccountId);
+        return ok(result);
+    }
+
+    private static JsonObject relatedAccount(JsonObject account, String loginId) {
+        JsonArray related = account.getAsJsonArray("relatedAccounts");
+        for (int i = 0; related != null && i < related.size(); i++) {
+            if (String.valueOf(loginId).equals(str(related.get(i).getAsJsonObject(), "loginId"))) {
+                return related.get(i).getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** A pay account shows as its phone with the middle four digits hidden. */
+    private String masked(String loginId) {
+        String phone = str(account(loginId), "phone");
+        return phone.substring(0, 3) + "****" + phone.substring(7);
     }
 
     private static boolean luhn(String cardNo) {

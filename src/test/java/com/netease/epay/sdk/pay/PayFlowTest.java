@@ -1,6 +1,7 @@
 package com.netease.epay.sdk.pay;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.ViewGroup;
@@ -19,6 +20,8 @@ import com.netease.epay.sdk.controller.ControllerCallback;
 import com.netease.epay.sdk.controller.ControllerResult;
 import com.netease.epay.sdk.controller.ControllerRouter;
 import com.netease.epay.sdk.core.EpayHelper;
+import com.netease.epay.sdk.pay.ui.ChangeAccountPayActivity;
+import com.netease.epay.sdk.pay.ui.PayingActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -74,6 +77,30 @@ public class PayFlowTest {
         final Activity paying = next();
         await(() -> ((TextView) paying.findViewById(R.id.tv_paymethod)).length() > 0);
         return paying;
+    }
+
+    @Test
+    public void aGateOrderKeepsThePayAccountChosenOnTheAccountSwitch() throws Exception {
+        EpayFlow flow = new EpayFlow();
+        Activity change = openAccountSwitch(openPayingActivity(flow, "order-1004"));
+        assertEquals("138****5678", ((TextView) view(change, R.id.tvPayAccount)).getText().toString());
+        click(change, R.id.tvChangeAccount);
+        ((ListView) view(change, R.id.lv_payments_list)).performItemClick(null, 1, 1);
+        idle();
+        click(change, R.id.btnConfirm);
+        await(change::isFinishing);
+        Activity paying = next();
+        assertTrue(paying instanceof PayingActivity);
+        change = openAccountSwitch(paying);
+        assertEquals("139****1111", ((TextView) view(change, R.id.tvPayAccount)).getText().toString());
+    }
+
+    /** Opens the account switch over the pay home, as the SDK's screens start one another. */
+    private static Activity openAccountSwitch(Activity paying) throws InterruptedException {
+        paying.startActivity(new Intent(paying, ChangeAccountPayActivity.class));
+        final Activity change = next();
+        await(() -> view(change, R.id.tvPayAccount) != null);
+        return change;
     }
 
     @Test
