@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -17,6 +19,7 @@ import com.netease.lbsservices.teacher.helper.util.PassportUtil;
 import com.netease.lbsservices.teacher.helper.util.UserInfoUtil;
 import com.netease.lbsservices.teacher.ui.activity.HlhkLoginActivity;
 import com.netease.lbsservices.teacher.ui.activity.userCenter.UserCenterGradeActivity;
+import com.netease.lbsservices.teacher.ui.activity.userCenter.UserCenterSearchActivity;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.auth.AuthService;
 import com.netease.nimlib.sdk.auth.LoginInfo;
@@ -74,6 +77,7 @@ public class MainTabActivityTest {
         RunTimeDataManager.getInstance().saveLoginStatus(false, null);
         RunTimeDataManager.getInstance().saveUserInfo(null);
         RunTimeDataManager.getInstance().setTabMd5(null);
+        RunTimeDataManager.getInstance().saveHomeChoose(false, null, 0, 0);
     }
 
     private MainTabActivity start(int tabIndex) {
@@ -103,6 +107,31 @@ public class MainTabActivityTest {
         awaitListEnd(activity);
         assertEquals(Arrays.asList("四年级英语阅读"), courses(activity));
         assertEquals("五年级", ((TextView) activity.findViewById(R.id.home_grade)).getText().toString());
+    }
+
+    /** The home's place label looks places up by the words typed; the place picked is the home's, with its courses. */
+    @Test
+    public void placePickedInTheSearchBecomesTheHomesPlace() throws Exception {
+        MainTabActivity activity = start(IntentUtils.NB_NEARBY);
+        awaitListEnd(activity);
+        activity.findViewById(R.id.home_address).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        Activity search = Robolectric.buildActivity(UserCenterSearchActivity.class, request.intent).setup().get();
+        ((EditText) search.findViewById(R.id.search_input)).setText("北京");
+        search.findViewById(R.id.search_action).performClick();
+        StandInHost.await(() -> search.findViewById(R.id.search_empty).isShown());
+
+        ListView found = search.findViewById(R.id.search_result_list);
+        ((EditText) search.findViewById(R.id.search_input)).setText("上海 徐汇");
+        search.findViewById(R.id.search_action).performClick();
+        StandInHost.await(() -> found.getCount() > 0);
+        assertEquals(1, found.getCount());
+        assertEquals("上海徐汇区漕溪北路 88 号徐汇校区", found.getItemAtPosition(0));
+        shadowOf(found).performItemClick(0);
+
+        shadowOf(activity).receiveResult(request.intent, shadowOf(search).getResultCode(), null);
+        StandInHost.await(() -> courses(activity).equals(Arrays.asList("三年级思维数学", "三年级英语口语", "少儿书法", "五年级竞赛数学")));
+        assertEquals("上海徐汇区漕...", ((TextView) activity.findViewById(R.id.home_address)).getText().toString());
     }
 
     /** A filter chosen in the filter popup narrows the list to the courses that have it. */
