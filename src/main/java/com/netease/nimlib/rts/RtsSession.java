@@ -821,8 +821,13 @@ final class RtsSession {
                 // 刷新人员映射
                 if (accountIdMappingEvent.getAccountMapping() != null) {
                     putAccountIds(accountIdMappingEvent.getAccountMapping());
-                    // Uids that now have an account no longer need a query. The case falls through
-                    // into the default break.
+                    // Each pending uid that now has an account is reported as joined and needs no
+                    // more query.
+                    for (Long uid : accountIdMappingEvent.getAccountMapping().values()) {
+                        if (pendingUserIds.contains(uid)) {
+                            rtsListener.onUserJoin(uid);
+                        }
+                    }
                     pendingUserIds.removeAll(accountIdMappingEvent.getAccountMapping().values());
                 }
             default:

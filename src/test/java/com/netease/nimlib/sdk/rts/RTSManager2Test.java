@@ -135,11 +135,12 @@ public class RTSManager2Test {
         first.sendData("dot".getBytes(), 3, 0);
         assertEquals("room_s1", received.get(0).getAccount());
 
-        // A student who joins after the teacher is unknown until the session asks the server.
+        // A student who joins after the teacher is unknown until the session asks the server, which names
+        // and reports him.
         RtsNetManager second = student("room_s2", "class-1");
         second.sendData("early".getBytes(), 5, teacher);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        await(() -> true);
+        await(() -> states.contains("join room_s2"));
         second.sendData("named".getBytes(), 5, teacher);
         assertEquals(2, received.size());
         assertEquals("room_s2", received.get(1).getAccount());
