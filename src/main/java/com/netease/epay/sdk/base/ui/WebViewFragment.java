@@ -34,7 +34,7 @@ public class WebViewFragment extends FullSdkFragment {
                     finish();
                 }
             });
-            root.addView(titleBar, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+            root.addView(titleBar, LinearLayout.LayoutParams.MATCH_PARENT, (int) (48 * getResources().getDisplayMetrics().density));
         }
         webView = new BaseWebView(getActivity());
         webView.getSettings().setJavaScriptEnabled(true);

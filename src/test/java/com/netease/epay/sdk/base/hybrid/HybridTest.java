@@ -45,6 +45,9 @@ public class HybridTest {
         assertEquals("5.0.0", rep.getJSONObject("data").getString("sdkVersion"));
 
         assertTrue(titleBar instanceof FragmentTitleBar);
+        // the bar has a bar's height and the web page the rest (the host's WebView is measured but takes no frame)
+        assertTrue(webView.getMeasuredHeight() > titleBar.getHeight());
+        assertEquals(page.getHeight() - titleBar.getHeight(), webView.getMeasuredHeight());
         bridge.call("{\"command\":\"setWebViewOption\",\"data\":{\"hideLeftBtns\":true}}");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, titleBar.getVisibility());
