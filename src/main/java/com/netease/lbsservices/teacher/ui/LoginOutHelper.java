@@ -11,12 +11,14 @@ import com.netease.lbsservices.teacher.helper.manager.ThreadPoolManager;
 import com.netease.lbsservices.teacher.helper.util.PassportUtil;
 import com.netease.lbsservices.teacher.ui.adapter.adapterdata.PageRefresh;
 import com.netease.mobidroid.DATracker;
+import com.netease.nim.uikit.api.NimUIKit;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.auth.AuthService;
 
 import org.greenrobot.eventbus.EventBus;
 
 import braralix.plugin.im.config.AuthPreferences;
+import user.common.data.UserCache;
 
 public class LoginOutHelper {
 
@@ -31,9 +33,12 @@ public class LoginOutHelper {
         OkHttpClientUtils.clearCookie();
         //清除运行时数据 个人信息
         RunTimeDataManager.getInstance().saveLoginStatus(false, null);
-        // The saved IM account goes too, or the next start logs the IM in again with it.
+        // The IM account goes too: the saved one, or the next start logs the IM in again with it,
+        // and the one the modules read.
         AuthPreferences.saveUserAccount(null);
         AuthPreferences.saveUserToken(null);
+        UserCache.setAccount(null);
+        NimUIKit.setAccount(null);
         DATracker.getInstance().logoutUser();
         // Posting empty strings tells listening pages to reload in the logged-out state.
         EventBus.getDefault().post(new PageRefresh("", ""));

@@ -14,6 +14,7 @@ import com.netease.lbsservices.teacher.helper.util.IntentUtils;
 import com.netease.lbsservices.teacher.ui.activity.tabActivity.MainTabActivity;
 import com.netease.lbsservices.teacher.ui.activity.userCenter.UserCenterSettingActivity;
 import com.netease.loginapi.NEConfig;
+import com.netease.nim.uikit.impl.NimUIKitImpl;
 import com.netease.nimlib.NimCore;
 
 import org.junit.BeforeClass;
@@ -31,6 +32,7 @@ import java.io.IOException;
 import braralix.plugin.im.config.AuthPreferences;
 import stubs.server.StandInHost;
 import stubs.server.Store;
+import user.common.data.UserCache;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -80,7 +82,8 @@ public class HlhkLoginActivityTest {
     /**
      * As a new user from the main screen: the "me" tab opens the login, the code the phone got logs
      * in (app server, IM), the "me" tab shows the user and the schedule tab lists the user's classes;
-     * logout in the settings returns both tabs to logged out and leaves no IM account for the next start.
+     * logout in the settings returns both tabs to logged out and leaves no IM account, for the next start or
+     * for the modules.
      */
     @Test
     public void loginFromTheMainScreenAndLogout() throws Exception {
@@ -118,6 +121,8 @@ public class HlhkLoginActivityTest {
         assertTrue(tabs.findViewById(R.id.delegate_empty_title).isShown());
         assertFalse(RunTimeDataManager.getInstance().isLogined());
         assertNull(AuthPreferences.getUserAccount());
+        assertNull(UserCache.getAccount());
+        assertNull(NimUIKitImpl.getAccount());
         assertNull(NEConfig.getToken());
         controller.pause().stop().destroy();
     }
