@@ -20,18 +20,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The one stand-in server of a test run, with app.host pointing at it (HttpClientHelper keeps the
- * host it first sees), a wait that runs the main looper, where the answers arrive, and sign-in.
+ * The one stand-in server of a test run (of each Robolectric sandbox), with app.host pointing at it
+ * (HttpClientHelper keeps the host it first sees), a wait that runs the main looper, where the answers arrive, and sign-in.
  */
 public final class StandInHost {
 
     private static StandInServer server;
+    private static String host;
 
     public static synchronized StandInServer server() throws IOException {
         if (server == null) {
             server = new StandInServer();
-            System.setProperty("app.host", server.start());
+            host = server.start();
         }
+        // a test in another graphics mode runs in a Robolectric sandbox of its own, with its own
+        // stand-in; app.host, one for the whole run, names this sandbox's
+        System.setProperty("app.host", host);
         // before the application exists (a test's @BeforeClass) there is nothing to set up yet
         if (RuntimeEnvironment.getApplication() != null) {
             OkHttpClientUtils.init(RuntimeEnvironment.getApplication());
