@@ -2,6 +2,7 @@ package com.netease.neliveplayer;
 
 import android.app.Application;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.ViewGroup;
 
@@ -26,7 +27,6 @@ import org.robolectric.shadows.util.DataSource;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -47,7 +47,7 @@ import static stubs.server.StandInHost.await;
 @RunWith(RobolectricTestRunner.class)
 public class NEMediaPlayerImplTest {
 
-    /** A stream that the GSLB stand-in schedules onto two CDNs (live-streams.json). */
+    /** The open class's stream, which the GSLB stand-in schedules onto two CDNs (live-streams.json). */
     private static final String STREAM = "rtmp://v1.live.media.example/live/open-math";
     /** An encrypted video of live-streams.json, its key, and the secret of the app that issues its tokens. */
     private static final String VIDEO = "http://v1.vod.media.example/vod/geometry-1.flv";
@@ -69,17 +69,13 @@ public class NEMediaPlayerImplTest {
     @Test
     public void aLiveClassStreamIsScheduledOntoACdnPlaysAndIsReported() throws Exception {
         List<String> cdns = Arrays.asList(cdn("/ws/live/open-math"), cdn("/dn/live/open-math"));
-        for (String cdn : cdns) {
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(cdn), new ShadowMediaPlayer.MediaInfo(3600000, 0));
-        }
         LoginResult login = StandInHost.signIn(new org.json.JSONObject().put("phone", "13800000002"));
         ImServer.registerAccount(login.data.accid, login.data.nimToken);
         NIMClient.getService(AuthService.class).login(new LoginInfo(login.data.accid, login.data.nimToken));
         UserCache.setAccount(login.data.accid);
-        ImServer.createChatRoom("room-live-math", "tea_wang", Collections.<String, Object>emptyMap());
         int before = LivePlayerHandler.reports().size();
 
-        ChatRoomHelper.startChatRoom(app, "c-live-math-1", STREAM, "19:00", "神奇的数字", false, 1, "room-live-math", 0, 3);
+        ChatRoomHelper.startChatRoom(app, "c-open-math-2", STREAM, "19:00", "神奇的数字", false, 1, "room-open-math", 1, 3);
         Intent[] intent = new Intent[1];
         await(() -> (intent[0] = shadowOf(app).getNextStartedActivity()) != null);
         ActivityController<ChatRoomActivity> controller = Robolectric.buildActivity(ChatRoomActivity.class, intent[0]).setup();
@@ -98,24 +94,23 @@ public class NEMediaPlayerImplTest {
         assertTrue(uploadedLog(STREAM).getString("sdkLog").contains("MEDIA_PREPARED"));
     }
 
-    /** A CDN that can't be opened before the stream is prepared gives way to the next one GSLB named. */
+    /** A CDN that drops the stream before it is prepared gives way to the next one GSLB named. */
     @Test
     public void whenTheFirstCdnFailsTheNextOnePlays() throws Exception {
-        List<DataSource> asked = new CopyOnWriteArrayList<>();
-        ShadowMediaPlayer.setMediaInfoProvider(source -> {
-            asked.add(source);
-            return asked.size() == 1 ? null : new ShadowMediaPlayer.MediaInfo(3600000, 0);
-        });
+        List<ShadowMediaPlayer> engines = new CopyOnWriteArrayList<>();
+        ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> engines.add(shadow));
         List<Integer> errors = new ArrayList<>();
         NELivePlayer player = NELivePlayer.create(app);
         player.setOnErrorListener((p, what, extra) -> errors.add(what));
         player.setDataSource(STREAM);
         player.prepareAsync();
+        ShadowMediaPlayer engine = engines.get(0);
+        DataSource first = engine.getDataSource();
+        engine.invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
         await(player::isPlaying);
-        assertEquals(2, asked.size());
-        assertNotEquals(asked.get(0), asked.get(1));
-        assertTrue(asked.contains(DataSource.toDataSource(cdn("/ws/live/open-math")))
-                && asked.contains(DataSource.toDataSource(cdn("/dn/live/open-math"))));
+        assertNotEquals(first, engine.getDataSource());
+        List<DataSource> cdns = Arrays.asList(DataSource.toDataSource(cdn("/ws/live/open-math")), DataSource.toDataSource(cdn("/dn/live/open-math")));
+        assertTrue(cdns.contains(first) && cdns.contains(engine.getDataSource()));
         assertTrue(errors.isEmpty());
         player.release();
     }

@@ -289,6 +289,15 @@ class CourseHandler extends StandInServer.JsonHandler {
         for (String k : new String[]{"seniority", "honors", "successCase", "teachingExperience", "learningExp"}) {
             teacherInfo.put(k, t.getString(k));
         }
+        JSONArray videos = new JSONArray();
+        for (Object o : store.data.getJSONArray("teacherVideos")) {
+            JSONObject v = (JSONObject) o;
+            if (v.getString("teacher").equals(t.getString("hashId"))) {
+                videos.add(new JSONObject().fluentPut("videoUrl", StandInServer.serve(v.getString("videoUrl"), v.getIntValue("duration")))
+                        .fluentPut("coverUrl", v.getString("coverUrl")));
+            }
+        }
+        teacherInfo.put("teacherVideoList", videos);
         JSONObject courseInfo = new JSONObject(true);
         for (String k : new String[]{"description", "suitableFor", "teachingGoal", "teachingMethod"}) {
             courseInfo.put(k, c.getString(k));
@@ -303,6 +312,8 @@ class CourseHandler extends StandInServer.JsonHandler {
         s.put("teacherNickName", t.getString("nickName"));
         s.put("teacherImageUrl", t.getString("imageUrl"));
         s.put("imageUrl", c.getString("imageUrl"));
+        JSONObject video = c.getJSONObject("video");
+        s.put("videoUrl", video == null ? null : StandInServer.serve(video.getString("videoUrl"), video.getIntValue("duration")));
         s.put("tags", c.getJSONArray("tags"));
         s.put("timeRange", c.getString("time"));
         s.put("enrollCount", store.enrolled(c));

@@ -16,8 +16,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Stand-in for the live player's servers (under /nelp/ on the stand-in server), which can't be
  * had, from live-streams.json beside this class:
  * - /nelp/getpullurl, GSLB scheduling: a stream of the data gets its servers (the stream's CDNs,
- *   here on this machine, under the scheme of the pulled address) and its playing rules; any other
- *   stream is not scheduled (code 404, no servers).
+ *   here on this machine, under the scheme of the pulled address, which play it in the host's
+ *   player for the stream's minutes) and the playing rules; any other stream is not scheduled
+ *   (code 404, no servers).
  * - /nelp/sdkstats/report/..., the statistics receiver: keeps each report.
  * - /nelp/getkey, the key server: the key of a video for a user, given a transfer token whose
  *   checksum is the SHA-1 of the app's secret, nonce and time (algo sha1) and which has not
@@ -80,10 +81,10 @@ public class LivePlayerHandler extends StandInServer.JsonHandler {
         JSONArray servers = new JSONArray();
         for (Object o : stream.getJSONArray("cdns")) {
             JSONObject cdn = (JSONObject) o;
-            servers.add(new JSONObject().fluentPut("url", scheme + "://" + host + cdn.getString("path"))
+            servers.add(new JSONObject().fluentPut("url", StandInServer.serve(scheme + "://" + host + cdn.getString("path"), stream.getIntValue("duration")))
                     .fluentPut("cdnType", cdn.getString("cdnType")).fluentPut("priority", cdn.getIntValue("priority")));
         }
-        JSONObject ret = new JSONObject().fluentPut("rules", stream.getJSONObject("rules").toJSONString());
+        JSONObject ret = new JSONObject().fluentPut("rules", data.getJSONObject("rules").toJSONString());
         return answer.fluentPut("pullUrls", servers)
                 .fluentPut("sdkParasRet", new JSONObject().fluentPut("code", 200).fluentPut("ret", ret));
     }

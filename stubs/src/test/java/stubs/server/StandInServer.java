@@ -6,6 +6,9 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -13,16 +16,21 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import stubs.im.ImServer;
 
 /**
  * Stand-in for the app's server (and for the patch-config, upload-token, storage, web-bridge and
  * analytics hosts), which can't be had: one JDK HttpServer on a free local port. Every answer is computed from
  * app-data.json beside this class and from the request. The program reaches it through the
  * system property app.host (see EnvConfig.getHostHttp). Other areas add their handlers with
- * createContext.
+ * createContext. At its start the IM cloud gets the lessons' chat rooms, which the courses' teachers
+ * opened there. The replays and videos it hands out, and the streams that the live player's
+ * stand-in schedules, are known to the host's player (Robolectric's MediaPlayer shadow) from then on.
  */
 public class StandInServer {
 
@@ -52,8 +60,24 @@ public class StandInServer {
         for (String prefix : EpayStandIn.ANALYTICS_PREFIXES) {
             createContext(prefix, epay);
         }
+        for (int i = 0; i < store.courses.size(); i++) {
+            JSONObject course = store.courses.getJSONObject(i);
+            for (Object lesson : course.getJSONArray("lessons")) {
+                String room = ((JSONObject) lesson).getString("chartRoomId");
+                if (ImServer.room(room) == null) {
+                    ImServer.createChatRoom(room, store.teacher(course).getString("accid"),
+                            Collections.<String, Object>singletonMap("className", course.getString("courseName")));
+                }
+            }
+        }
         server.start();
         return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    /** The video or stream at the address plays in the host's player for the minutes given; returns the address. */
+    static String serve(String address, int minutes) {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(address), new ShadowMediaPlayer.MediaInfo(minutes * 60000, 0));
+        return address;
     }
 
     /** Adds a handler for every path that starts with the given one. */

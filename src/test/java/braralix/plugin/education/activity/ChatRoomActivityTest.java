@@ -40,15 +40,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Proxy;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import braralix.plugin.R;
@@ -74,7 +70,7 @@ public class ChatRoomActivityTest {
 
     private static final String ROOM = "room-open-math";
     private static final String CLASS = "c-open-math-2";
-    private static final String RTMP = "rtmp://live.stand-in/open-math";
+    private static final String RTMP = "rtmp://v1.live.media.example/live/open-math";
     private static final String TEACHER = "tea_wang";
 
     private final List<JSONObject> toTeacher = new CopyOnWriteArrayList<>();
@@ -117,9 +113,6 @@ public class ChatRoomActivityTest {
         UserCache.setAccount(me);
         ImServer.registerAccount(TEACHER, "t-wang");
         ImServer.login(TEACHER, "t-wang", teacher);
-        Map<String, Object> ext = new HashMap<>();
-        ext.put("className", "趣味数学");
-        ImServer.createChatRoom(ROOM, TEACHER, ext);
     }
 
     @After
@@ -210,7 +203,6 @@ public class ChatRoomActivityTest {
     @Test
     public void theLiveStreamPlaysAndTheClassEndShowsRecommendations() throws Exception {
         int reports = report("attend") + report("leave");
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RTMP), new ShadowMediaPlayer.MediaInfo(3600000, 0));
         enterLiveClass().pause().stop().destroy();
         ActivityController<ChatRoomActivity> controller = enterLiveClass();
         ChatRoomActivity activity = controller.get();

@@ -1,7 +1,7 @@
 // Stand-in for the live player's native engine (NEMediaPlayerEngine over the libraries nelpengine,
 // nelprender and neliveplayer: demuxer, decoders and renderer), which can't be had. It hands the
-// stream to the platform's MediaPlayer (under Robolectric its shadow, which plays the data sources
-// a test registers) and reports to NEMediaPlayerImpl.postNativeEvent what the engine reports:
+// stream to the platform's MediaPlayer (under Robolectric its shadow, which plays the sources that
+// the stand-ins serve) and reports to NEMediaPlayerImpl.postNativeEvent what the engine reports:
 // prepared (1), first video frame (200/3), buffering start and end (200/701, 200/702), video size
 // (5, 10001), seek complete (4), completion (2), the decoder in use (1001), the connect and
 // first-screen times (405, 408), and errors (100) with the engine's codes: a stream that can't be

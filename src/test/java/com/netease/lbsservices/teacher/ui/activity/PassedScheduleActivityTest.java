@@ -1,12 +1,14 @@
 package com.netease.lbsservices.teacher.ui.activity;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.netease.lbsservices.teacher.application.R;
+import com.netease.lbsservices.teacher.common.widget.player.PlayerHelper;
 import com.netease.lbsservices.teacher.helper.manager.RunTimeDataManager;
 import com.netease.lbsservices.teacher.helper.present.entity.userResult.UserInfoLocalData;
 import com.netease.lbsservices.teacher.helper.util.IntentUtils;
@@ -20,10 +22,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
 
 import stubs.server.StandInHost;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,7 +51,7 @@ public class PassedScheduleActivityTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    /** The student's courses that began; a course opens its past classes, with the replay and the student's rating. */
+    /** The student's courses that began; a course opens its past classes, with the student's rating and the replay, which plays. */
     @Test
     public void pastCourseOpensItsPastClasses() throws Exception {
         Intent tab = new Intent(RuntimeEnvironment.getApplication(), MainTabActivity.class)
@@ -80,7 +86,13 @@ public class PassedScheduleActivityTest {
 
         lesson.findViewById(R.id.schedule_play_back).performClick();
         Intent replay = shadowOf(classes).getNextStartedActivity();
-        assertEquals("haokeapp://videoplayer?videoPath=playback/c-math3-on-1", replay.getDataString());
+        assertEquals("haokeapp://videoplayer?videoPath=http://v1.vod.media.example/replay/c-math3-on-1.mp4", replay.getDataString());
         assertEquals("s-math3-on", replay.getStringExtra("EXTRA_SCHEDULE_HASHID"));
+        // the replay that the stand-in handed out plays (on mobile data, once the user goes on)
+        ActivityController<VideoPlayerActivity> player = Robolectric.buildActivity(VideoPlayerActivity.class, replay).setup();
+        player.get().findViewById(R.id.continue_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(PlayerHelper.isPlaying());
+        player.pause().stop().destroy();
     }
 }

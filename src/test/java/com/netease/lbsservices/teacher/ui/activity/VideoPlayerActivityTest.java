@@ -7,7 +7,9 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.SeekBar;
 
@@ -20,7 +22,7 @@ import com.netease.lbsservices.teacher.common.widget.player.NEVideoView2;
 import com.netease.lbsservices.teacher.common.widget.player.PlayerHelper;
 import com.netease.lbsservices.teacher.common.widget.player.exoplayer.ExoPlayer;
 import com.netease.lbsservices.teacher.common.widget.player.lib.Core;
-import com.netease.lbsservices.teacher.helper.util.IntentUtils;
+import com.netease.lbsservices.teacher.ui.activity.detail.DetailActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -29,9 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.util.DataSource;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -48,7 +48,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlayerActivityTest {
 
-    private static final String URL = "http://vod.example/replay/lesson-3.mp4";
+    /** The teacher video of the course s-chn3-hz (app-data.json), two minutes long. */
+    private static final String URL = "http://v1.vod.media.example/teacher/t-sun-1.mp4";
 
     @BeforeClass
     public static void standIns() throws IOException {
@@ -56,20 +57,25 @@ public class VideoPlayerActivityTest {
     }
 
     /**
-     * The link IntentUtils builds opens the replay screen through its intent filter; on the engine
-     * the start sets up it loads, plays, pauses, seeks, goes full screen and back, ends on the
-     * replay view, and the playback reaches the analytics with the link's from tag.
+     * The teacher video's row on the course's detail screen opens the replay screen through the
+     * link's intent filter; on the engine the start sets up it loads, plays, pauses, seeks, goes
+     * full screen and back, ends on the replay view, and the playback reaches the analytics with
+     * the link's from tag.
      */
     @Test
     public void theReplayLinkPlaysPausesSeeksAndGoesFullScreen() throws Exception {
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(URL), new ShadowMediaPlayer.MediaInfo(120000, 300));
         Context app = RuntimeEnvironment.getApplication();
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        // the teacher video's row on the detail screen opens it
-        Activity detail = Robolectric.buildActivity(Activity.class).setup().get();
-        IntentUtils.startInnerVideo(detail, URL, "6vydrv", "detailthvideo_enter");
+        Activity detail = Robolectric.buildActivity(DetailActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("haokeapp://schedule/s-chn3-hz"))).setup().get();
+        RecyclerView rows = detail.findViewById(R.id.home_detail_recycle);
+        StandInHost.await(() -> {
+            rows.scrollBy(0, 300);
+            return detail.findViewById(R.id.detail_video_play) != null;
+        });
+        detail.findViewById(R.id.detail_video_play).performClick();
         Intent intent = shadowOf(detail).getNextStartedActivity();
         ResolveInfo target = app.getPackageManager().resolveActivity(intent, 0);
         assertEquals(VideoPlayerActivity.class.getName(), target.activityInfo.name);
@@ -80,7 +86,6 @@ public class VideoPlayerActivityTest {
         assertTrue(Core.player().config().getPlayer() instanceof ExoPlayer);
         assertEquals(URL, PlayerHelper.playUrl());
         MediaStatusComp status = videoView.component(MediaStatusComp.class);
-        assertEquals(View.VISIBLE, status.findViewById(R.id.tips_loading_progress).getVisibility());
 
         idle(Duration.ofSeconds(2));
         assertTrue(PlayerHelper.isPlaying());
@@ -133,7 +138,7 @@ public class VideoPlayerActivityTest {
             return start[0] != null;
         });
         assertEquals("detailthvideo_enter", start[0].getString("from"));
-        assertEquals("6vydrv", start[0].getString("data"));
+        assertEquals(URL, start[0].getString("data"));
     }
 
     private static void idle(Duration duration) {

@@ -1,17 +1,16 @@
 package com.netease.lbsservices.teacher.common.widget.player;
 
-import android.app.Activity;
+import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.netease.lbsservices.teacher.application.R;
-import com.netease.lbsservices.teacher.common.widget.player.lib.Core;
-import com.netease.lbsservices.teacher.common.widget.player.lib.PlayerConfig;
+import com.netease.lbsservices.teacher.ui.activity.detail.DetailActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -19,8 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -36,37 +34,27 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class DetailVideoTest {
 
-    private static final String URL = "http://vod.example/course/intro.mp4";
-
     @BeforeClass
     public static void standIns() throws IOException {
         StandInHost.server();
     }
 
     /**
-     * The detail screen's inline video as DetailDelegate starts it, on the platform player: on
-     * mobile data it asks first; then it loads, plays, and goes full screen and back through its
-     * own back arrow (the replay screen's test pauses, seeks and plays to the end).
+     * The course's video on its detail screen, opened by the course's link: the banner's play
+     * button starts it inline; on mobile data it asks first; then it loads, plays, and goes full
+     * screen and back through its own back arrow (the replay screen's test pauses, seeks and plays
+     * to the end).
      */
     @Test
-    public void theInlineVideoAsksOnMobileDataThenPlaysAndGoesFullScreen() {
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(URL), new ShadowMediaPlayer.MediaInfo(60000, 500));
-        Core.player().setup(new PlayerConfig.Builder().build());
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        FrameLayout parent = new FrameLayout(activity);
-        NEVideoView2 videoView = new NEVideoView2(activity);
-        parent.addView(videoView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 400));
-        activity.setContentView(parent);
-
-        // DetailDelegate: setup in init, then on BannerVideoRefresh
-        PlayerHelper.setup(activity);
-        videoView.setExtraCallback(new NEVideoView2.SimpleExtraCallback() {
-            @Override
-            public String getTitle() {
-                return "    ";
-            }
-        });
-        PlayerHelper.play(videoView, URL, null);
+    public void theInlineVideoAsksOnMobileDataThenPlaysAndGoesFullScreen() throws Exception {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("haokeapp://schedule/s-chn3-hz"));
+        ActivityController<DetailActivity> controller = Robolectric.buildActivity(DetailActivity.class, link).setup();
+        DetailActivity activity = controller.get();
+        StandInHost.await(() -> activity.findViewById(R.id.detail_banner_play) != null
+                && activity.findViewById(R.id.detail_banner_play).getVisibility() == View.VISIBLE);
+        activity.findViewById(R.id.detail_banner_play).performClick();
+        NEVideoView2 videoView = (NEVideoView2) activity.findViewById(R.id.video_view);
+        ViewGroup parent = (ViewGroup) videoView.getParent();
         MediaStatusComp status = videoView.component(MediaStatusComp.class);
         // the device is on mobile data: the prompt shows instead of playing
         View prompt = status.getStatusView(MediaStatusComp.STATUS_MOBILE);
@@ -96,7 +84,7 @@ public class DetailVideoTest {
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
         RuntimeEnvironment.setQualifiers("+port");
 
-        PlayerHelper.release();
+        controller.pause().stop().destroy();
     }
 
     private static void idle(Duration duration) {
