@@ -13,6 +13,7 @@ import com.netease.lbsservices.teacher.application.R;
 import com.netease.lbsservices.teacher.helper.manager.RunTimeDataManager;
 import com.netease.lbsservices.teacher.helper.present.entity.LoginResult;
 import com.netease.lbsservices.teacher.helper.present.entity.userResult.UserResultData;
+import com.netease.lbsservices.teacher.helper.present.net.HttpClientHelper;
 import com.netease.lbsservices.teacher.helper.util.DataUtil;
 import com.netease.lbsservices.teacher.helper.util.IntentUtils;
 import com.netease.lbsservices.teacher.helper.util.PassportUtil;
@@ -44,8 +45,11 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import braralix.plugin.education.activity.ChatRoomActivity;
+import braralix.plugin.player.media.NEVideoView;
 import stubs.im.ImServer;
 import stubs.server.StandInHost;
+import user.common.data.UserCache;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -222,6 +226,32 @@ public class MainTabActivityTest {
         TextView badge = ((ViewGroup) activity.findViewById(R.id.main_tab_bar)).getChildAt(IntentUtils.NB_QUAN).findViewById(R.id.tab_unread);
         assertEquals("1", badge.getText().toString());
         assertTrue(badge.isShown());
+    }
+
+    /** The schedule tab's live lesson of an online class enters the lesson's room, where its stream plays. */
+    @Test
+    public void scheduleTabEntersTheLiveClassAndItsStreamPlays() throws Exception {
+        LoginResult login = StandInHost.signIn(new JSONObject().put("phone", "13700000901"));
+        StandInHost.call(cb -> HttpClientHelper.requestApply("s-open-math", cb));
+        NIMClient.getService(AuthService.class).login(new LoginInfo(login.data.accid, login.data.nimToken));
+        UserCache.setAccount(login.data.accid);
+        RunTimeDataManager.getInstance().saveLoginStatus(true,
+                DataUtil.copyDataFromServer(JSON.parseObject(JSON.toJSONString(login.data), UserResultData.class)));
+
+        MainTabActivity activity = start(IntentUtils.NB_SCHEDULE);
+        StandInHost.await(() -> viewWithText(activity.findViewById(R.id.schedule_recycle), "神奇的数字") != null);
+        View row = viewWithText(activity.findViewById(R.id.schedule_recycle), "神奇的数字");
+        while (row.findViewById(R.id.schedule_entry) == null) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.schedule_entry).performClick();
+        Intent[] room = new Intent[1];
+        StandInHost.await(() -> (room[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        ActivityController<ChatRoomActivity> classRoom = Robolectric.buildActivity(ChatRoomActivity.class, room[0]).setup();
+        ViewGroup master = classRoom.get().findViewById(braralix.plugin.R.id.master_video_layout);
+        StandInHost.await(() -> master.getChildCount() == 1 && ((NEVideoView) master.getChildAt(0)).isPlaying());
+        assertTrue(ImServer.room("room-open-math").members.contains(login.data.accid));
+        classRoom.pause().stop().destroy();
     }
 
     /** Waits until the home list ends with its footer (the courses) or the row saying there are none. */
