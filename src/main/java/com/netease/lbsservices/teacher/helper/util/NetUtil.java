@@ -5,16 +5,21 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 /**
- * The device's network: its type (ConnectivityManager.TYPE_*, or NONE) and whether it is up.
+ * The device's network: its type (WIFI, MOBILE for any other network, or NONE) and whether it is up.
  */
 public class NetUtil {
 
     public static final int NONE = -1;
+    public static final int WIFI = 0;
+    public static final int MOBILE = 1;
 
     public static int getNetworkType(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
-        return info != null && info.isConnected() ? info.getType() : NONE;
+        if (info == null || !info.isConnected()) {
+            return NONE;
+        }
+        return info.getType() == ConnectivityManager.TYPE_WIFI ? WIFI : MOBILE;
     }
 
     public static boolean isConnected(int networkType) {
@@ -26,6 +31,6 @@ public class NetUtil {
     }
 
     public static boolean isWifiConnected(Context context) {
-        return getNetworkType(context) == ConnectivityManager.TYPE_WIFI;
+        return getNetworkType(context) == WIFI;
     }
 }

@@ -1,7 +1,10 @@
 package com.netease.lbsservices.teacher.common.widget.player;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -19,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -85,6 +89,43 @@ public class DetailVideoTest {
         RuntimeEnvironment.setQualifiers("+port");
 
         controller.pause().stop().destroy();
+    }
+
+    /**
+     * The network rule of the inline video: on mobile data it waits behind the prompt; the
+     * system's connectivity broadcast of wifi starts it, and one of mobile data pauses it with the
+     * prompt again.
+     */
+    @Test
+    public void theInlineVideoPlaysOnWifiAndWaitsOnMobileData() throws Exception {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("haokeapp://schedule/s-chn3-hz"));
+        ActivityController<DetailActivity> controller = Robolectric.buildActivity(DetailActivity.class, link).setup();
+        DetailActivity activity = controller.get();
+        StandInHost.await(() -> activity.findViewById(R.id.detail_banner_play) != null
+                && activity.findViewById(R.id.detail_banner_play).getVisibility() == View.VISIBLE);
+        activity.findViewById(R.id.detail_banner_play).performClick();
+        NEVideoView2 videoView = (NEVideoView2) activity.findViewById(R.id.video_view);
+        View prompt = videoView.component(MediaStatusComp.class).getStatusView(MediaStatusComp.STATUS_MOBILE);
+        assertEquals(View.VISIBLE, prompt.getVisibility());
+
+        network(activity, ConnectivityManager.TYPE_WIFI);
+        idle(Duration.ofSeconds(1));
+        assertTrue(PlayerHelper.isPlaying());
+        assertEquals(View.GONE, prompt.getVisibility());
+
+        network(activity, ConnectivityManager.TYPE_MOBILE);
+        assertFalse(PlayerHelper.isPlaying());
+        assertEquals(View.VISIBLE, prompt.getVisibility());
+
+        controller.pause().stop().destroy();
+    }
+
+    private static void network(Context context, int type) {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                type, 0, true, NetworkInfo.State.CONNECTED));
+        context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void idle(Duration duration) {
