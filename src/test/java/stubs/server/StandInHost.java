@@ -32,6 +32,9 @@ public final class StandInHost {
         if (server == null) {
             server = new StandInServer();
             host = server.start();
+        } else {
+            // the host's player of an earlier test forgot the videos the stand-ins serve
+            StandInServer.serveAgain();
         }
         // a test in another graphics mode runs in a Robolectric sandbox of its own, with its own
         // stand-in; app.host, one for the whole run, names this sandbox's

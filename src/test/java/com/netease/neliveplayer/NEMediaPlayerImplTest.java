@@ -14,7 +14,7 @@ import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.auth.AuthService;
 import com.netease.nimlib.sdk.auth.LoginInfo;
 
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -56,8 +56,8 @@ public class NEMediaPlayerImplTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    @BeforeClass
-    public static void standIns() throws Exception {
+    @Before
+    public void standIns() throws Exception {
         StandInHost.server();
     }
 
@@ -122,7 +122,6 @@ public class NEMediaPlayerImplTest {
      */
     @Test
     public void theKeyTasksCheckKeysAndTokensBeforeTheVideoPlays() throws Exception {
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(VIDEO), new ShadowMediaPlayer.MediaInfo(600000, 0));
         List<Integer> results = new CopyOnWriteArrayList<>();
         NELivePlayer player = NELivePlayer.create(app);
         player.setDataSource(VIDEO);

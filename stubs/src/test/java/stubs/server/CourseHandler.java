@@ -293,7 +293,7 @@ class CourseHandler extends StandInServer.JsonHandler {
         for (Object o : store.data.getJSONArray("teacherVideos")) {
             JSONObject v = (JSONObject) o;
             if (v.getString("teacher").equals(t.getString("hashId"))) {
-                videos.add(new JSONObject().fluentPut("videoUrl", StandInServer.serve(v.getString("videoUrl"), v.getIntValue("duration")))
+                videos.add(new JSONObject().fluentPut("videoUrl", v.getString("videoUrl"))
                         .fluentPut("coverUrl", v.getString("coverUrl")));
             }
         }
@@ -313,7 +313,7 @@ class CourseHandler extends StandInServer.JsonHandler {
         s.put("teacherImageUrl", t.getString("imageUrl"));
         s.put("imageUrl", c.getString("imageUrl"));
         JSONObject video = c.getJSONObject("video");
-        s.put("videoUrl", video == null ? null : StandInServer.serve(video.getString("videoUrl"), video.getIntValue("duration")));
+        s.put("videoUrl", video == null ? null : video.getString("videoUrl"));
         s.put("tags", c.getJSONArray("tags"));
         s.put("timeRange", c.getString("time"));
         s.put("enrollCount", store.enrolled(c));

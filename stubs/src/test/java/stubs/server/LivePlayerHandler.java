@@ -25,6 +25,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  *   expired (else 727); a user the video is not for, or an unknown video, is refused (403).
  * - /nelp/checkkey: 1 when the key is the stream's, 7 when not, 8 for a stream without a key.
  * - /nelp/sdklog/upload, the log upload: keeps each log with its session's description.
+ * - the videos, which play in the host's player for their minutes from the start on.
  */
 public class LivePlayerHandler extends StandInServer.JsonHandler {
     private static final List<JSONObject> reports = new CopyOnWriteArrayList<>();
@@ -35,6 +36,9 @@ public class LivePlayerHandler extends StandInServer.JsonHandler {
     LivePlayerHandler() throws IOException {
         try (InputStream in = LivePlayerHandler.class.getResourceAsStream("live-streams.json")) {
             data = JSON.parseObject(new String(StandInServer.readAll(in), StandardCharsets.UTF_8));
+        }
+        for (Object video : data.getJSONArray("videos")) {
+            StandInServer.serve(((JSONObject) video).getString("pullUrl"), ((JSONObject) video).getIntValue("duration"));
         }
     }
 

@@ -20,6 +20,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import stubs.im.ImServer;
 
@@ -29,11 +30,14 @@ import stubs.im.ImServer;
  * app-data.json beside this class and from the request. The program reaches it through the
  * system property app.host (see EnvConfig.getHostHttp). Other areas add their handlers with
  * createContext. At its start the IM cloud gets the lessons' chat rooms, which the courses' teachers
- * opened there. The replays and videos it hands out, and the streams that the live player's
- * stand-in schedules, are known to the host's player (Robolectric's MediaPlayer shadow) from then on.
+ * opened there, and the host's player (Robolectric's MediaPlayer shadow) the lessons' replays and the
+ * courses' and teachers' videos, which play whoever asks; the streams that the live player's stand-in
+ * schedules are known to it from then on.
  */
 public class StandInServer {
 
+    /** The videos and streams served so far: their minutes by address. */
+    private static final Map<String, Integer> served = new ConcurrentHashMap<>();
     private final Store store = new Store();
     private EpayStandIn epay;
     private HttpServer server;
@@ -68,7 +72,17 @@ public class StandInServer {
                     ImServer.createChatRoom(room, store.teacher(course).getString("accid"),
                             Collections.<String, Object>singletonMap("className", course.getString("courseName")));
                 }
+                if (((JSONObject) lesson).containsKey("playBack")) {
+                    serve(((JSONObject) lesson).getString("playBack"), ((JSONObject) lesson).getIntValue("duration"));
+                }
             }
+            JSONObject video = course.getJSONObject("video");
+            if (video != null) {
+                serve(video.getString("videoUrl"), video.getIntValue("duration"));
+            }
+        }
+        for (Object video : store.data.getJSONArray("teacherVideos")) {
+            serve(((JSONObject) video).getString("videoUrl"), ((JSONObject) video).getIntValue("duration"));
         }
         server.start();
         return "http://127.0.0.1:" + server.getAddress().getPort();
@@ -76,8 +90,16 @@ public class StandInServer {
 
     /** The video or stream at the address plays in the host's player for the minutes given; returns the address. */
     static String serve(String address, int minutes) {
+        served.put(address, minutes);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(address), new ShadowMediaPlayer.MediaInfo(minutes * 60000, 0));
         return address;
+    }
+
+    /** The host's player knows the served videos and streams again (Robolectric forgets them after each test). */
+    static void serveAgain() {
+        for (Map.Entry<String, Integer> video : served.entrySet()) {
+            serve(video.getKey(), video.getValue());
+        }
     }
 
     /** Adds a handler for every path that starts with the given one. */

@@ -388,7 +388,7 @@ class StudentHandler extends StandInServer.JsonHandler {
         o.put("classType", c.getBooleanValue("online") ? 1 : 0);
         o.put("chartRoomId", l.getString("chartRoomId"));
         o.put("rtmpPullUrl", l.getString("rtmpPullUrl"));
-        o.put("playBackInfo", status == 3 ? StandInServer.serve(l.getString("playBack"), l.getIntValue("duration")) : null);
+        o.put("playBackInfo", status == 3 ? l.getString("playBack") : null);
         JSONArray comments = store.data.getJSONArray("evaluations");
         for (int i = 0; i < comments.size(); i++) {
             JSONObject e = comments.getJSONObject(i);

@@ -10,19 +10,23 @@ import android.os.Looper;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.netease.lbsservices.teacher.application.R;
 import com.netease.lbsservices.teacher.common.route.service.RouteIntentService;
+import com.netease.lbsservices.teacher.common.widget.player.PlayerHelper;
 import com.netease.lbsservices.teacher.data.persistence.SettingManager;
 import com.netease.lbsservices.teacher.ui.activity.VideoPlayerActivity;
 
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 
 import java.io.IOException;
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -39,8 +43,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class RouteTest {
 
-    @BeforeClass
-    public static void standIns() throws IOException {
+    /** The replay of the lesson c-math3-xh-1 (app-data.json). */
+    private static final String REPLAY = "http://v1.vod.media.example/replay/c-math3-xh-1.mp4";
+
+    @Before
+    public void standIns() throws IOException {
         StandInHost.server();
     }
 
@@ -70,20 +77,28 @@ public class RouteTest {
                 && "room-math3-xh".equals(SettingManager.getInstance().getNearClassId()));
     }
 
-    /** The replay push, tapped on Meizu, opens the lesson's replay through the videoplayer link. */
+    /**
+     * The replay push, tapped on Meizu, opens the lesson's replay through the videoplayer link,
+     * where it plays (on mobile data, once the user goes on).
+     */
     @Test
     public void aReplayPushOpensTheReplay() {
         Application app = RuntimeEnvironment.getApplication();
         Map<String, String> push = new HashMap<>();
         push.put("url", "haokeapp://tabhistory");
-        push.put("data", "{\"playBackInfoUrl\":\"playback/c-math3-xh-1\",\"scheduleHashId\":\"s-math3-xh\"}");
+        push.put("data", "{\"playBackInfoUrl\":\"" + REPLAY + "\",\"scheduleHashId\":\"s-math3-xh\"}");
         PushCloud.tapOnMeizu(app, "回放", "第一讲 数的认识", push);
         shadowOf(Looper.getMainLooper()).idle();
 
         Intent replay = shadowOf(app).getNextStartedActivity();
-        assertEquals("haokeapp://videoplayer?videoPath=playback/c-math3-xh-1", replay.getDataString());
+        assertEquals("haokeapp://videoplayer?videoPath=" + REPLAY, replay.getDataString());
         assertEquals("s-math3-xh", replay.getStringExtra("EXTRA_SCHEDULE_HASHID"));
         assertEquals(VideoPlayerActivity.class.getName(), app.getPackageManager().resolveActivity(replay, 0).activityInfo.name);
+        ActivityController<VideoPlayerActivity> player = Robolectric.buildActivity(VideoPlayerActivity.class, replay).setup();
+        player.get().findViewById(R.id.continue_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(PlayerHelper.isPlaying());
+        player.pause().stop().destroy();
     }
 
     /** A posted route notification shows; its tap runs RouteIntentService, which opens the route. */
