@@ -65,7 +65,7 @@ public class SimpleExoPlayer implements Player {
         mediaPlayer.setOnVideoSizeChangedListener(callbacks);
         try {
             mediaPlayer.setDataSource(((ExtractorMediaSource) mediaSource).getUri().toString());
-        } catch (IOException e) {
+        } catch (IOException | IllegalArgumentException e) {
             callbacks.onError(mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
             return;
         }

@@ -11,7 +11,9 @@ import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -24,7 +26,7 @@ import com.netease.lbsservices.teacher.common.widget.player.exoplayer.ExoPlayer;
 import com.netease.lbsservices.teacher.common.widget.player.lib.Core;
 import com.netease.lbsservices.teacher.ui.activity.detail.DetailActivity;
 
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,8 +53,8 @@ public class VideoPlayerActivityTest {
     /** The teacher video of the course s-chn3-hz (app-data.json), two minutes long. */
     private static final String URL = "http://v1.vod.media.example/teacher/t-sun-1.mp4";
 
-    @BeforeClass
-    public static void standIns() throws IOException {
+    @Before
+    public void standIns() throws IOException {
         StandInHost.server();
     }
 
@@ -139,6 +141,22 @@ public class VideoPlayerActivityTest {
         });
         assertEquals("detailthvideo_enter", start[0].getString("from"));
         assertEquals(URL, start[0].getString("data"));
+    }
+
+    /** A replay address that nothing serves, as a push may name it: the screen shows the load error. */
+    @Test
+    public void aReplayThatNothingServesShowsTheLoadError() {
+        Intent link = new Intent(Intent.ACTION_VIEW,
+                Uri.parse("haokeapp://videoplayer?videoPath=http://v1.vod.media.example/replay/none.mp4"));
+        ActivityController<VideoPlayerActivity> controller = Robolectric.buildActivity(VideoPlayerActivity.class, link).setup();
+        VideoPlayerActivity activity = controller.get();
+        activity.findViewById(R.id.continue_btn).performClick();
+        idle(Duration.ofSeconds(1));
+        NEVideoView2 videoView = (NEVideoView2) activity.findViewById(R.id.video_view);
+        ViewGroup error = (ViewGroup) videoView.component(MediaStatusComp.class).getStatusView(4);
+        assertEquals(View.VISIBLE, error.getVisibility());
+        assertEquals("视频加载失败", ((TextView) error.getChildAt(0)).getText().toString());
+        controller.pause().stop().destroy();
     }
 
     private static void idle(Duration duration) {
