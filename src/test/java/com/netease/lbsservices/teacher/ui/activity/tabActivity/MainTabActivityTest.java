@@ -24,6 +24,7 @@ import com.netease.lbsservices.teacher.ui.activity.userCenter.UserCenterSearchAc
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.auth.AuthService;
 import com.netease.nimlib.sdk.auth.LoginInfo;
+import com.netease.nimlib.sdk.avchat.AVChatManager;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 
 import org.json.JSONObject;
@@ -252,6 +253,30 @@ public class MainTabActivityTest {
         StandInHost.await(() -> master.getChildCount() == 1 && ((NEVideoView) master.getChildAt(0)).isPlaying());
         assertTrue(ImServer.room("room-open-math").members.contains(login.data.accid));
         classRoom.pause().stop().destroy();
+    }
+
+    /** The schedule tab's lesson of a paid class on site enters the lesson's meeting, which joins its RTC channel. */
+    @Test
+    public void scheduleTabEntersTheMeetingOfAClassOnSite() throws Exception {
+        LoginResult login = StandInHost.signIn(new JSONObject().put("phone", "13800000002"));
+        NIMClient.getService(AuthService.class).login(new LoginInfo(login.data.accid, login.data.nimToken));
+        UserCache.setAccount(login.data.accid);
+        RunTimeDataManager.getInstance().saveLoginStatus(true,
+                DataUtil.copyDataFromServer(JSON.parseObject(JSON.toJSONString(login.data), UserResultData.class)));
+
+        MainTabActivity activity = start(IntentUtils.NB_SCHEDULE);
+        StandInHost.await(() -> viewWithText(activity.findViewById(R.id.schedule_recycle), "基本笔画") != null);
+        View row = viewWithText(activity.findViewById(R.id.schedule_recycle), "基本笔画");
+        while (row.findViewById(R.id.schedule_entry) == null) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.schedule_entry).performClick();
+        Intent[] room = new Intent[1];
+        StandInHost.await(() -> (room[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        ActivityController<ChatRoomActivity> meeting = Robolectric.buildActivity(ChatRoomActivity.class, room[0]).setup();
+        StandInHost.await(() -> AVChatManager.getInstance().getCurrentChatId() != 0);
+        assertTrue(ImServer.room("room-art3-ja").members.contains(login.data.accid));
+        meeting.pause().stop().destroy();
     }
 
     /** Waits until the home list ends with its footer (the courses) or the row saying there are none. */
