@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.netease.lbsservices.teacher.application.R;
 import com.netease.lbsservices.teacher.ui.activity.detail.DetailActivity;
 
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,8 +38,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class DetailVideoTest {
 
-    @BeforeClass
-    public static void standIns() throws IOException {
+    @Before
+    public void standIns() throws IOException {
         StandInHost.server();
     }
 
