@@ -51,12 +51,8 @@ public class DetailVideoTest {
      */
     @Test
     public void theInlineVideoAsksOnMobileDataThenPlaysAndGoesFullScreen() throws Exception {
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("haokeapp://schedule/s-chn3-hz"));
-        ActivityController<DetailActivity> controller = Robolectric.buildActivity(DetailActivity.class, link).setup();
+        ActivityController<DetailActivity> controller = openAndPlay();
         DetailActivity activity = controller.get();
-        StandInHost.await(() -> activity.findViewById(R.id.detail_banner_play) != null
-                && activity.findViewById(R.id.detail_banner_play).getVisibility() == View.VISIBLE);
-        activity.findViewById(R.id.detail_banner_play).performClick();
         NEVideoView2 videoView = (NEVideoView2) activity.findViewById(R.id.video_view);
         ViewGroup parent = (ViewGroup) videoView.getParent();
         MediaStatusComp status = videoView.component(MediaStatusComp.class);
@@ -98,12 +94,8 @@ public class DetailVideoTest {
      */
     @Test
     public void theInlineVideoPlaysOnWifiAndWaitsOnMobileData() throws Exception {
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("haokeapp://schedule/s-chn3-hz"));
-        ActivityController<DetailActivity> controller = Robolectric.buildActivity(DetailActivity.class, link).setup();
+        ActivityController<DetailActivity> controller = openAndPlay();
         DetailActivity activity = controller.get();
-        StandInHost.await(() -> activity.findViewById(R.id.detail_banner_play) != null
-                && activity.findViewById(R.id.detail_banner_play).getVisibility() == View.VISIBLE);
-        activity.findViewById(R.id.detail_banner_play).performClick();
         NEVideoView2 videoView = (NEVideoView2) activity.findViewById(R.id.video_view);
         View prompt = videoView.component(MediaStatusComp.class).getStatusView(MediaStatusComp.STATUS_MOBILE);
         assertEquals(View.VISIBLE, prompt.getVisibility());
@@ -118,6 +110,17 @@ public class DetailVideoTest {
         assertEquals(View.VISIBLE, prompt.getVisibility());
 
         controller.pause().stop().destroy();
+    }
+
+    /** Opens the course's detail by its link and taps the banner's play button. */
+    private static ActivityController<DetailActivity> openAndPlay() throws InterruptedException {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("haokeapp://schedule/s-chn3-hz"));
+        ActivityController<DetailActivity> controller = Robolectric.buildActivity(DetailActivity.class, link).setup();
+        DetailActivity activity = controller.get();
+        StandInHost.await(() -> activity.findViewById(R.id.detail_banner_play) != null
+                && activity.findViewById(R.id.detail_banner_play).getVisibility() == View.VISIBLE);
+        activity.findViewById(R.id.detail_banner_play).performClick();
+        return controller;
     }
 
     private static void network(Context context, int type) {
