@@ -372,8 +372,7 @@ class CourseHandler extends StandInServer.JsonHandler {
         o.put("isOnline", c.getBooleanValue("online"));
         o.put("chartRoomId", lesson.getString("chartRoomId"));
         o.put("rtmpPullUrl", lesson.getString("rtmpPullUrl"));
-        // as the app reads it: 1 an online class (a stream), else one in the room
-        o.put("classType", c.getBooleanValue("online") ? 1 : 0);
+        o.put("classType", Store.classType(c));
         o.put("status", Store.lessonStatus(lesson, now));
         return o;
     }

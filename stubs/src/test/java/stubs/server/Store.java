@@ -161,6 +161,11 @@ public class Store {
         return now < start + lesson.getIntValue("duration") * 60000L ? 2 : 3;
     }
 
+    /** The classType as the app reads it: the course's own where the data gives one, else 1 online (a stream), 0 in the room. */
+    static int classType(JSONObject course) {
+        return course.containsKey("classType") ? course.getIntValue("classType") : course.getBooleanValue("online") ? 1 : 0;
+    }
+
     /** 1 before the first lesson, 3 after the last, 2 between. */
     static int courseStatus(JSONObject course, long now) {
         JSONArray lessons = course.getJSONArray("lessons");

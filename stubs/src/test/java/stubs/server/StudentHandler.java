@@ -385,7 +385,7 @@ class StudentHandler extends StandInServer.JsonHandler {
         o.put("currentTimestamp", now);
         o.put("visitor", cl[2] != null);
         o.put("isOnline", c.getBooleanValue("online"));
-        o.put("classType", c.getBooleanValue("online") ? 1 : 0);
+        o.put("classType", Store.classType(c));
         o.put("chartRoomId", l.getString("chartRoomId"));
         o.put("rtmpPullUrl", l.getString("rtmpPullUrl"));
         o.put("playBackInfo", status == 3 ? l.getString("playBack") : null);
