@@ -255,9 +255,9 @@ public class MainTabActivityTest {
         classRoom.pause().stop().destroy();
     }
 
-    /** The schedule tab's lesson of a paid class on site enters the lesson's meeting, which joins its RTC channel. */
+    /** The schedule tab shows the entry of a paid online meeting class's lesson; it enters the meeting, which joins its RTC channel. */
     @Test
-    public void scheduleTabEntersTheMeetingOfAClassOnSite() throws Exception {
+    public void scheduleTabEntersTheMeetingOfAnOnlineMeetingClass() throws Exception {
         LoginResult login = StandInHost.signIn(new JSONObject().put("phone", "13800000002"));
         NIMClient.getService(AuthService.class).login(new LoginInfo(login.data.accid, login.data.nimToken));
         UserCache.setAccount(login.data.accid);
@@ -265,17 +265,18 @@ public class MainTabActivityTest {
                 DataUtil.copyDataFromServer(JSON.parseObject(JSON.toJSONString(login.data), UserResultData.class)));
 
         MainTabActivity activity = start(IntentUtils.NB_SCHEDULE);
-        StandInHost.await(() -> viewWithText(activity.findViewById(R.id.schedule_recycle), "基本笔画") != null);
-        View row = viewWithText(activity.findViewById(R.id.schedule_recycle), "基本笔画");
+        StandInHost.await(() -> viewWithText(activity.findViewById(R.id.schedule_recycle), "Reading 1") != null);
+        View row = viewWithText(activity.findViewById(R.id.schedule_recycle), "Reading 1");
         while (row.findViewById(R.id.schedule_entry) == null) {
             row = (View) row.getParent();
         }
+        assertTrue(row.findViewById(R.id.schedule_entry).isShown());
         row.findViewById(R.id.schedule_entry).performClick();
         Intent[] room = new Intent[1];
         StandInHost.await(() -> (room[0] = shadowOf(activity).getNextStartedActivity()) != null);
         ActivityController<ChatRoomActivity> meeting = Robolectric.buildActivity(ChatRoomActivity.class, room[0]).setup();
         StandInHost.await(() -> AVChatManager.getInstance().getCurrentChatId() != 0);
-        assertTrue(ImServer.room("room-art3-ja").members.contains(login.data.accid));
+        assertTrue(ImServer.room("room-eng4-on").members.contains(login.data.accid));
         meeting.pause().stop().destroy();
     }
 
