@@ -234,21 +234,7 @@ public class MainTabActivityTest {
     public void scheduleTabEntersTheLiveClassAndItsStreamPlays() throws Exception {
         LoginResult login = StandInHost.signIn(new JSONObject().put("phone", "13700000901"));
         StandInHost.call(cb -> HttpClientHelper.requestApply("s-open-math", cb));
-        NIMClient.getService(AuthService.class).login(new LoginInfo(login.data.accid, login.data.nimToken));
-        UserCache.setAccount(login.data.accid);
-        RunTimeDataManager.getInstance().saveLoginStatus(true,
-                DataUtil.copyDataFromServer(JSON.parseObject(JSON.toJSONString(login.data), UserResultData.class)));
-
-        MainTabActivity activity = start(IntentUtils.NB_SCHEDULE);
-        StandInHost.await(() -> viewWithText(activity.findViewById(R.id.schedule_recycle), "神奇的数字") != null);
-        View row = viewWithText(activity.findViewById(R.id.schedule_recycle), "神奇的数字");
-        while (row.findViewById(R.id.schedule_entry) == null) {
-            row = (View) row.getParent();
-        }
-        row.findViewById(R.id.schedule_entry).performClick();
-        Intent[] room = new Intent[1];
-        StandInHost.await(() -> (room[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        ActivityController<ChatRoomActivity> classRoom = Robolectric.buildActivity(ChatRoomActivity.class, room[0]).setup();
+        ActivityController<ChatRoomActivity> classRoom = enterFromScheduleTab(login, "神奇的数字");
         ViewGroup master = classRoom.get().findViewById(braralix.plugin.R.id.master_video_layout);
         StandInHost.await(() -> master.getChildCount() == 1 && ((NEVideoView) master.getChildAt(0)).isPlaying());
         assertTrue(ImServer.room("room-open-math").members.contains(login.data.accid));
@@ -259,14 +245,22 @@ public class MainTabActivityTest {
     @Test
     public void scheduleTabEntersTheMeetingOfAnOnlineMeetingClass() throws Exception {
         LoginResult login = StandInHost.signIn(new JSONObject().put("phone", "13800000002"));
+        ActivityController<ChatRoomActivity> meeting = enterFromScheduleTab(login, "Reading 1");
+        StandInHost.await(() -> AVChatManager.getInstance().getCurrentChatId() != 0);
+        assertTrue(ImServer.room("room-eng4-on").members.contains(login.data.accid));
+        meeting.pause().stop().destroy();
+    }
+
+    /** Logged in as the user, taps the 进入教室 shown on the schedule tab's row of the lesson and opens the room it starts. */
+    private ActivityController<ChatRoomActivity> enterFromScheduleTab(LoginResult login, String lesson) throws Exception {
         NIMClient.getService(AuthService.class).login(new LoginInfo(login.data.accid, login.data.nimToken));
         UserCache.setAccount(login.data.accid);
         RunTimeDataManager.getInstance().saveLoginStatus(true,
                 DataUtil.copyDataFromServer(JSON.parseObject(JSON.toJSONString(login.data), UserResultData.class)));
 
         MainTabActivity activity = start(IntentUtils.NB_SCHEDULE);
-        StandInHost.await(() -> viewWithText(activity.findViewById(R.id.schedule_recycle), "Reading 1") != null);
-        View row = viewWithText(activity.findViewById(R.id.schedule_recycle), "Reading 1");
+        StandInHost.await(() -> viewWithText(activity.findViewById(R.id.schedule_recycle), lesson) != null);
+        View row = viewWithText(activity.findViewById(R.id.schedule_recycle), lesson);
         while (row.findViewById(R.id.schedule_entry) == null) {
             row = (View) row.getParent();
         }
@@ -274,10 +268,7 @@ public class MainTabActivityTest {
         row.findViewById(R.id.schedule_entry).performClick();
         Intent[] room = new Intent[1];
         StandInHost.await(() -> (room[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        ActivityController<ChatRoomActivity> meeting = Robolectric.buildActivity(ChatRoomActivity.class, room[0]).setup();
-        StandInHost.await(() -> AVChatManager.getInstance().getCurrentChatId() != 0);
-        assertTrue(ImServer.room("room-eng4-on").members.contains(login.data.accid));
-        meeting.pause().stop().destroy();
+        return Robolectric.buildActivity(ChatRoomActivity.class, room[0]).setup();
     }
 
     /** Waits until the home list ends with its footer (the courses) or the row saying there are none. */
