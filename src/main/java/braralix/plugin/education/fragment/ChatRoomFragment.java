@@ -428,11 +428,14 @@ public class ChatRoomFragment extends TFragment implements View.OnClickListener,
 	}
 
 	/**
-	 * Each call builds a new NEVideoView, so a retry replaces the player reference without
-	 * destroying the old one. addIntoVideoLayout removes all views from the target layout first.
+	 * Each call builds a new NEVideoView, so a retry destroys the old player before replacing the
+	 * reference. addIntoVideoLayout removes all views from the target layout first.
 	 */
 	private void initStaticRoom(String rtmp) {
 		// 1. 初始化播放器
+		if (mNeVideoView != null) {
+			mNeVideoView.destroy();
+		}
 		mNeVideoView = new NEVideoView(getContext());
 		FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		mNeVideoView.setLayoutParams(lp);

@@ -219,6 +219,19 @@ public class ChatRoomActivityTest {
         assertEquals(reports, report("attend") + report("leave")); // a broadcast reports no attendance
     }
 
+    /** Mode 1 already started: the "class in progress" notice replaces the stream, and the old player stops. */
+    @Test
+    public void theClassInProgressNoticeStopsThePlayerItReplaces() throws Exception {
+        ActivityController<ChatRoomActivity> controller = enterLiveClass();
+        ViewGroup master = (ViewGroup) controller.get().findViewById(R.id.master_video_layout);
+        NEVideoView first = (NEVideoView) master.getChildAt(0);
+
+        teacherSays(new MasterLiteMsgAttachment(ROOM, MeetingOptCommand.CLASS_STATUS_ING).toJson(true));
+        assertNotEquals(first, master.getChildAt(0));
+        assertFalse(first.isPlaying());
+        controller.pause().stop().destroy();
+    }
+
     private ActivityController<ChatRoomActivity> enterLiveClass() throws Exception {
         ChatRoomHelper.startChatRoom(app, CLASS, RTMP, "19:00", "神奇的数字", false, 1, ROOM, 1, 3);
         ActivityController<ChatRoomActivity> controller = Robolectric.buildActivity(ChatRoomActivity.class, started()).setup();
