@@ -37,6 +37,7 @@ public class LandscapeControlBox extends AbsControlBox implements View.OnClickLi
     private Handler handler = new Handler();
     private boolean isFirstClick = true;
     private boolean isCommit = false;
+    private boolean timerRunning = false;
     private Runnable shakerRunnable = new Runnable() {
         @Override
         public void run() {
@@ -349,6 +350,7 @@ public class LandscapeControlBox extends AbsControlBox implements View.OnClickLi
     public void openHomeWorkPanel(){
         handler.removeCallbacksAndMessages(null);
         handler.post(timerRunnable);
+        timerRunning = true;
         videoAnswerPanelQuestion.setVisibility(VISIBLE);
     }
 
@@ -357,7 +359,23 @@ public class LandscapeControlBox extends AbsControlBox implements View.OnClickLi
         liveTime = 0l;
         handler.removeCallbacks(timerRunnable);
         handler.removeCallbacksAndMessages(null);
+        timerRunning = false;
         videoAnswerPanelQuestion.setVisibility(GONE);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (timerRunning) {
+            handler.removeCallbacks(timerRunnable);
+            handler.post(timerRunnable);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacks(timerRunnable);
+        super.onDetachedFromWindow();
     }
 
 
