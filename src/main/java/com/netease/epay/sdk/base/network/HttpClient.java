@@ -141,6 +141,14 @@ public class HttpClient {
                     error = e;
                 }
                 if (call.isCanceled()) {
+                    if (showLoading) {
+                        mainHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                LoadingHandler.getInstance().dismissLoading(activity);
+                            }
+                        });
+                    }
                     return;
                 }
                 deliver(activity, response, request, params, callback, error, showLoading);
