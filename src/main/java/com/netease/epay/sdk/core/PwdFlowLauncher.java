@@ -194,6 +194,10 @@ public class PwdFlowLauncher {
                             ControllerRouter.route("setPwd", controllerResult.activity, ControllerJsonBuilder.getSetPwdJson(false,false,controllerResult.activity!=null? controllerResult.activity.getString(R.string.epaysdk_exit_liveness_warming):null), new ControllerCallback() {
                                 @Override
                                 public void dealResult(ControllerResult controllerResult) {
+                                    if (!controllerResult.isSuccess) {
+                                        ExitUtil.failCallback(controllerResult.code, controllerResult.msg);
+                                        return;
+                                    }
                                     ToastResult.makeToast(context, true, R.string.epaysdk_sdk_ver_suc).show();
                                     ExitUtil.successCallback();
                                 }
