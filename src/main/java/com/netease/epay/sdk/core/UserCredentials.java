@@ -35,8 +35,8 @@ public class UserCredentials implements Parcelable {
     /**
      * Fields are read in exactly the order writeToParcel writes them: loginId, loginToken,
      * loginKey, cookie, cookieType, outerAccountId. Reordering either side alone shifts every
-     * value into the wrong field. loginType is not in the parcel, so an instance built here keeps
-     * it null.
+     * value into the wrong field. loginType is not in the parcel; it is taken back from the fields
+     * that its mode sets.
      */
     protected UserCredentials(Parcel in) {
         loginId = in.readString();
@@ -45,6 +45,9 @@ public class UserCredentials implements Parcelable {
         cookie = in.readString();
         cookieType = in.readString();
         outerAccountId = in.readString();
+        loginType = loginToken != null ? UserCredentialsInternal.LoginType.TOKEN
+                : cookie != null ? UserCredentialsInternal.LoginType.COOKIE
+                : outerAccountId != null ? UserCredentialsInternal.LoginType.ACCOUNT : null;
     }
 
     /**
