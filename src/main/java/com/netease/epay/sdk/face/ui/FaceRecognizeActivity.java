@@ -81,6 +81,8 @@ public class FaceRecognizeActivity extends SdkActivity implements View.OnClickLi
     //复用数据，避免重复创建
     private final byte[] frameBuffer = new byte[640 * 480 * 3 / 2]; // 一帧 640*480 的 NV21 数据
     private byte[] frameCopy = null;
+    // Held around detect and around the library teardown so they never overlap
+    private final Object detectLock = new Object();
 
     private ExecutorService executor = null;
     //组件
@@ -359,12 +361,16 @@ public class FaceRecognizeActivity extends SdkActivity implements View.OnClickLi
                         // NV21 data. The bound circle is centred in the preview's parent and its
                         // radius is one third of the parent's width. For a 1080-wide parent, that
                         // gives centre x 540 and radius 360.
-                        DetectInfo info = MotionLivenessApi.getInstance().detect(frameCopy, PixelFormat.NV21,
-                                new Size(640, 480), new Size(cameraPreview.getWidth(), cameraPreview.getHeight()),
-                                CameraUtil.INSTANCE.getCameraOrientation(),
-                                new BoundInfo(((View) cameraPreview.getParent()).getWidth() / 2,
-                                        ((View) cameraPreview.getParent()).getHeight() / 2,
-                                        ((View) cameraPreview.getParent()).getWidth() / 3));
+                        DetectInfo info;
+                        synchronized (detectLock) {
+                            if (stopped) return;
+                            info = MotionLivenessApi.getInstance().detect(frameCopy, PixelFormat.NV21,
+                                    new Size(640, 480), new Size(cameraPreview.getWidth(), cameraPreview.getHeight()),
+                                    CameraUtil.INSTANCE.getCameraOrientation(),
+                                    new BoundInfo(((View) cameraPreview.getParent()).getWidth() / 2,
+                                            ((View) cameraPreview.getParent()).getHeight() / 2,
+                                            ((View) cameraPreview.getParent()).getWidth() / 3));
+                        }
                         // The flag is cleared after detect returns, so a frame that arrived during
                         // detection is skipped. The loop only ever processes the newest frame, and
                         // only once.
@@ -739,7 +745,6 @@ public class FaceRecognizeActivity extends SdkActivity implements View.OnClickLi
 
         //切换到动作检测状态
         private void switchToSteps() {
-            detectListener = new StepDetectListener();
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -755,8 +760,9 @@ public class FaceRecognizeActivity extends SdkActivity implements View.OnClickLi
                     // run on the UI thread, so releaseExecutor blocks it for up to 100 ms.
                     stopped = true;
                     releaseExecutor();
-                    startDetection();
+                    detectListener = new StepDetectListener();
                     showStep(0);
+                    startDetection();
                 }
             });
         }
@@ -828,11 +834,15 @@ public class FaceRecognizeActivity extends SdkActivity implements View.OnClickLi
             }
             // The two success flags control what the liveness library keeps. The protobuf data and
             // images read in submitLiveness come from this call when isSuccess is true.
-            MotionLivenessApi.getInstance().stopDetect(isSuccess, isSuccess);
+            synchronized (detectLock) {
+                MotionLivenessApi.getInstance().stopDetect(isSuccess, isSuccess);
+            }
             SoundPlayer.getInstance().stop();
             // The listener is cleared last, after the library has been released and the worker
             // thread shut down. Frames that still arrive before then only write to frameBuffer.
-            MotionLivenessApi.getInstance().release();
+            synchronized (detectLock) {
+                MotionLivenessApi.getInstance().release();
+            }
             releaseExecutor();
             CameraUtil.INSTANCE.setOnCameraListener(null);
         }
