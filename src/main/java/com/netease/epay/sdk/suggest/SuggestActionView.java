@@ -98,11 +98,11 @@ public class SuggestActionView extends TextView {
                         }else{
                             uri = !TextUtils.isEmpty(suggestAction.content)?suggestAction.content:null;
                         }
-                        Intent intent1 = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
+                        Intent intent1 = new Intent(Intent.ACTION_VIEW, uri != null ? Uri.parse(uri) : null);
                         intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         // Launches only if some activity can handle the URI, so a null or
                         // unmatched URI is silently skipped.
-                        if(intent1.resolveActivity(getContext().getPackageManager()) != null){
+                        if(uri != null && intent1.resolveActivity(getContext().getPackageManager()) != null){
                             // The application context and NEW_TASK flag let the launch run after
                             // the dialog and its activity are gone; the 500 ms delay lets the
                             // dismiss and fail callback run first.
