@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -75,6 +76,20 @@ public class RouteTest {
         // enter rooms too: this one's is awaited)
         StandInHost.await(() -> hasEvent("schedule_live")
                 && "room-math3-xh".equals(SettingManager.getInstance().getNearClassId()));
+    }
+
+    /** A live-class push whose class status can't be had (no class id: 404) says so. */
+    @Test
+    public void aLiveClassPushWithoutItsStatusSaysSo() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        StandInHost.signIn(new org.json.JSONObject().put("phone", "13800000001"));
+        Map<String, String> push = new HashMap<>();
+        push.put("url", "haokeapp://liveschedule");
+        push.put("data", "{\"classType\":0,\"courseName\":\"三年级思维数学\",\"scheduleName\":\"春季提高班\","
+                + "\"lessonIndex\":0,\"totalClass\":12,\"startAt\":\"2018-03-03 09:00:00\",\"rtmpPullUrl\":\"\","
+                + "\"teachClassHashId\":\"\",\"chartRoomId\":\"room-math3-xh\"}");
+        PushCloud.tapOnXiaomi(app, push);
+        StandInHost.await(() -> "直播状态获取失败".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /**

@@ -250,7 +250,7 @@ public class DynamicScheduleItemDelegate extends AdapterDelegate<List<Object>> {
 
                 @Override
                 public void onFailure(String url, int statusCode, Throwable error, String errorResponse) {
-
+                    Toast.makeText(context,"直播状态获取失败",Toast.LENGTH_SHORT).show();
                 }
             });
         }

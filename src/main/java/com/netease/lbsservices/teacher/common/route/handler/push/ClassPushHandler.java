@@ -134,6 +134,7 @@ public class ClassPushHandler extends BasePushHandler {
 
                 @Override
                 public void onFailure(String url, int statusCode, Throwable error, String content) {
+                    Toast.makeText(context, "直播状态获取失败", Toast.LENGTH_SHORT).show();
                 }
             });
         }
