@@ -295,7 +295,7 @@ public class VideoGestureHelper implements View.OnTouchListener {
 				}
 			} else if (GESTURE_FLAG == GESTURE_MODIFY_VOLUME) {
 				// 判断音量是否被外部调节过
-				if (currentVolume != audiomanager.getStreamVolume(AudioManager.STREAM_MUSIC)) {
+				if (mCurrentVolper < 0 || currentVolume != audiomanager.getStreamVolume(AudioManager.STREAM_MUSIC)) {
 					mCurrentVolper = audiomanager.getStreamVolume(AudioManager.STREAM_MUSIC) / (float) maxVolume;// 获取当前音量百分比
 					if (mCurrentVolper <= 0) {
 						mCurrentVolper = 0;
