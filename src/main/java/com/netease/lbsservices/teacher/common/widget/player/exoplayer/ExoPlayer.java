@@ -37,6 +37,9 @@ public class ExoPlayer implements Player {
     private Media media;
     private SimpleExoPlayer player;
     private boolean preparing;
+    private boolean playWhenReady;
+    private boolean positionSet;
+    private long position;
     private Handler handler = new Handler();
     private DataSource.Factory dataSourceFactory;
     private CopyOnWriteArraySet<Report.Listener> listeners = new CopyOnWriteArraySet<>();
@@ -70,11 +73,16 @@ public class ExoPlayer implements Player {
         // 播放器在首次prepare时才创建
         if (player == null) {
             initializePlayer();
+            player.setPlayWhenReady(playWhenReady);
         }
         // Set before player.prepare so the first STATE_READY after this call fires onPrepared
         // exactly once.
         preparing = true;
         player.prepare(new ExtractorMediaSource(media.uri(), dataSourceFactory, new DefaultExtractorsFactory(), handler, null));
+        if (positionSet) {
+            positionSet = false;
+            player.seekTo(position);
+        }
         return this;
     }
 
@@ -83,6 +91,7 @@ public class ExoPlayer implements Player {
         if (media != null) {
             // 有要播放的视频源后才行
             media.allowPlay(play);
+            playWhenReady = play;
             if (player != null) {
                 player.setPlayWhenReady(play);
             }
@@ -97,6 +106,9 @@ public class ExoPlayer implements Player {
             media.setPosition(msc);
             if (player != null) {
                 player.seekTo(msc);
+            } else {
+                position = msc;
+                positionSet = true;
             }
         }
         return this;
