@@ -49,7 +49,7 @@ public class VideoView extends FrameLayout implements VideoComponent {
     public VideoView(@NonNull Context context, @Nullable AttributeSet attrs, @AttrRes int defStyle) {
         super(context, attrs, defStyle);
         setBackgroundResource(R.color.black);
-        playView = new FrameLayout(context, attrs, defStyle);
+        playView = new FrameLayout(context);
         // 放置各个组件的容器
         playView.setLayoutParams(new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
