@@ -385,10 +385,10 @@ public class MediaControlComp extends FrameLayout implements ControlComp {
                     }
                 }
             } else if (v == playButton) {
+                // Every listener gets the opposite of the allowPlay read once before any listener
+                // runs, so a press toggles between play and pause.
+                boolean allowPlay = player.report().allowPlay();
                 for (Listener listener : listeners) {
-                    // Every listener gets the opposite of the current allowPlay, so a press
-                    // toggles between play and pause.
-                    boolean allowPlay = player.report().allowPlay();
                     listener.onPlayPauseButtonClicked(!allowPlay);
                 }
                 updatePlayButton();

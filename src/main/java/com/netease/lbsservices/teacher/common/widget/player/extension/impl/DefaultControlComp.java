@@ -314,11 +314,11 @@ public class DefaultControlComp extends FrameLayout implements ControlComp {
                 // Clicks are ignored entirely while no player is attached.
                 if (v == playButton) {
                     // 播放/暂停控制按钮
+                    // Every listener receives the opposite of the allowPlay state read once before
+                    // any listener runs, so all get the same target.
+                    boolean targetPlay = !player.report().allowPlay();
                     for (Listener listener : listeners) {
-                        // Each listener receives the opposite of the current allowPlay state, read
-                        // again per listener; the built-in listener is first in the set and
-                        // changes that state, so later listeners may get a different target.
-                        listener.onPlayPauseButtonClicked(!player.report().allowPlay());
+                        listener.onPlayPauseButtonClicked(targetPlay);
                     }
                     updatePlayButton();
                 } else if (v == scaleButton) {
