@@ -5,7 +5,6 @@ import android.util.SparseArray;
 
 import com.netease.lbsservices.teacher.common.widget.player.lib.utils.DataUtils;
 
-import java.util.LinkedList;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -22,9 +21,9 @@ public class EventWorkerImpl implements EventWorker {
     private ConcurrentHashMap<String, List<Subscriber>> subscribersByTag;
 
     /**
-     * Id lists are plain LinkedList in a SparseArray, while tag lists are CopyOnWriteArrayList in
-     * a ConcurrentHashMap. Only the tag side can take concurrent or re-entrant changes, so
-     * subscribing or unsubscribing by id while a post for that id is running can throw.
+     * Id lists are CopyOnWriteArrayList in a SparseArray, while tag lists are CopyOnWriteArrayList
+     * in a ConcurrentHashMap. Both sides take re-entrant changes during a post, but only the tag
+     * side can take concurrent changes from other threads.
      */
     public EventWorkerImpl() {
         subscribersById = new SparseArray<List<Subscriber>>();
@@ -80,7 +79,7 @@ public class EventWorkerImpl implements EventWorker {
         List<Subscriber> subscribers = subscribersById.get(id);
 
         if (subscribers == null) {
-            subscribers = new LinkedList<Subscriber>();
+            subscribers = new CopyOnWriteArrayList<Subscriber>();
             subscribersById.put(id, subscribers);
         }
 
