@@ -84,12 +84,14 @@ public class ProtoPlayer implements Player {
     //设置data
     @VisibleForTesting
     void setDataSource() {
-        // Only IOException is reported to listeners; after it, prepareAsync still runs on a player
-        // that has no source.
+        // Only IOException is reported to listeners; after it, the player is released so that
+        // prepare stops before prepareAsync.
         try {
             player.setDataSource(String.valueOf(media.uri()));
         } catch (IOException e) {
             e.printStackTrace();
+            player.release();
+            player = null;
             notifyError(FailureFactory.createPlayerFailure(PlayerFailure.TYPE_SOURCE, "MediaPlayer setDataSource IOException ---- " + e.getMessage()));
         }
     }
@@ -112,6 +114,9 @@ public class ProtoPlayer implements Player {
                 initPlayer(new MediaPlayer());
             }
             setDataSource();
+            if (player == null) {
+                return this;
+            }
             prepared = false;
             preparing = true;
             player.prepareAsync();
@@ -184,6 +189,8 @@ public class ProtoPlayer implements Player {
 
         if (player != null) {
             player.stop();
+            player.release();
+            player = null;
             updateState(0);
         }
         preparing = false;
