@@ -104,6 +104,9 @@ public class ChannelUtil {
     }
 
     private static int getChannenId(String channelName) {
+        if (!TextUtils.isEmpty(channelName) && Character.isDigit(channelName.charAt(0))) {
+            channelName = "_" + channelName;
+        }
         return ChannelType.valueOf(channelName).ordinal();
     }
 }
