@@ -15,7 +15,7 @@ public class HtmlParasiteHelper {
             return;
         }
         for (Object object : parasites) {
-            ((IHtmlParasite) object).decodeHtmlText();
+            decodeHtmlText((IHtmlParasite) object);
         }
     }
 
