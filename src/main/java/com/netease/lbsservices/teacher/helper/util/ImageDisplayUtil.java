@@ -25,7 +25,6 @@ import com.netease.lbsservices.teacher.common.constant.SizeConstant;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
-import java.net.URLEncoder;
 
 import user.common.log.DebugLog;
 
@@ -279,7 +278,7 @@ public class ImageDisplayUtil {
         if (temp != null && temp.length > 0) {
             try {
                 int length = temp.length;
-                String changeStr = URLEncoder.encode(temp[length - 1], "UTF-8");
+                String changeStr = Uri.encode(temp[length - 1], "?&=");
                 // Decoding differs from the input only if the segment already holds escapes or
                 // "+". In that case the segment is kept as is, to avoid double encoding.
                 String decode = URLDecoder.decode(temp[length - 1], "UTF-8");
@@ -297,6 +296,8 @@ public class ImageDisplayUtil {
                 }
                 forChineseStr = builder.toString();
             } catch (UnsupportedEncodingException e) {
+                e.printStackTrace();
+            } catch (IllegalArgumentException e) {
                 e.printStackTrace();
             }
         }
