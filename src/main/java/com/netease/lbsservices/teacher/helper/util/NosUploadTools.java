@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.google.gson.JsonSyntaxException;
 import com.netease.cloud.nos.android.core.CallRet;
 import com.netease.cloud.nos.android.core.Callback;
@@ -69,7 +70,14 @@ public class NosUploadTools {
         HttpClientHelper.requestUpToken(type, prefix + file.getName(), new TextResponseCallback() {
             @Override
             public void onSuccess(String requestUrl, int statusCode, String response) {
-                FileData upTokenData = JSON.parseObject(response, FileData.class);
+                FileData upTokenData;
+                try {
+                    upTokenData = JSON.parseObject(response, FileData.class);
+                } catch (JSONException e) {
+                    if (callback != null)
+                        callback.onFailed();
+                    return;
+                }
                 // The token response must hold exactly three entries, in order: token, bucket,
                 // object name. Any other size ends the upload silently, with no callback.
                 if (upTokenData != null && upTokenData.data != null && upTokenData.data.size() == 3) {
@@ -94,9 +102,10 @@ public class NosUploadTools {
 
             @Override
             public void onFailure(String url, int statusCode, Throwable throwable, String errorResponse) {
-                // A failed token request is only logged; the caller's callback is never told, so
-                // it may wait forever.
+                // A failed token request is logged and reported to the caller's callback.
                 Log.i(TAG, "" + statusCode);
+                if (callback != null)
+                    callback.onFailed();
             }
         });
 
