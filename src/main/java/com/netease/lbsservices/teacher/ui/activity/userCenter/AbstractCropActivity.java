@@ -206,9 +206,14 @@ public abstract class AbstractCropActivity extends AbstractMineEditActivity {
     @Override
     public void finish() {
         super.finish();
-        // The bitmap is recycled only after the view lets go of its cache; clearing the field
-        // keeps it from being recycled twice.
         cropImageView.destroyDrawingCache();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The bitmap is recycled at destroy, once the view no longer draws it; clearing the field
+        // keeps it from being recycled twice.
         if (null != mBitmap && !mBitmap.isRecycled()) {
             mBitmap.recycle();
             mBitmap = null;

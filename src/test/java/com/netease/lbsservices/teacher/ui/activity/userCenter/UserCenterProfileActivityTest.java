@@ -5,7 +5,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
@@ -36,6 +38,7 @@ import java.net.URL;
 import stubs.server.StandInHost;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,8 +90,10 @@ public class UserCenterProfileActivityTest {
                 new Intent().setData(Uri.fromFile(picture)));
         Intent cropIntent = shadowOf(profile).getNextStartedActivity();
         UserCenterAvatarCropActivity crop = Robolectric.buildActivity(UserCenterAvatarCropActivity.class, cropIntent).setup().get();
+        Bitmap shown = ((BitmapDrawable) ((ImageView) crop.findViewById(R.id.ImageView_image)).getDrawable()).getBitmap();
         crop.findViewById(R.id.activity_action).performClick();
         StandInHost.await(crop::isFinishing);
+        assertFalse("the finishing crop screen's picture is recycled before destroy", shown.isRecycled());
         String url = shadowOf(crop).getResultIntent().getStringExtra(AbstractCropActivity.FILE_URL);
         assertTrue(url.startsWith(System.getProperty("app.host") + "/uploads/"));
         try (InputStream in = new URL(url).openStream()) {
