@@ -34,6 +34,7 @@ public class UserCenterProfileActivity extends AbstractMineEditActivity {
     private SimpleDraweeView mAvatar;
     private EditText mNickName;
     private TextView mPhone;
+    private String mShownNickName;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -77,7 +78,10 @@ public class UserCenterProfileActivity extends AbstractMineEditActivity {
 
     private void showProfile(UserInfoLocalData userInfo) {
         ImageDisplayUtil.displayAvatar(mAvatar, userInfo.avatarUrl, 0);
-        mNickName.setText(userInfo.nickName);
+        if (mShownNickName == null || mShownNickName.equals(mNickName.getText().toString())) {
+            mNickName.setText(userInfo.nickName);
+            mShownNickName = mNickName.getText().toString();
+        }
         mPhone.setText(userInfo.contactPhone);
     }
 

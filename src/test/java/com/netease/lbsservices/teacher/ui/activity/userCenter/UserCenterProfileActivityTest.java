@@ -68,7 +68,7 @@ public class UserCenterProfileActivityTest {
         return shadowOf(tabs).getNextStartedActivity();
     }
 
-    /** A picked picture, cropped, is uploaded and becomes the avatar the profile shows. */
+    /** A picked picture, cropped, is uploaded and becomes the avatar the profile shows; a nickname typed meanwhile stays. */
     @Test
     public void croppedAvatarIsUploadedAndShown() throws Exception {
         ActivityController<UserCenterProfileActivity> controller = Robolectric.buildActivity(UserCenterProfileActivity.class,
@@ -78,6 +78,8 @@ public class UserCenterProfileActivityTest {
         StandInHost.await(() -> nickName.length() > 0);
         assertEquals("林小雨", nickName.getText().toString());
         assertEquals("13800000002", ((TextView) profile.findViewById(R.id.profile_phone)).getText().toString());
+        // a new nickname, typed but not saved yet
+        nickName.setText("小雨同学");
 
         File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
         Bitmap photo = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
@@ -108,5 +110,6 @@ public class UserCenterProfileActivityTest {
         assertTrue(((PipelineDraweeController) avatar.getController())
                 .isSameImageRequest(Fresco.newDraweeControllerBuilder().setUri(url).build()));
         assertEquals(url, RunTimeDataManager.getInstance().getUserInfo().avatarUrl);
+        assertEquals("小雨同学", nickName.getText().toString());
     }
 }
