@@ -90,6 +90,8 @@ public class DynamicDetailImageDelegate extends AdapterDelegate<List<Object>> {
                 // Captured as final so the anonymous download target can read it after bind
                 // returns.
                 final int finalDisplayWidth = displayWidth;
+                final String imageUrl = ((DetailImageData) data).superImage;
+                ((ImageViewHolder) holder).scaledImageView.setTag(imageUrl);
                 Glide.with(mContext)
                         .load(((DetailImageData) data).superImage)
                         .listener(new RequestListener<Drawable>() {
@@ -112,12 +114,15 @@ public class DynamicDetailImageDelegate extends AdapterDelegate<List<Object>> {
                         })
                         .downloadOnly(new SimpleTarget<File>() {
                             // The file arrives asynchronously; if the holder has been rebound in
-                            // the meantime, this sets the image of whatever row it now shows.
+                            // the meantime to another image, the result is ignored.
                             @Override
                             public void onResourceReady(
                                     File resource,
                                     Transition<? super File> transition
                             ) {
+                                if (!imageUrl.equals(((ImageViewHolder) holder).scaledImageView.getTag())) {
+                                    return;
+                                }
                                 /*以缩放到容器宽度的比例显示下载好的图片*/
                                 ((ImageViewHolder) holder).scaledImageView.setImage(
                                         ImageSource.uri(resource.getAbsolutePath()),
@@ -132,6 +137,7 @@ public class DynamicDetailImageDelegate extends AdapterDelegate<List<Object>> {
                         });
             } else {
                 ((DetailImageData) data).viewHeight = 0;
+                ((ImageViewHolder) holder).scaledImageView.setTag(null);
                 // A recycled holder may have been made visible by an earlier bind, so hiding it
                 // here is required; viewHeight is zeroed so height sums skip this row.
                 holder.itemView.setVisibility(View.GONE);
