@@ -92,16 +92,18 @@ public class DynamicDetailInfoDelegate extends AdapterDelegate<List<Object>> {
         }
         holder.mDetailInfoBaoming.setText(data.avaCountTxt);
         holder.mDetailInfoMin.setText(data.minCountTxt);
-        // A new global layout listener is added on every bind and never removed, so a recycled
-        // view accumulates listeners, each writing the measured height into the data it was bound
-        // with.
-        holder.itemView.getViewTreeObserver()
-                .addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
-                    @Override
-                    public void onGlobalLayout() {
-                        data.viewHeight = holder.itemView.getMeasuredHeight();
-                    }
-                });
+        // One listener is added per holder on its first bind; each layout pass writes the
+        // measured height into the data item the holder is bound with now.
+        holder.mData = data;
+        if (holder.mLayoutListener == null) {
+            holder.mLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
+                @Override
+                public void onGlobalLayout() {
+                    holder.mData.viewHeight = holder.itemView.getMeasuredHeight();
+                }
+            };
+            holder.itemView.getViewTreeObserver().addOnGlobalLayoutListener(holder.mLayoutListener);
+        }
     }
 
     /**
@@ -234,6 +236,8 @@ public class DynamicDetailInfoDelegate extends AdapterDelegate<List<Object>> {
         private TextView mDetailInfoSubDes;
         private TextView mDetailInfoBaoming;
         private TextView mDetailInfoMin;
+        private DetailInfoData mData;
+        private ViewTreeObserver.OnGlobalLayoutListener mLayoutListener;
 
         public InfoViewHolder(View itemView) {
             super(itemView);
