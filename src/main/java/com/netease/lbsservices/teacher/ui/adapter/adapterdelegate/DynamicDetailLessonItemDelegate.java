@@ -170,7 +170,7 @@ public class DynamicDetailLessonItemDelegate extends AdapterDelegate<List<Object
     private void bindViewListener(ListItemViewHolder holder, DetailItemData detailItemData) {
         final String url = detailItemData.mClass.rtmpPullUrl;
         // The listener is attached only when a pull URL exists and the picture is visible;
-        // otherwise any listener from an earlier bind of this recycled holder stays in place.
+        // otherwise any listener from an earlier bind of this recycled holder is cleared.
         if (!TextUtils.isEmpty(url) && holder.mDetailItemPic.getVisibility() == View.VISIBLE) {
             holder.mDetailItemPic.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -178,6 +178,8 @@ public class DynamicDetailLessonItemDelegate extends AdapterDelegate<List<Object
                     IntentUtils.startVideoView(mContext, url);
                 }
             });
+        } else {
+            holder.mDetailItemPic.setOnClickListener(null);
         }
     }
 
