@@ -78,13 +78,15 @@ public class DynamicDetailNaviDelegate extends AdapterDelegate<List<Object>> imp
         if(((DetailNaviData) items.get(position)).isLocked) {
             mDetailNaviItem.lockedClickView();
         }
-        // A new listener is added on every bind and never removed, so listeners build up on the
-        // same observer; each writes the row height back into the data item once layout has run.
+        final DetailNaviData naviData = (DetailNaviData) items.get(position);
+        // A listener is added on every bind and removes itself after its first layout pass; it
+        // writes the row height back into the data item bound here once layout has run.
         holder.itemView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver
                 .OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                ((DetailNaviData) items.get(position)).viewHeight = holder.itemView.getHeight();
+                holder.itemView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+                naviData.viewHeight = holder.itemView.getHeight();
             }
         });
     }
