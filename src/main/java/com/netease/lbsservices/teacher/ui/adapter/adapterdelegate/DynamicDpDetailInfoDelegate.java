@@ -74,16 +74,18 @@ public class DynamicDpDetailInfoDelegate extends AdapterDelegate<List<Object>> {
             holder.mDetailInfoDistance.setText(data.distance);
         }
 
-        // A listener is added on every bind and never removed; each one writes the measured height
-        // into the item bound at that time, so old listeners on a recycled view can overwrite an
-        // earlier item's height.
-        holder.itemView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver
-                .OnGlobalLayoutListener() {
-            @Override
-            public void onGlobalLayout() {
-                data.viewHeight = holder.itemView.getMeasuredHeight();
-            }
-        });
+        // One listener is added per holder on its first bind; each layout pass writes the
+        // measured height into the data item the holder is bound with now.
+        holder.mData = data;
+        if (holder.mLayoutListener == null) {
+            holder.mLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
+                @Override
+                public void onGlobalLayout() {
+                    holder.mData.viewHeight = holder.itemView.getMeasuredHeight();
+                }
+            };
+            holder.itemView.getViewTreeObserver().addOnGlobalLayoutListener(holder.mLayoutListener);
+        }
     }
 
     /**
@@ -123,6 +125,8 @@ public class DynamicDpDetailInfoDelegate extends AdapterDelegate<List<Object>> {
         private TextView mDetailInfoClassname;
         private FlowLayout mDetailInfoLabels;
         private TextView mDetailInfoSubDes;
+        private DetailInfoData mData;
+        private ViewTreeObserver.OnGlobalLayoutListener mLayoutListener;
 
         public InfoViewHolder(View itemView) {
             super(itemView);
