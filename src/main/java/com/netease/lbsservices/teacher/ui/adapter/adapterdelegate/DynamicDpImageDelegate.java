@@ -58,22 +58,27 @@ public class DynamicDpImageDelegate extends AdapterDelegate<List<Object>> {
         // is known only after the image loads and layout runs.
         ImageDisplayUtil.setControllerListener(holder.mDetailMultipleImage,
                 data.multipleImageUrl, ScreenUtil.getScreenWidth(context));
-        // A listener is added on every bind and never removed; each layout pass writes the
-        // measured height into the data item, so the height follows later changes such as the
-        // image finishing loading.
-        holder.itemView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver
-                .OnGlobalLayoutListener() {
-            @Override
-            public void onGlobalLayout() {
-                data.viewHeight = holder.itemView.getMeasuredHeight();
-            }
-        });
+        // One listener is added per holder on its first bind; each layout pass writes the
+        // measured height into the data item currently bound, so the height follows later
+        // changes such as the image finishing loading.
+        holder.mData = data;
+        if (holder.mLayoutListener == null) {
+            holder.mLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
+                @Override
+                public void onGlobalLayout() {
+                    holder.mData.viewHeight = holder.itemView.getMeasuredHeight();
+                }
+            };
+            holder.itemView.getViewTreeObserver().addOnGlobalLayoutListener(holder.mLayoutListener);
+        }
 
     }
 
     public class MultipleViewHolder extends RecyclerView.ViewHolder {
 
         private SimpleDraweeView mDetailMultipleImage;
+        private DetailDpImageData mData;
+        private ViewTreeObserver.OnGlobalLayoutListener mLayoutListener;
 
         public MultipleViewHolder(View itemView) {
             super(itemView);
