@@ -151,9 +151,10 @@ public class DynamicHomeOpenClassDelegate extends AdapterDelegate<List<Object>> 
 
     /**
      * labelWrap is a JSON string with leftText, rightText and rightUrl; when it is empty or parses
-     * to null the label views keep their recycled state.
+     * to null the label row is hidden.
      */
     private void onBindLabelTitle(OpenClassHolder holder, String wrap) {
+        holder.homeTopLabel.setVisibility(View.GONE);
         if (TextUtils.isEmpty(wrap) == false) {
             final JSONObject jsonObject = JSONObject.parseObject(wrap);
             if (jsonObject != null) {
