@@ -126,6 +126,7 @@ public class OpenClassDelegate extends AppDelegate implements IOpenClassView, Vi
         mErrorView.getActionButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                mPageIndex = 1;
                 mOpenClassPresent.requestOpenClassList(mPageIndex, true);
             }
         });
