@@ -175,8 +175,9 @@ public class OrderDelegate extends AppDelegate implements
         mErrorView.getActionButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Retries with the current mPageIndex and a full refresh. The full refresh clears
-                // the list first, but the page index is not reset.
+                // Retries with a full refresh from the first page. The full refresh clears
+                // the list first, so the page index is reset as well.
+                mPageIndex = 1;
                 mOrderPresent.requestOrderList(mPageIndex, true);
             }
         });
