@@ -140,6 +140,7 @@ public class PassedScheduleDelegate extends AppDelegate implements
         mErrorView.getActionButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                mPageIndex = 1;
                 mSchedulePresent.requestScheduleList(mPageIndex,true);
             }
         });
