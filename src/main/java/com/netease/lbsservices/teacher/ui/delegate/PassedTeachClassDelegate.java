@@ -134,6 +134,7 @@ public class PassedTeachClassDelegate extends AppDelegate implements IPassedTeac
             public void onClick(View v) {
                 // the schedule is not known yet if the first load failed
                 String hashId = mPassedSchedule != null ? mPassedSchedule.hashId : mScheduleHashId;
+                mPageIndex = 1;
                 mSchedulePresent.requestBookedList(hashId, mPageIndex, true);
             }
         });
