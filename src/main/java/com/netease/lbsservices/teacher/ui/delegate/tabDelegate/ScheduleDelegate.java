@@ -168,8 +168,8 @@ public class ScheduleDelegate extends AppDelegate implements IScheduleView, View
         mErrorView.getActionButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Retry reuses the current mPageIndex. After a failed first load this is still 1,
-                // so the retry is a full reload.
+                // Retry restarts from the first page, so the retry is a full reload.
+                mPageIndex = 1;
                 mSchedulePresent.requestBookingList(mPageIndex, true);
             }
         });
