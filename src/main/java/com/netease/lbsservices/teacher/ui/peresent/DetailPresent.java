@@ -154,9 +154,9 @@ public class DetailPresent {
 
                     SimpleReply applyData = JSON.parseObject(response, SimpleReply.class);
 
-                    // applyData is read before the null check below, so a body that parses to null
-                    // throws here rather than reaching that check.
-                    if (applyData.status == FAIL) {
+                    // A body that parses to null skips this branch and falls through to MONEY
+                    // below.
+                    if (applyData != null && applyData.status == FAIL) {
                         mDetailView.onPayFreeJump(FAIL, applyData.message);
                     } else {
                         // Only the exact string "1" in data means free; any other value, including
@@ -293,8 +293,8 @@ public class DetailPresent {
                 if (!TextUtils.isEmpty(response)) {
                     GroupMemberResponse dataResponse = JSON.parseObject(response, GroupMemberResponse.class);
                     // Shows members only when the list is not empty. The result of parseObject is
-                    // not checked for null before its data field is read.
-                    if (dataResponse.data != null && dataResponse.data.size() > 0)
+                    // checked for null before its data field is read.
+                    if (dataResponse != null && dataResponse.data != null && dataResponse.data.size() > 0)
                         mDetailView.onGroupMemberShow(dataResponse.data);
                 }
             }
