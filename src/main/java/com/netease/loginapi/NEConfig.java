@@ -172,7 +172,11 @@ public class NEConfig {
         }
         // The cache is updated before the asynchronous apply finishes, so later reads see the new
         // value at once.
-        cache.put(key, v);
+        if (v == null) {
+            cache.remove(key);
+        } else {
+            cache.put(key, v);
+        }
         editor.putString(key, v);
         commitEditor(editor);
     }
