@@ -178,7 +178,7 @@ public class NELoginAPIImpl implements URSAPIs, INELoginAPI {
                 vertifySmsCode((String) req[0], (String) req[1], null);
                 break;
             case AQUIRE_WEB_TICKET:
-                aquireWebTicket((String) req[0], (String) req[1], null, (String) req[2]);
+                aquireWebTicket((String) req[0], (String) req[1], (Object) null, (String) req[2]);
                 break;
             case CHECK_TOKEN:
                 requestCheckToken();
