@@ -137,7 +137,7 @@ public class FragmentAgent {
             if (fragment instanceof android.app.Fragment && Build.VERSION.SDK_INT >= 15) {
                 // Indicates if this fragment is currently between onResume() and onPause()
                 if (((android.app.Fragment) fragment).isResumed()) {
-                    if (isFragmentVisible((android.app.Fragment) fragment)) {
+                    if (!isVisibleToUser || isFragmentVisible((android.app.Fragment) fragment)) {
                         Logger.debug(TAG_AGENT, "setFragmentUserVisibleHint: " + isVisibleToUser + " , isResumed: true @ " + fragment);
                         if (isVisibleToUser) {
                             ScreenTracker.getInstance().onFragmentResumed((android.app.Fragment) fragment);
@@ -150,7 +150,7 @@ public class FragmentAgent {
                 }
             } else if (fragment != null && fragment instanceof android.support.v4.app.Fragment) {
                 if (((android.support.v4.app.Fragment) fragment).isResumed()) {
-                    if (isFragmentVisible((android.support.v4.app.Fragment) fragment)) {
+                    if (!isVisibleToUser || isFragmentVisible((android.support.v4.app.Fragment) fragment)) {
                         Logger.debug(TAG_AGENT, "setFragmentUserVisibleHint: " + isVisibleToUser + " , isResumed: true @ " + fragment);
                         if (isVisibleToUser) {
                             ScreenTracker.getInstance().onFragmentResumed((android.support.v4.app.Fragment) fragment);
