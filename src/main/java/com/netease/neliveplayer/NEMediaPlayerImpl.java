@@ -1513,8 +1513,11 @@ public final class NEMediaPlayerImpl extends BaseMediaPlayer implements NEMediaP
                 break;
             }
         }
-        if (switchDataSource == null && isNeedCallback) {
-            CallbackHelper.notifyCallbackError(definitionCallback);
+        if (switchDataSource == null) {
+            if (isNeedCallback) {
+                CallbackHelper.notifyCallbackError(definitionCallback);
+            }
+            return;
         }
 
         savedPosition = getCurrentPosition();

@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 import com.alibaba.fastjson.JSONObject;
 import com.netease.lbsservices.teacher.helper.chatRoom.ChatRoomHelper;
 import com.netease.lbsservices.teacher.helper.present.entity.LoginResult;
+import com.netease.neliveplayer.sdk.NECallback;
+import com.netease.neliveplayer.sdk.NEDefinitionData;
 import com.netease.neliveplayer.sdk.NELivePlayer;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.auth.AuthService;
@@ -112,6 +114,31 @@ public class NEMediaPlayerImplTest {
         List<DataSource> cdns = Arrays.asList(DataSource.toDataSource(cdn("/ws/live/open-math")), DataSource.toDataSource(cdn("/dn/live/open-math")));
         assertTrue(cdns.contains(first) && cdns.contains(engine.getDataSource()));
         assertTrue(errors.isEmpty());
+        player.release();
+    }
+
+    /** Asking a playing stream for a definition it does not offer reports an error and keeps it playing. */
+    @Test
+    public void aDefinitionTheStreamDoesNotOfferIsRefusedAndPlayKeepsGoing() throws Exception {
+        List<String> outcomes = new CopyOnWriteArrayList<>();
+        NELivePlayer player = NELivePlayer.create(app);
+        player.setDataSource(STREAM);
+        player.prepareAsync();
+        await(player::isPlaying);
+        player.switchDefinition(NEDefinitionData.DefinitionType.SHD, new NECallback<Void>() {
+            @Override
+            public void onSuccess(Void result) {
+                outcomes.add("switched");
+            }
+
+            @Override
+            public void onException(Throwable throwable) {
+                outcomes.add("error");
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(Arrays.asList("error"), outcomes);
+        assertTrue(player.isPlaying());
         player.release();
     }
 
