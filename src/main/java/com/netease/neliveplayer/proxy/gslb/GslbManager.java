@@ -35,7 +35,7 @@ public final class GslbManager {
             }
 
             JSONObject sdkParas = dataObj.optJSONObject("sdkParasRet");
-            if (sdkParas != null) {
+            {
                 NEGslbOutParam out = manager.outParam;
                 if (sdkParas != null && sdkParas.optInt("code") == 200) {
                     final JSONObject data = sdkParas.optJSONObject("ret");
