@@ -125,9 +125,11 @@ public final class ServerChooser {
 
         Logger.info(logTag, "finally choose: " + maxSNServerNode + "  total useTime: " + (System.currentTimeMillis() - startTime));
 
-        // This list is the same instance that late probe threads may still append to under
+        // The caller gets a copy; late probe threads may still append to availableList under
         // listLock.
-        return availableList;
+        synchronized (listLock) {
+            return new ArrayList<>(availableList);
+        }
     }
 
 
