@@ -67,12 +67,14 @@ public class CourseRecommendAdapter extends RecyclerView.Adapter<CourseRecommend
                                 mCourseRecommends.get(position).scheduleInfo.scheduleHashId)).setFlags(Intent
                         .FLAG_ACTIVITY_NEW_TASK);
                 mContext.startActivity(intent);
-                // mType must be set through setType before any click, since its toString names the
-                // tracked event.
-                UserBehavior.doClickActionEasy(mType.toString(),
-                        new String[]{"courseName", mCourseRecommends.get(position).scheduleInfo
-                                .courseName},
-                        new String[]{"index", String.valueOf(position)});
+                // mType's toString names the tracked event; the click is not tracked until setType
+                // has been called.
+                if (mType != null) {
+                    UserBehavior.doClickActionEasy(mType.toString(),
+                            new String[]{"courseName", mCourseRecommends.get(position).scheduleInfo
+                                    .courseName},
+                            new String[]{"index", String.valueOf(position)});
+                }
             }
         });
     }

@@ -24,6 +24,7 @@ public class CourseRecommendFragment extends Fragment {
     private List<CourseRecommend> mCourseRecommends = new ArrayList<>();
     private RecyclerView mRecyclerView;
     private CourseRecommendAdapter mCourseRecommendAdapter;
+    private Type mType;
 
     /**
      * Each constant's toString returns the value given here, so callers that print or concatenate
@@ -77,6 +78,7 @@ public class CourseRecommendFragment extends Fragment {
         // The adapter shares mCourseRecommends itself, which is why reloadData edits this list in
         // place instead of replacing it.
         mCourseRecommendAdapter = new CourseRecommendAdapter(getActivity(), mCourseRecommends);
+        mCourseRecommendAdapter.setType(mType);
         mRecyclerView.setAdapter(mCourseRecommendAdapter);
     }
 
@@ -111,6 +113,7 @@ public class CourseRecommendFragment extends Fragment {
      * Needs the adapter, so it only works after onCreateView has run.
      */
     public void setCourseType(Type type) {
+        mType = type;
         mCourseRecommendAdapter.setType(type);
     }
 
