@@ -9,13 +9,16 @@ import com.netease.nim.uikit.business.session.fragment.MessageFragment;
 import com.netease.nim.uikit.business.session.viewholder.attachment.CourseAttachment;
 import com.netease.nim.uikit.business.session.viewholder.attachment.CustomMessageType;
 import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.RequestCallback;
 import com.netease.nimlib.sdk.auth.AuthService;
 import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.netease.nimlib.sdk.msg.MsgService;
+import com.netease.nimlib.sdk.msg.MsgServiceObserve;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachmentParser;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
 
 import org.junit.After;
@@ -28,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
+import braralix.plugin.inject.FlavorDependent;
 import stubs.im.ImServer;
 
 import static org.junit.Assert.assertEquals;
@@ -91,5 +95,24 @@ public class NimUIKitImplTest {
         assertEquals("[课程卡片消息]", contact.getContent());
         assertTrue(contact.getAttachment() instanceof CourseAttachment);
         assertEquals("6vydrv", ((CourseAttachment) contact.getAttachment()).getScheduleHashId());
+    }
+
+    /** A course card shared from a page this version doesn't know still arrives as a course card. */
+    @Test
+    public void courseCardFromAnUnknownPageStillArrivesAsACard() {
+        ImServer.registerAccount("card_friend", "t3");
+        NIMClient.init(RuntimeEnvironment.getApplication(), null, null);
+        NIMClient.getService(AuthService.class).login(new LoginInfo("card_friend", "t3"));
+        NIMClient.getService(MsgService.class).registerCustomAttachmentParser(FlavorDependent.getInstance().getMsgAttachmentParser());
+        List<IMMessage> received = new ArrayList<>();
+        Observer<List<IMMessage>> inbox = received::addAll;
+        NIMClient.getService(MsgServiceObserve.class).observeReceiveMessage(inbox, true);
+
+        ImServer.send("card_sharer", "card_friend", SessionTypeEnum.P2P, "[课程卡片消息]", "{\"type\":\"course\",\"data\":"
+                + "{\"scheduleHashId\":\"6vydrv\",\"title\":\"Math\",\"price\":99.5,\"messageType\":\"GROUPON\"}}");
+        shadowOf(Looper.getMainLooper()).idle();
+        NIMClient.getService(MsgServiceObserve.class).observeReceiveMessage(inbox, false);
+        assertEquals(1, received.size());
+        assertEquals("6vydrv", ((CourseAttachment) received.get(0).getAttachment()).getScheduleHashId());
     }
 }

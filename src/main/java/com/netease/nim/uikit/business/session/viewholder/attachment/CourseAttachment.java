@@ -70,7 +70,11 @@ public class CourseAttachment implements MsgAttachment {
             attachment.price = data.optDouble("price");
             attachment.imageUrl = data.optString("imageUrl", null);
             String type = data.optString("messageType", null);
-            attachment.messageType = type == null ? null : CustomMessageType.valueOf(type);
+            try {
+                attachment.messageType = type == null ? null : CustomMessageType.valueOf(type);
+            } catch (IllegalArgumentException e) {
+                // a share source this version doesn't know: the card stays, without it
+            }
             return attachment;
         } catch (JSONException e) {
             return null;
