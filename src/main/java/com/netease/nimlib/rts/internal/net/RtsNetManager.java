@@ -30,11 +30,11 @@ public final class RtsNetManager implements net_callback {
     private Handler mainHandler;
     private NetEventListener listener;
     /**
-     * These flags are static, so every RtsNetManager instance shares one logout state.
+     * These flags are per instance, so every RtsNetManager instance keeps its own logout state.
      */
-    private static boolean logoutRequested = false;
-    private static boolean logoutFinished = false;
-    private static boolean loggedIn = false;
+    private boolean logoutRequested = false;
+    private boolean logoutFinished = false;
+    private boolean loggedIn = false;
 
     public RtsNetManager(NetEventListener listener) {
         this.listener = listener;
