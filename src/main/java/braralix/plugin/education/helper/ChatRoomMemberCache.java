@@ -230,6 +230,9 @@ public class ChatRoomMemberCache {
                 }
                 return;
             }
+            if (notification.getTargets() == null) {
+                return;
+            }
             for (String account : notification.getTargets()) {
                 ChatRoomMember member = new ChatRoomMember(roomId, account);
                 for (RoomMemberChangedObserver observer : memberObservers) {

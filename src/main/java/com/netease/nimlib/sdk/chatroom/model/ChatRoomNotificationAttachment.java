@@ -59,7 +59,8 @@ public class ChatRoomNotificationAttachment implements MsgAttachment {
             }
             JSONObject data = root.getJSONObject("data");
             return new ChatRoomNotificationAttachment(NotificationType.valueOf(data.getString("id")),
-                    data.getJSONArray("targets").toJavaList(String.class), data.getJSONObject("ext"));
+                    data.getJSONArray("targets") == null ? null : data.getJSONArray("targets").toJavaList(String.class),
+                    data.getJSONObject("ext"));
         } catch (JSONException | IllegalArgumentException e) {
             return null;
         }
