@@ -202,12 +202,16 @@ public abstract class VideoEffect {
     }
 
     /**
-     * Unlike the private variant this reads mWaterBitmap without taking mWaterLock.
+     * Like the private variant this reads mWaterBitmap under mWaterLock.
      */
     public void effectWater(YUVData yuvData) {
         if (mWaterBitmap != null) {
-            addBitmap(yuvData.data, yuvData.width, yuvData.height, mWaterBitmap.data, mWaterBitmap.width,
-                    mWaterBitmap.height, mWaterBitmap.x, mWaterBitmap.y);
+            synchronized (mWaterLock) {
+                if (mWaterBitmap != null) {
+                    addBitmap(yuvData.data, yuvData.width, yuvData.height, mWaterBitmap.data, mWaterBitmap.width,
+                            mWaterBitmap.height, mWaterBitmap.x, mWaterBitmap.y);
+                }
+            }
         }
     }
 
@@ -217,20 +221,25 @@ public abstract class VideoEffect {
      */
     public void effectDynamicWater(YUVData yuvData, boolean step) {
         if (mDynamicWaterBitmap != null) {
-            if (mDynamicIndex < mDynamicWaterBitmap.length) {
-                addBitmap(yuvData.data, yuvData.width, yuvData.height, mDynamicWaterBitmap[mDynamicIndex].data,
-                        mDynamicWaterBitmap[mDynamicIndex].width, mDynamicWaterBitmap[mDynamicIndex].height,
-                        mDynamicWaterBitmap[mDynamicIndex].x, mDynamicWaterBitmap[mDynamicIndex].y);
-                if (step) {
-                    mDynamicFpsIndex++;
-                    if (mDynamicFpsIndex == mDynamicDrawCount) {
-                        mDynamicIndex++;
-                        mDynamicFpsIndex = 0;
-                    }
+            synchronized (mDynamicWaterLock) {
+                if (mDynamicWaterBitmap == null) {
+                    return;
                 }
-            } else {
-                if (mDynamicLooped) {
-                    mDynamicIndex = 0;
+                if (mDynamicIndex < mDynamicWaterBitmap.length) {
+                    addBitmap(yuvData.data, yuvData.width, yuvData.height, mDynamicWaterBitmap[mDynamicIndex].data,
+                            mDynamicWaterBitmap[mDynamicIndex].width, mDynamicWaterBitmap[mDynamicIndex].height,
+                            mDynamicWaterBitmap[mDynamicIndex].x, mDynamicWaterBitmap[mDynamicIndex].y);
+                    if (step) {
+                        mDynamicFpsIndex++;
+                        if (mDynamicFpsIndex == mDynamicDrawCount) {
+                            mDynamicIndex++;
+                            mDynamicFpsIndex = 0;
+                        }
+                    }
+                } else {
+                    if (mDynamicLooped) {
+                        mDynamicIndex = 0;
+                    }
                 }
             }
         }
@@ -327,6 +336,7 @@ public abstract class VideoEffect {
                         mDynamicWaterBitmap[i] = getBitmapData(bitmapArr[i], x, y);
                     }
                     mDynamicIndex = 0;
+                    mDynamicFpsIndex = 0;
                     // Integer division; a camera rate lower than the animation rate gives 0, which
                     // is raised to 1 so every frame advances. fps of 0 throws ArithmeticException.
                     mDynamicDrawCount = (cameraFps / fps);
