@@ -121,7 +121,7 @@ public class FloatingWindow extends FrameLayout {
                 | WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH;
 
         layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
-        layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
 
         // 半屏
         if (mWindowParam.isHalfScreen) {

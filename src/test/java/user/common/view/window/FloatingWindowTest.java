@@ -56,4 +56,18 @@ public class FloatingWindowTest {
         assertEquals(0, clicks[1]);
         assertTrue(((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews().isEmpty());
     }
+
+    /** A window built for full screen fills the screen's height rather than wrapping its content. */
+    @Test
+    public void aFullScreenWindowFillsTheScreenHeight() {
+        Application app = RuntimeEnvironment.getApplication();
+        FloatingWindow window = new FloatingWindow.Builder(app).setTitle("Layout").setScreenType(false).create();
+        window.show();
+
+        WindowManager wm = (WindowManager) app.getSystemService(Context.WINDOW_SERVICE);
+        List<View> views = ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews();
+        assertEquals(1, views.size());
+        assertEquals(WindowManager.LayoutParams.MATCH_PARENT, views.get(0).getLayoutParams().height);
+        window.hide();
+    }
 }
