@@ -5,7 +5,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
@@ -36,6 +38,7 @@ import java.net.URL;
 import stubs.server.StandInHost;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,7 +68,7 @@ public class UserCenterProfileActivityTest {
         return shadowOf(tabs).getNextStartedActivity();
     }
 
-    /** A picked picture, cropped, is uploaded and becomes the avatar the profile shows. */
+    /** A picked picture, cropped, is uploaded and becomes the avatar the profile shows; a nickname typed meanwhile stays. */
     @Test
     public void croppedAvatarIsUploadedAndShown() throws Exception {
         ActivityController<UserCenterProfileActivity> controller = Robolectric.buildActivity(UserCenterProfileActivity.class,
@@ -75,6 +78,8 @@ public class UserCenterProfileActivityTest {
         StandInHost.await(() -> nickName.length() > 0);
         assertEquals("林小雨", nickName.getText().toString());
         assertEquals("13800000002", ((TextView) profile.findViewById(R.id.profile_phone)).getText().toString());
+        // a new nickname, typed but not saved yet
+        nickName.setText("小雨同学");
 
         File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
         Bitmap photo = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
@@ -87,8 +92,10 @@ public class UserCenterProfileActivityTest {
                 new Intent().setData(Uri.fromFile(picture)));
         Intent cropIntent = shadowOf(profile).getNextStartedActivity();
         UserCenterAvatarCropActivity crop = Robolectric.buildActivity(UserCenterAvatarCropActivity.class, cropIntent).setup().get();
+        Bitmap shown = ((BitmapDrawable) ((ImageView) crop.findViewById(R.id.ImageView_image)).getDrawable()).getBitmap();
         crop.findViewById(R.id.activity_action).performClick();
         StandInHost.await(crop::isFinishing);
+        assertFalse("the finishing crop screen's picture is recycled before destroy", shown.isRecycled());
         String url = shadowOf(crop).getResultIntent().getStringExtra(AbstractCropActivity.FILE_URL);
         assertTrue(url.startsWith(System.getProperty("app.host") + "/uploads/"));
         try (InputStream in = new URL(url).openStream()) {
@@ -103,5 +110,6 @@ public class UserCenterProfileActivityTest {
         assertTrue(((PipelineDraweeController) avatar.getController())
                 .isSameImageRequest(Fresco.newDraweeControllerBuilder().setUri(url).build()));
         assertEquals(url, RunTimeDataManager.getInstance().getUserInfo().avatarUrl);
+        assertEquals("小雨同学", nickName.getText().toString());
     }
 }
