@@ -201,7 +201,7 @@ public class EventTrackerComp implements Component {
                 }
                 break;
 
-            case 105:
+            case VEvent.EVENT_SEEK_MANUAL:
                 long position = (long) event.getObj();
                 DebugLog.i(TAG, "拖动到" + position);
                 // Seeks are reported only while playback is allowed and the state is neither 0 nor
@@ -216,7 +216,7 @@ public class EventTrackerComp implements Component {
                 }
                 break;
 
-            case 106:
+            case VEvent.EVENT_REPLAY_MANUAL:
                 DebugLog.i(TAG, "重播");
                 if (isValid()) {
                     mOnEventTrackerListener.onReplay(playerInfo);

@@ -162,8 +162,8 @@ public class MediaControlComp extends FrameLayout implements ControlComp {
 
     /**
      * Shows or hides the controls and their opposite, the thin progress bar. Showing schedules
-     * auto-hide and hiding cancels it. Listeners are told, and event 103 carries the new
-     * visibility to other components.
+     * auto-hide and hiding cancels it. Listeners are told, and EVENT_CONTROLLER_VISIBLE_CHANGED
+     * carries the new visibility to other components.
      */
     @Override
     public void setVisible(boolean visible) {
@@ -183,9 +183,9 @@ public class MediaControlComp extends FrameLayout implements ControlComp {
             listener.onControlCompStateChanged(visible);
         }
 
-        // MediaGestureComp reads event 103 in landscape and hides itself while the controls are
+        // MediaGestureComp reads this event in landscape and hides itself while the controls are
         // visible.
-        PlayerEvent.post(103, visible);
+        PlayerEvent.post(VEvent.EVENT_CONTROLLER_VISIBLE_CHANGED, visible);
     }
 
     @Override
@@ -234,10 +234,10 @@ public class MediaControlComp extends FrameLayout implements ControlComp {
                 landscape = false;
                 updateScaleButton();
                 break;
-            case 102:
+            case VEvent.EVENT_CONTROLLER_VISIBLE:
                 setVisible(!isVisible());
                 break;
-            case 101:
+            case VEvent.EVENT_NETWORK_CHANGED:
                 // Unboxes the event object, so it must be a non-null Boolean. A false value hides
                 // the controls.
                 boolean wIfiNetWork = (Boolean) event.getObj();
@@ -292,13 +292,13 @@ public class MediaControlComp extends FrameLayout implements ControlComp {
         }
 
         /**
-         * Seeks the player and posts event 105 with the target position in milliseconds.
+         * Seeks the player and posts EVENT_SEEK_MANUAL with the target position in milliseconds.
          */
         @Override
         public void onProgressSkipped(long currentPosition, long targetPosition) {
             if (player != null) {
                 player.seekTo(targetPosition);
-                PlayerEvent.post(105, targetPosition);
+                PlayerEvent.post(VEvent.EVENT_SEEK_MANUAL, targetPosition);
             }
         }
 

@@ -14,8 +14,8 @@ import com.netease.lbsservices.teacher.common.widget.player.lib.PlayerEvent;
 import com.netease.lbsservices.teacher.common.widget.player.lib.event.Event;
 
 /**
- * Transparent layer for gestures. Single tap toggles the controls through event 102. Horizontal
- * drags seek. It is visible only in landscape.
+ * Transparent layer for gestures. Single tap toggles the controls through
+ * EVENT_CONTROLLER_VISIBLE. Horizontal drags seek. It is visible only in landscape.
  */
 public class MediaGestureComp extends RelativeLayout implements Component {
 
@@ -49,7 +49,7 @@ public class MediaGestureComp extends RelativeLayout implements Component {
 
             @Override
             public void handleSingleTapUp() {
-                PlayerEvent.post(102);
+                PlayerEvent.post(VEvent.EVENT_CONTROLLER_VISIBLE);
             }
 
             @Override
@@ -57,14 +57,14 @@ public class MediaGestureComp extends RelativeLayout implements Component {
 
             }
 
-            // Both seek directions apply the helper's target directly and post event 105 with it.
-            // The value is returned unchanged.
+            // Both seek directions apply the helper's target directly and post EVENT_SEEK_MANUAL
+            // with it. The value is returned unchanged.
             @Override
             public long handleModifyProgressBack(long to_progress) {
                 long targetTime = to_progress;
                 if (player != null) {
                     player.seekTo(targetTime);
-                    PlayerEvent.post(105, targetTime);
+                    PlayerEvent.post(VEvent.EVENT_SEEK_MANUAL, targetTime);
                 }
                 return targetTime;
             }
@@ -74,7 +74,7 @@ public class MediaGestureComp extends RelativeLayout implements Component {
                 long targetTime = to_progress;
                 if (player != null) {
                     player.seekTo(targetTime);
-                    PlayerEvent.post(105, targetTime);
+                    PlayerEvent.post(VEvent.EVENT_SEEK_MANUAL, targetTime);
                 }
                 return targetTime;
             }
@@ -123,9 +123,8 @@ public class MediaGestureComp extends RelativeLayout implements Component {
 
     @Override
     public void onEvent(Event event) {
-        // In landscape this layer is hidden while the controls (event 103 = true) are visible, so
-        // taps reach the controls.
-        if (isLandscape && event.getId() == 103) {
+        // In landscape this layer is hidden while the controls are visible, so taps reach them.
+        if (isLandscape && event.getId() == VEvent.EVENT_CONTROLLER_VISIBLE_CHANGED) {
             setVisibility((boolean) event.getObj() ? GONE : VISIBLE);
         } else {
             switch (event.getId()) {

@@ -242,7 +242,7 @@ public class MediaStatusComp extends FrameLayout implements StatusComp {
                 break;
             }
 
-            case 101: {
+            case VEvent.EVENT_NETWORK_CHANGED: {
                 // The instanceof check also rejects null; true clears the overlay and false shows
                 // the mobile-data prompt.
                 if (event.getObj() != null && event.getObj() instanceof Boolean) {
@@ -257,7 +257,7 @@ public class MediaStatusComp extends FrameLayout implements StatusComp {
             }
 
             // Stops the countdown and empties the ring so auto-next does not fire.
-            case 104: {
+            case VEvent.EVENT_COUNT_DOWN_CANCEL: {
                 if (circleBar != null) {
                     circleBar.stopCountDown();
                     circleBar.setProgress(0);
@@ -368,7 +368,7 @@ public class MediaStatusComp extends FrameLayout implements StatusComp {
                 player.stop();
                 player.prepare().play(true);
                 player.seekTo(0L);
-                PlayerEvent.post(106);
+                PlayerEvent.post(VEvent.EVENT_REPLAY_MANUAL);
             }
         }
 
