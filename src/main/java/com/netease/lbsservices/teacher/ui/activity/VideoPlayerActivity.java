@@ -10,6 +10,7 @@ import com.netease.lbsservices.teacher.application.R;
 import com.netease.lbsservices.teacher.common.widget.player.NEVideoView2;
 import com.netease.lbsservices.teacher.common.widget.player.PlayerHelper;
 import com.netease.lbsservices.teacher.common.widget.player.UserBehaviorTracker;
+import com.netease.lbsservices.teacher.common.widget.player.lib.Events;
 import com.netease.lbsservices.teacher.common.widget.player.lib.PlayerEvent;
 import com.netease.lbsservices.teacher.common.widget.player.lib.utils.WindowUtils;
 
@@ -50,7 +51,7 @@ public class VideoPlayerActivity extends Activity {
     public void onBackPressed() {
         // Back leaves full screen first (as the controls' back arrow does), then the screen.
         if (WindowUtils.isScreenLandscape(this)) {
-            PlayerEvent.post(7, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+            PlayerEvent.post(Events.CONTROL_ORIENTATION_BTN_CLICK, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         } else {
             super.onBackPressed();
         }

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.SystemClock;
 
 import com.netease.lbsservices.teacher.common.widget.player.lib.Component;
+import com.netease.lbsservices.teacher.common.widget.player.lib.Events;
 import com.netease.lbsservices.teacher.common.widget.player.lib.Player;
 import com.netease.lbsservices.teacher.common.widget.player.lib.SimplePlayerListener;
 import com.netease.lbsservices.teacher.common.widget.player.lib.event.Event;
@@ -115,7 +116,7 @@ public class EventTrackerComp implements Component {
             return;
         }
         switch (event.getId()) {
-            case 1:
+            case Events.PLAYER_SOURCE:
                 DebugLog.i(TAG, "source --- " + event.getObj());
                 // Must run before the new URL is stored so the previous session is finished while
                 // its data is still set.
@@ -123,7 +124,7 @@ public class EventTrackerComp implements Component {
                 videoUrl = event.getObj().toString();
                 break;
 
-            case 2:
+            case Events.PLAYER_PREPARE:
                 // Drops any earlier loop before restarting, so only one bandwidth runnable is ever
                 // queued.
                 mHandler.removeCallbacks(mBandwidthRunnable);
@@ -142,7 +143,7 @@ public class EventTrackerComp implements Component {
                 }
                 break;
 
-            case 3:
+            case Events.PLAYER_CHANGE_PLAY:
                 boolean play = (boolean) event.getObj();
                 playerInfo.positionScale = getPositionScale();
                 if (play) {
@@ -158,11 +159,11 @@ public class EventTrackerComp implements Component {
                 }
                 break;
 
-            case 4:
+            case Events.PLAYER_SEEK_TO:
                 mSeekToBuffer = true;
                 break;
 
-            case 5:
+            case Events.PLAYER_STOP:
                 mHandler.removeCallbacks(mBandwidthRunnable);
                 playerInfo.positionScale = getPositionScale();
                 // Stop is sent only when playback is allowed; finish is always attempted.
@@ -178,7 +179,7 @@ public class EventTrackerComp implements Component {
                 }
                 break;
 
-            case 6:
+            case Events.PLAYER_RELEASE:
                 mHandler.removeCallbacks(mBandwidthRunnable);
                 // States 0 and 3 mean no session to close; otherwise the session is finished by
                 // hand and cleared.

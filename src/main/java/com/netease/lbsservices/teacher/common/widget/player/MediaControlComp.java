@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.netease.lbsservices.teacher.application.R;
 import com.netease.lbsservices.teacher.common.widget.player.extension.ControlComp;
+import com.netease.lbsservices.teacher.common.widget.player.lib.Events;
 import com.netease.lbsservices.teacher.common.widget.player.lib.Player;
 import com.netease.lbsservices.teacher.common.widget.player.lib.PlayerEvent;
 import com.netease.lbsservices.teacher.common.widget.player.lib.SimplePlayerListener;
@@ -211,9 +212,8 @@ public class MediaControlComp extends FrameLayout implements ControlComp {
     @Override
     public void onEvent(Event event) {
         switch (event.getId()) {
-            // Event 8 switches to landscape. The title is shown only when setPreAndNext has been
-            // called.
-            case 8:
+            // The title is shown only when setPreAndNext has been called.
+            case Events.ORIENTATION_LANDSCAPE_START:
                 landscape = true;
                 updateScaleButton();
                 backIv.setVisibility(VISIBLE);
@@ -222,9 +222,8 @@ public class MediaControlComp extends FrameLayout implements ControlComp {
                 }
                 titleTv.setMaxLines(1);
                 break;
-            // Event 9 switches to portrait. Without prev/next the title stays visible and may wrap
-            // to two lines.
-            case 9:
+            // Without prev/next the title stays visible and may wrap to two lines.
+            case Events.ORIENTATION_LANDSCAPE_END:
                 backIv.setVisibility(GONE);
                 if (isPreExist) {
                     titleTv.setVisibility(View.GONE);
@@ -245,7 +244,7 @@ public class MediaControlComp extends FrameLayout implements ControlComp {
                     setVisible(false);
                 }
                 break;
-            case 1:
+            case Events.PLAYER_SOURCE:
                 // Takes the title from the first SimpleListener only. BuiltInListener is not one,
                 // so it is skipped.
                 for (Listener listener : listeners) {
@@ -315,8 +314,8 @@ public class MediaControlComp extends FrameLayout implements ControlComp {
 
         @Override
         public void onOrientationButtonClicked(boolean targetLandscape) {
-            // Event 7 carries 2 to request landscape and 1 to request portrait.
-            PlayerEvent.post(7, targetLandscape ? 2 : 1);
+            // Carries 2 to request landscape and 1 to request portrait.
+            PlayerEvent.post(Events.CONTROL_ORIENTATION_BTN_CLICK, targetLandscape ? 2 : 1);
         }
     }
 
@@ -513,7 +512,7 @@ public class MediaControlComp extends FrameLayout implements ControlComp {
 
     /**
      * A no-op base for outside listeners. It also adds prev/next click callbacks and the title
-     * source used by event 1.
+     * source used by PLAYER_SOURCE.
      */
     public static class SimpleListener implements Listener {
         @Override

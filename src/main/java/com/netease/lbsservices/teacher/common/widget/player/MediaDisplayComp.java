@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 
 import com.netease.lbsservices.teacher.common.widget.player.extension.AspectRatioFrameLayout;
 import com.netease.lbsservices.teacher.common.widget.player.extension.DisplayComp;
+import com.netease.lbsservices.teacher.common.widget.player.lib.Events;
 import com.netease.lbsservices.teacher.common.widget.player.lib.Player;
 import com.netease.lbsservices.teacher.common.widget.player.lib.PlayerModule;
 import com.netease.lbsservices.teacher.common.widget.player.lib.SimplePlayerListener;
@@ -83,14 +84,14 @@ public class MediaDisplayComp extends AspectRatioFrameLayout implements DisplayC
         switch (event.getId()) {
             // When isBadCase holds, seeking to the current position on each orientation change
             // makes the player resume rendering on the existing surface.
-            case 8:
+            case Events.ORIENTATION_LANDSCAPE_START:
                 landscapeStatus = true;
                 if (player != null && isBadCase()) {
                     long position = player.report().currentPosition();
                     player.seekTo(position);
                 }
                 break;
-            case 9:
+            case Events.ORIENTATION_LANDSCAPE_END:
                 landscapeStatus = false;
                 if (player != null && isBadCase()) {
                     long position = player.report().currentPosition();

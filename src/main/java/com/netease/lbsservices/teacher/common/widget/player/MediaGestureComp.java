@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 
 import com.netease.lbsservices.teacher.application.R;
 import com.netease.lbsservices.teacher.common.widget.player.lib.Component;
+import com.netease.lbsservices.teacher.common.widget.player.lib.Events;
 import com.netease.lbsservices.teacher.common.widget.player.lib.Player;
 import com.netease.lbsservices.teacher.common.widget.player.lib.PlayerEvent;
 import com.netease.lbsservices.teacher.common.widget.player.lib.event.Event;
@@ -128,11 +129,11 @@ public class MediaGestureComp extends RelativeLayout implements Component {
             setVisibility((boolean) event.getObj() ? GONE : VISIBLE);
         } else {
             switch (event.getId()) {
-                case 8:
+                case Events.ORIENTATION_LANDSCAPE_START:
                     isLandscape = true;
                     setVisibility(VISIBLE);
                     break;
-                case 9:
+                case Events.ORIENTATION_LANDSCAPE_END:
                     isLandscape = false;
                     setVisibility(GONE);
                     break;

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.netease.lbsservices.teacher.common.widget.player.extension.OrientationComp;
+import com.netease.lbsservices.teacher.common.widget.player.lib.Events;
 import com.netease.lbsservices.teacher.common.widget.player.lib.Player;
 import com.netease.lbsservices.teacher.common.widget.player.lib.PlayerEvent;
 import com.netease.lbsservices.teacher.common.widget.player.lib.event.Event;
@@ -43,7 +44,7 @@ public class MediaOrientationComp implements OrientationComp {
     @Override
     public void onEvent(Event event) {
         switch (event.getId()) {
-            case 7: {
+            case Events.CONTROL_ORIENTATION_BTN_CLICK: {
                 int orientation = DataUtils.getInt(event.getObj());
                 setOrientation(orientation);
                 break;
@@ -81,7 +82,7 @@ public class MediaOrientationComp implements OrientationComp {
                 // moved, because portrait restores exactly these; moving first would record the
                 // decor view as the parent.
                 saveAttributes();
-                PlayerEvent.post(8);
+                PlayerEvent.post(Events.ORIENTATION_LANDSCAPE_START);
 
                 ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 // Index -1 appends the view as the last child of the decor view, so it draws above
@@ -99,14 +100,14 @@ public class MediaOrientationComp implements OrientationComp {
             // Same re-parenting as case 6, but the activity is locked to fixed landscape rather
             // than sensor landscape.
             case 2:
-                PlayerEvent.post(8);
+                PlayerEvent.post(Events.ORIENTATION_LANDSCAPE_START);
                 saveAttributes();
                 setOrientationLandscape();
                 break;
 
             case ActivityInfo.SCREEN_ORIENTATION_PORTRAIT:
                 setOrientationPortrait();
-                PlayerEvent.post(9);
+                PlayerEvent.post(Events.ORIENTATION_LANDSCAPE_END);
                 break;
 
             default:

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.netease.lbsservices.teacher.application.R;
 import com.netease.lbsservices.teacher.common.widget.player.extension.StatusComp;
+import com.netease.lbsservices.teacher.common.widget.player.lib.Events;
 import com.netease.lbsservices.teacher.common.widget.player.lib.Player;
 import com.netease.lbsservices.teacher.common.widget.player.lib.PlayerEvent;
 import com.netease.lbsservices.teacher.common.widget.player.lib.SimplePlayerListener;
@@ -171,11 +172,11 @@ public class MediaStatusComp extends FrameLayout implements StatusComp {
                 circleBar.update(5, 5000);
             }
         } else if (status == 3) {
-            // Reaching the end in landscape posts event 7 with portrait (1), which
-            // MediaOrientationComp handles by restoring the view to portrait.
+            // Reaching the end in landscape posts CONTROL_ORIENTATION_BTN_CLICK with portrait (1),
+            // which MediaOrientationComp handles by restoring the view to portrait.
             if (WindowUtils.isScreenLandscape(getContext())) {
                 // playback finished in landscape: rotate back to portrait
-                PlayerEvent.post(7, Integer.valueOf(1));
+                PlayerEvent.post(Events.CONTROL_ORIENTATION_BTN_CLICK, Integer.valueOf(1));
             }
         }
 
@@ -237,7 +238,7 @@ public class MediaStatusComp extends FrameLayout implements StatusComp {
     @Override
     public void onEvent(Event event) {
         switch (event.getId()) {
-            case 2: {
+            case Events.PLAYER_PREPARE: {
                 setStatus(1);
                 break;
             }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.netease.lbsservices.teacher.application.R;
 import com.netease.lbsservices.teacher.common.widget.player.extension.DisplayComp;
 import com.netease.lbsservices.teacher.common.widget.player.extension.VideoView;
+import com.netease.lbsservices.teacher.common.widget.player.lib.Events;
 import com.netease.lbsservices.teacher.common.widget.player.lib.Player;
 import com.netease.lbsservices.teacher.common.widget.player.lib.SimplePlayerListener;
 import com.netease.lbsservices.teacher.common.widget.player.lib.event.Event;
@@ -95,7 +96,7 @@ public class NEVideoView2 extends VideoView {
     public void onEvent(Event event) {
         super.onEvent(event);
         switch (event.getId()) {
-            case 1: {
+            case Events.PLAYER_SOURCE: {
                 if (mExtraCallback != null && mExtraCallback.isAllowPreAndNext()) {
                     MediaControlComp control = component(MediaControlComp.class);
                     control.setPreAndNext(mExtraCallback.isPreExist());
@@ -103,8 +104,7 @@ public class NEVideoView2 extends VideoView {
                 break;
             }
 
-            // Event 6 detaches this view from the player.
-            case 6: {
+            case Events.PLAYER_RELEASE: {
                 detach();
                 break;
             }

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.netease.lbsservices.teacher.application.R;
 import com.netease.lbsservices.teacher.common.widget.player.extension.ControlComp;
+import com.netease.lbsservices.teacher.common.widget.player.lib.Events;
 import com.netease.lbsservices.teacher.common.widget.player.lib.Player;
 import com.netease.lbsservices.teacher.common.widget.player.lib.PlayerEvent;
 import com.netease.lbsservices.teacher.common.widget.player.lib.SimplePlayerListener;
@@ -287,7 +288,7 @@ public class DefaultControlComp extends FrameLayout implements ControlComp {
         @Override
         public void onOrientationButtonClicked(boolean targetLandscape) {
             // 直接与方向控制组件交互
-            PlayerEvent.post(7, targetLandscape ? Configuration.ORIENTATION_LANDSCAPE : Configuration.ORIENTATION_PORTRAIT);
+            PlayerEvent.post(Events.CONTROL_ORIENTATION_BTN_CLICK, targetLandscape ? Configuration.ORIENTATION_LANDSCAPE : Configuration.ORIENTATION_PORTRAIT);
         }
 
         @Override

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 
 import com.netease.lbsservices.teacher.common.widget.player.extension.AspectRatioFrameLayout;
 import com.netease.lbsservices.teacher.common.widget.player.extension.DisplayComp;
+import com.netease.lbsservices.teacher.common.widget.player.lib.Events;
 import com.netease.lbsservices.teacher.common.widget.player.lib.Player;
 import com.netease.lbsservices.teacher.common.widget.player.lib.PlayerModule;
 import com.netease.lbsservices.teacher.common.widget.player.lib.SimplePlayerListener;
@@ -97,13 +98,13 @@ public class DefaultDisplayComp extends AspectRatioFrameLayout implements Displa
 
     @Override
     public void onEvent(Event event) {
-        // Ids 8 and 9 are posted by DefaultOrientationComp when entering landscape and returning
+        // These are posted by DefaultOrientationComp when entering landscape and returning
         // to portrait.
         switch (event.getId()) {
-            case 8:
+            case Events.ORIENTATION_LANDSCAPE_START:
                 landscapeStatus = true;
                 break;
-            case 9:
+            case Events.ORIENTATION_LANDSCAPE_END:
                 landscapeStatus = false;
                 break;
         }

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 
 import com.netease.lbsservices.teacher.common.widget.player.extension.OrientationComp;
+import com.netease.lbsservices.teacher.common.widget.player.lib.Events;
 import com.netease.lbsservices.teacher.common.widget.player.lib.Player;
 import com.netease.lbsservices.teacher.common.widget.player.lib.PlayerEvent;
 import com.netease.lbsservices.teacher.common.widget.player.lib.event.Event;
@@ -43,7 +44,7 @@ public class DefaultOrientationComp implements OrientationComp {
     @Override
     public void onEvent(Event event) {
         switch (event.getId()) {
-            case 7:
+            case Events.CONTROL_ORIENTATION_BTN_CLICK:
                 setOrientation(DataUtils.getInt(event.getObj()));
                 break;
         }
@@ -57,10 +58,10 @@ public class DefaultOrientationComp implements OrientationComp {
     @Override
     public void setOrientation(int orientation) {
         switch (orientation) {
-            // Event 8 is posted before the view moves, so the display component already ignores
-            // external listeners when the surface is recreated.
+            // ORIENTATION_LANDSCAPE_START is posted before the view moves, so the display component
+            // already ignores external listeners when the surface is recreated.
             case Configuration.ORIENTATION_LANDSCAPE:
-                PlayerEvent.post(8);
+                PlayerEvent.post(Events.ORIENTATION_LANDSCAPE_START);
                 // The portrait position is saved before the view is moved to the decor view;
                 // saving after would record the decor view.
                 saveAttributes();
@@ -70,7 +71,7 @@ public class DefaultOrientationComp implements OrientationComp {
                 // Portrait restores the saved parent, so it assumes landscape was entered first;
                 // otherwise attrStore.parent is null.
                 setOrientationPortrait();
-                PlayerEvent.post(9);
+                PlayerEvent.post(Events.ORIENTATION_LANDSCAPE_END);
                 break;
         }
     }

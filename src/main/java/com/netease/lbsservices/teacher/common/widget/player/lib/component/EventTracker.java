@@ -1,6 +1,7 @@
 package com.netease.lbsservices.teacher.common.widget.player.lib.component;
 
 import com.netease.lbsservices.teacher.common.widget.player.lib.Component;
+import com.netease.lbsservices.teacher.common.widget.player.lib.Events;
 import com.netease.lbsservices.teacher.common.widget.player.lib.Player;
 import com.netease.lbsservices.teacher.common.widget.player.lib.event.Event;
 
@@ -29,25 +30,23 @@ public class EventTracker implements Component {
 
     @Override
     public void onEvent(Event event) {
-        // Ids 1 to 6 are logged as source, prepare, play, seekTo, stop and release; any other id
-        // is ignored without logging.
         switch (event.getId()) {
-        case 1:
+        case Events.PLAYER_SOURCE:
             DebugLog.i(TAG, "source --- " + event.getObj());
             break;
-        case 2:
+        case Events.PLAYER_PREPARE:
             DebugLog.i(TAG, "prepare");
             break;
-        case 3:
+        case Events.PLAYER_CHANGE_PLAY:
             DebugLog.i(TAG, "play --- " + event.getObj());
             break;
-        case 4:
+        case Events.PLAYER_SEEK_TO:
             DebugLog.i(TAG, "seekTo --- " + event.getObj());
             break;
-        case 5:
+        case Events.PLAYER_STOP:
             DebugLog.i(TAG, "stop");
             break;
-        case 6:
+        case Events.PLAYER_RELEASE:
             DebugLog.i(TAG, "release");
             break;
         }

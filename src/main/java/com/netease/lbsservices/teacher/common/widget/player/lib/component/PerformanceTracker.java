@@ -3,6 +3,7 @@ package com.netease.lbsservices.teacher.common.widget.player.lib.component;
 import android.os.SystemClock;
 
 import com.netease.lbsservices.teacher.common.widget.player.lib.Component;
+import com.netease.lbsservices.teacher.common.widget.player.lib.Events;
 import com.netease.lbsservices.teacher.common.widget.player.lib.Player;
 import com.netease.lbsservices.teacher.common.widget.player.lib.SimplePlayerListener;
 import com.netease.lbsservices.teacher.common.widget.player.lib.event.Event;
@@ -43,8 +44,8 @@ public class PerformanceTracker implements Component {
     @Override
     public void onEvent(Event event) {
         switch (event.getId()) {
-        // Id 2 is the prepare event, so the interval is measured from prepare to onPrepared.
-        case 2:
+        // The interval is measured from prepare to onPrepared.
+        case Events.PLAYER_PREPARE:
             // 加载播放源时设置加载前时间
             startTime = SystemClock.uptimeMillis();
             break;
