@@ -87,10 +87,10 @@ public class MediaStatusComp extends FrameLayout implements StatusComp {
         this.listeners.add(new BuiltInListener());
 
         this.statusViews = new SparseArray<>();
-        // Statuses 1 and 2 share one progress view, so both show the same loading indicator.
-        this.statusViews.put(1, findViewById(R.id.tips_loading_progress));
-        this.statusViews.put(2, findViewById(R.id.tips_loading_progress));
-        this.statusViews.put(3, findViewById(R.id.replay_btn));
+        // Loading and buffering share one progress view, so both show the same loading indicator.
+        this.statusViews.put(STATUS_LOADING, findViewById(R.id.tips_loading_progress));
+        this.statusViews.put(STATUS_BUFFERING, findViewById(R.id.tips_loading_progress));
+        this.statusViews.put(STATUS_END, findViewById(R.id.replay_btn));
 
         findViewById(R.id.replay_btn).setOnClickListener(componentListener);
     }
@@ -116,10 +116,10 @@ public class MediaStatusComp extends FrameLayout implements StatusComp {
         View view = statusViews.get(status);
         if (view != null) {
             view.setVisibility(VISIBLE);
-        } else if (status == 4) {
+        } else if (status == STATUS_ERROR) {
             view = LayoutInflater.from(getContext()).inflate(R.layout.video_player_component_error_layout, this, false);
             view.findViewById(R.id.reload_btn).setOnClickListener(componentListener);
-            setupStatusView(4, view);
+            setupStatusView(STATUS_ERROR, view);
             view.setVisibility(VISIBLE);
         } else if (status == STATUS_MOBILE) {
             view = LayoutInflater.from(getContext()).inflate(R.layout.video_player_component_mobile_layout, this, false);
@@ -171,7 +171,7 @@ public class MediaStatusComp extends FrameLayout implements StatusComp {
             if (circleBar != null) {
                 circleBar.update(5, 5000);
             }
-        } else if (status == 3) {
+        } else if (status == STATUS_END) {
             // Reaching the end in landscape posts CONTROL_ORIENTATION_BTN_CLICK with portrait (1),
             // which MediaOrientationComp handles by restoring the view to portrait.
             if (WindowUtils.isScreenLandscape(getContext())) {
@@ -213,7 +213,7 @@ public class MediaStatusComp extends FrameLayout implements StatusComp {
 
         // A replacement end view that contains replay_btn gets the restart handler. Without this,
         // an end view supplied from outside would have a replay button that does nothing.
-        if (status == 3) {
+        if (status == STATUS_END) {
             View replayBt = view.findViewById(R.id.replay_btn);
             if (replayBt != null) {
                 replayBt.setOnClickListener(componentListener);
@@ -239,7 +239,7 @@ public class MediaStatusComp extends FrameLayout implements StatusComp {
     public void onEvent(Event event) {
         switch (event.getId()) {
             case Events.PLAYER_PREPARE: {
-                setStatus(1);
+                setStatus(STATUS_LOADING);
                 break;
             }
 
@@ -301,7 +301,7 @@ public class MediaStatusComp extends FrameLayout implements StatusComp {
             } else if (v.getId() == R.id.cancel_count_down) {
                 // Cancelling the countdown switches to the plain end screen, and clearStatus
                 // inside setStatus stops the timer.
-                setStatus(3);
+                setStatus(STATUS_END);
             } else if (v.getId() == R.id.count_down_progress) {
                 playNext();
             }
@@ -319,7 +319,7 @@ public class MediaStatusComp extends FrameLayout implements StatusComp {
 
                 case 1: {
                     isReady = false;
-                    setStatus(2);
+                    setStatus(STATUS_BUFFERING);
                     break;
                 }
 
@@ -340,7 +340,7 @@ public class MediaStatusComp extends FrameLayout implements StatusComp {
                     if (isAutoNext) {
                         setStatus(STATUS_NEXT);
                     } else {
-                        setStatus(3);
+                        setStatus(STATUS_END);
                     }
                     break;
                 }
@@ -355,7 +355,7 @@ public class MediaStatusComp extends FrameLayout implements StatusComp {
 
         @Override
         public void onError(PlayerFailure error) {
-            setStatus(4);
+            setStatus(STATUS_ERROR);
         }
     }
 

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.netease.lbsservices.teacher.application.R;
 import com.netease.lbsservices.teacher.common.widget.player.extension.DisplayComp;
+import com.netease.lbsservices.teacher.common.widget.player.extension.StatusComp;
 import com.netease.lbsservices.teacher.common.widget.player.extension.VideoView;
 import com.netease.lbsservices.teacher.common.widget.player.lib.Events;
 import com.netease.lbsservices.teacher.common.widget.player.lib.Player;
@@ -134,7 +135,7 @@ public class NEVideoView2 extends VideoView {
 
     public void setEndView(View view) {
         MediaStatusComp statusComp = (MediaStatusComp) component(3);
-        statusComp.setupStatusView(3, view);
+        statusComp.setupStatusView(StatusComp.STATUS_END, view);
     }
 
     private void setupExtra() {

@@ -233,7 +233,7 @@ public class PlayerHelper {
 
 
     /**
-     * Resumes playback when the network comes back only if the hint status view (index 5) is
+     * Resumes playback when the network comes back only if the STATUS_MOBILE hint view is
      * showing; otherwise it pauses and posts the event.
      */
     public static void onNetTypeChanged(boolean isConnected) {
@@ -244,7 +244,7 @@ public class PlayerHelper {
             NEVideoView2 videoView = Core.player().component(NEVideoView2.class);
             if (videoView != null) {
                 MediaStatusComp statusComp = videoView.component(MediaStatusComp.class);
-                View hintLayout = statusComp.getStatusView(5);
+                View hintLayout = statusComp.getStatusView(MediaStatusComp.STATUS_MOBILE);
                 // 当前需要提示
                 if (hintLayout != null && hintLayout.getVisibility() == View.VISIBLE) {
                     // State 0 means the player has to be reattached and prepared, not just

@@ -67,9 +67,9 @@ public class DefaultStatusComp extends FrameLayout implements StatusComp {
         listeners.add(new BuiltInListener());
 
         statusViews = new SparseArray<>();
-        statusViews.put(1, findViewById(R.id.video_status_loading));
-        statusViews.put(2, findViewById(R.id.video_status_buffering));
-        statusViews.put(3, findViewById(R.id.video_status_end));
+        statusViews.put(STATUS_LOADING, findViewById(R.id.video_status_loading));
+        statusViews.put(STATUS_BUFFERING, findViewById(R.id.video_status_buffering));
+        statusViews.put(STATUS_END, findViewById(R.id.video_status_end));
         findViewById(R.id.video_status_restart_btn).setOnClickListener(componentListener);
     }
 
@@ -150,7 +150,7 @@ public class DefaultStatusComp extends FrameLayout implements StatusComp {
     public void onEvent(Event event) {
         switch (event.getId()) {
             case Events.PLAYER_PREPARE: {
-                setStatus(1);
+                setStatus(STATUS_LOADING);
                 break;
             }
             default:
@@ -187,7 +187,7 @@ public class DefaultStatusComp extends FrameLayout implements StatusComp {
                     break;
                 }
                 case Player.STATE_BUFFERING: {
-                    setStatus(2);
+                    setStatus(STATUS_BUFFERING);
                     break;
                 }
                 case Player.STATE_READY: {
@@ -195,7 +195,7 @@ public class DefaultStatusComp extends FrameLayout implements StatusComp {
                     break;
                 }
                 case Player.STATE_END: {
-                    setStatus(3);
+                    setStatus(STATUS_END);
                     break;
                 }
                 default:
@@ -212,7 +212,7 @@ public class DefaultStatusComp extends FrameLayout implements StatusComp {
         public void onError(PlayerFailure error) {
             // Code 4 has no built-in view, so an error only hides the others unless a view was
             // registered for 4.
-            setStatus(4);
+            setStatus(STATUS_ERROR);
         }
     }
 
