@@ -51,23 +51,22 @@ public class NEVideoView2 extends VideoView {
 
     @Override
     protected void setupDefaultComponents() {
-        // Component ids are 1 display, 2 control, 5 gesture, 3 status and 4 orientation. Code such
-        // as setEndView looks components up by these numbers.
+        // Code such as setEndView looks components up by these ids.
         MediaDisplayComp displayComp = new MediaDisplayComp(getContext());
-        setupComponent(1, displayComp);
+        setupComponent(COMPONENT_DISPLAY, displayComp);
 
         MediaControlComp controlComp = new MediaControlComp(getContext());
-        setupComponent(2, controlComp);
+        setupComponent(COMPONENT_CONTROL, controlComp);
 
         MediaGestureComp gestureComp = new MediaGestureComp(getContext());
         setupComponent(COMPONENT_GESTURE, gestureComp);
 
         MediaStatusComp statusComp = new MediaStatusComp(getContext());
-        setupComponent(3, statusComp);
+        setupComponent(COMPONENT_STATUS, statusComp);
 
         // The orientation component moves this whole view into the decor view in landscape.
         MediaOrientationComp orientationComp = new MediaOrientationComp(this);
-        setupComponent(4, orientationComp);
+        setupComponent(COMPONENT_ORIENTATION, orientationComp);
 
         displayComp.addListener(new DisplayComp.Listener() {
             @Override
@@ -134,7 +133,7 @@ public class NEVideoView2 extends VideoView {
     }
 
     public void setEndView(View view) {
-        MediaStatusComp statusComp = (MediaStatusComp) component(3);
+        MediaStatusComp statusComp = (MediaStatusComp) component(COMPONENT_STATUS);
         statusComp.setupStatusView(StatusComp.STATUS_END, view);
     }
 
