@@ -23,6 +23,7 @@ import com.netease.lbsservices.teacher.common.widget.player.MediaStatusComp;
 import com.netease.lbsservices.teacher.common.widget.player.NEVideoView2;
 import com.netease.lbsservices.teacher.common.widget.player.PlayerHelper;
 import com.netease.lbsservices.teacher.common.widget.player.exoplayer.ExoPlayer;
+import com.netease.lbsservices.teacher.common.widget.player.extension.StatusComp;
 import com.netease.lbsservices.teacher.common.widget.player.lib.Core;
 import com.netease.lbsservices.teacher.ui.activity.detail.DetailActivity;
 
@@ -125,7 +126,7 @@ public class VideoPlayerActivityTest {
 
         // to the end, then leaving the screen
         idle(Duration.ofSeconds(31));
-        assertEquals(View.VISIBLE, status.getStatusView(3).getVisibility());
+        assertEquals(View.VISIBLE, status.getStatusView(StatusComp.STATUS_END).getVisibility());
         controller.pause().stop().destroy();
         final JSONObject[] start = new JSONObject[1];
         StandInHost.await(() -> {
@@ -153,7 +154,7 @@ public class VideoPlayerActivityTest {
         activity.findViewById(R.id.continue_btn).performClick();
         idle(Duration.ofSeconds(1));
         NEVideoView2 videoView = (NEVideoView2) activity.findViewById(R.id.video_view);
-        ViewGroup error = (ViewGroup) videoView.component(MediaStatusComp.class).getStatusView(4);
+        ViewGroup error = (ViewGroup) videoView.component(MediaStatusComp.class).getStatusView(StatusComp.STATUS_ERROR);
         assertEquals(View.VISIBLE, error.getVisibility());
         assertEquals("视频加载失败", ((TextView) error.getChildAt(0)).getText().toString());
         controller.pause().stop().destroy();
