@@ -239,8 +239,8 @@ public class MediaControlComp extends FrameLayout implements ControlComp {
             case VEvent.EVENT_NETWORK_CHANGED:
                 // Unboxes the event object, so it must be a non-null Boolean. A false value hides
                 // the controls.
-                boolean wIfiNetWork = (Boolean) event.getObj();
-                if (!wIfiNetWork) {
+                boolean allowPlay = (Boolean) event.getObj();
+                if (!allowPlay) {
                     setVisible(false);
                 }
                 break;
