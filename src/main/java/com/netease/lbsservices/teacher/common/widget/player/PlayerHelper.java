@@ -123,7 +123,7 @@ public class PlayerHelper {
      * Saves position and stops without detaching the view or clearing the keep-screen-on flag,
      * unlike stop().
      */
-    public static void stop1() {
+    public static void savePositionAndStop() {
         savePosition();
         Core.player().stop();
     }
