@@ -33,24 +33,23 @@ public class ErrorView extends LinearLayout {
      * This constructor inflates no layout, so the child views stay null and any setter would
      * throw.
      */
-    public ErrorView(Context paramContext) {
-        super(paramContext);
+    public ErrorView(Context context) {
+        super(context);
     }
 
-    public ErrorView(Context paramContext, AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
-        LayoutInflater.from(paramContext).inflate(R.layout.common_error_tip_view, this, true);
+    public ErrorView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        LayoutInflater.from(context).inflate(R.layout.common_error_tip_view, this, true);
         setOrientation(VERTICAL);
     }
 
-    private void setActionStr(String paramString) {
-        if (TextUtils.isEmpty(paramString)) {
-            // 8, 0 and 4 are the raw values of View.GONE, VISIBLE and INVISIBLE.
-            mActionButton.setVisibility(8);
+    private void setActionStr(String label) {
+        if (TextUtils.isEmpty(label)) {
+            mActionButton.setVisibility(View.GONE);
             return;
         }
-        mActionButton.setVisibility(0);
-        mActionButton.setText(Html.fromHtml(paramString));
+        mActionButton.setVisibility(View.VISIBLE);
+        mActionButton.setText(Html.fromHtml(label));
     }
 
     public TextView getActionButton() {
@@ -76,8 +75,8 @@ public class ErrorView extends LinearLayout {
 
     }
 
-    public void resetFlowTipType(int paramInt) {
-        switch (paramInt) {
+    public void resetFlowTipType(int type) {
+        switch (type) {
             // Every type other than TYPE_EMPTY ends up here and leaves mType unchanged.
             // getErrorType therefore returns TYPE_EMPTY or its last value.
             default:
@@ -88,44 +87,44 @@ public class ErrorView extends LinearLayout {
             case TYPE_EMPTY:
                 mType = TYPE_EMPTY;
                 mSubText.setText("没有数据");
-                mMainText.setVisibility(8);
-                mActionButton.setVisibility(8);
+                mMainText.setVisibility(View.GONE);
+                mActionButton.setVisibility(View.GONE);
                 break;
         }
     }
 
-    public void setAction(String paramString, View.OnClickListener paramOnClickListener) {
-        setActionStr(paramString);
+    public void setAction(String label, View.OnClickListener listener) {
+        setActionStr(label);
         // Passing an empty label hides the button, but the click listener is still attached.
-        mActionButton.setOnClickListener(paramOnClickListener);
+        mActionButton.setOnClickListener(listener);
     }
 
-    public void setIsSimpleType(boolean paramBoolean) {
-        mIsSimpleType = paramBoolean;
+    public void setIsSimpleType(boolean isSimpleType) {
+        mIsSimpleType = isSimpleType;
     }
 
     public void setNoAction() {
         // INVISIBLE, unlike GONE, keeps the button's space so the layout below it does not move.
-        mActionButton.setVisibility(4);
+        mActionButton.setVisibility(View.INVISIBLE);
     }
 
-    public void setSubTips( String paramString) {
-        if (TextUtils.isEmpty(paramString)) {
-            mSubText.setVisibility(8);
+    public void setSubTips( String tips) {
+        if (TextUtils.isEmpty(tips)) {
+            mSubText.setVisibility(View.GONE);
             return;
         }
         // The text is parsed as HTML, so markup in the tips shows as formatting.
-        mSubText.setText(Html.fromHtml(paramString));
-        mSubText.setVisibility(0);
+        mSubText.setText(Html.fromHtml(tips));
+        mSubText.setVisibility(View.VISIBLE);
     }
 
-    public void setTips(String paramString) {
-        if (TextUtils.isEmpty(paramString)) {
-            mMainText.setVisibility(8);
+    public void setTips(String tips) {
+        if (TextUtils.isEmpty(tips)) {
+            mMainText.setVisibility(View.GONE);
             return;
         }
-        mMainText.setText(Html.fromHtml(paramString));
-        mMainText.setVisibility(0);
+        mMainText.setText(Html.fromHtml(tips));
+        mMainText.setVisibility(View.VISIBLE);
     }
     public int getErrorType(){
         return mType;
