@@ -12,6 +12,7 @@ import com.netease.epay.sdk.controller.ControllerJsonBuilder;
 import com.netease.epay.sdk.controller.ControllerResult;
 import com.netease.epay.sdk.controller.ControllerRouter;
 import com.netease.epay.sdk.messenger.R;
+import com.netease.epay.sdk.model.BizType;
 
 /**
  * 控制之间的流转
@@ -31,7 +32,7 @@ public class PwdFlowLauncher {
         // Every entry point passes through PwdGuard.guard with a distinct numeric code, and the
         // trailing true, before routing. Here the route runs only inside that guard's callback,
         // and the result is dropped by passing a null callback.
-        PwdGuard.guard(fragment, callBack, PwdGuard.token(), 901, new ControllerCallback() {
+        PwdGuard.guard(fragment, callBack, PwdGuard.token(), BizType.MODIFY_PWD, new ControllerCallback() {
 
             @Override
             public void dealResult(ControllerResult controllerResult) {
@@ -46,7 +47,7 @@ public class PwdFlowLauncher {
      * 重置密码
      */
     public static void resetPassword(Context fragment, EpayCallBack packet) {
-        PwdGuard.guard(fragment, packet, PwdGuard.token(), 902, new ControllerCallback() {
+        PwdGuard.guard(fragment, packet, PwdGuard.token(), BizType.SET_PWD, new ControllerCallback() {
             @Override
             public void dealResult(ControllerResult controllerResult) {
                 // Reset type 2; resetPasswordByIdentity uses type 1 with the same route.
@@ -60,7 +61,7 @@ public class PwdFlowLauncher {
      * 重置密码（类型1）
      */
     protected static void resetPasswordByIdentity(Context fragment, EpayCallBack callback) {
-        PwdGuard.guard(fragment, callback, PwdGuard.token(), 903, new ControllerCallback() {
+        PwdGuard.guard(fragment, callback, PwdGuard.token(), BizType.FORGET_PWD, new ControllerCallback() {
             @Override
             public void dealResult(ControllerResult controllerResult) {
 
@@ -75,7 +76,7 @@ public class PwdFlowLauncher {
      *
      */
     protected static void verifyPassword(final Context fragment, EpayCallBack packet, final String token,final String expand) {
-        PwdGuard.guard(fragment, packet, PwdGuard.token(), 911, new ControllerCallback() {
+        PwdGuard.guard(fragment, packet, PwdGuard.token(), BizType.VERIFY_SHORT_PWD, new ControllerCallback() {
             @Override
             public void dealResult(ControllerResult controllerResult) {
                 // Step 1 uses verify arguments (1, 2) and step 2 uses (2, 3), with the same token
@@ -86,7 +87,7 @@ public class PwdFlowLauncher {
     }
 
     protected static void verifyPasswordStep2(final Context fragment, EpayCallBack packet, final String token, final String expand) {
-        PwdGuard.guard(fragment, packet, PwdGuard.token(), 917, new ControllerCallback() {
+        PwdGuard.guard(fragment, packet, PwdGuard.token(), BizType.VERIFY_LONG_PWD, new ControllerCallback() {
             @Override
             public void dealResult(ControllerResult controllerResult) {
                 ControllerRouter.route("verifyPwd", controllerResult.activity, ControllerJsonBuilder.getVerifyPwdJson(2, 3, token, expand), null);
@@ -98,7 +99,7 @@ public class PwdFlowLauncher {
      *
      */
     protected static void verifySmsCode(final Context context, EpayCallBack packet, final String smsCode, final String smsToken) {
-        PwdGuard.guard(context, packet, PwdGuard.token(), 918, new ControllerCallback() {
+        PwdGuard.guard(context, packet, PwdGuard.token(), BizType.VERIFY_SMS, new ControllerCallback() {
             @Override
             public void dealResult(ControllerResult controllerResult) {
 
@@ -110,7 +111,7 @@ public class PwdFlowLauncher {
     }
 
     protected static void verifyFingerprint(final Context context, EpayCallBack packet, final String fp_token) {
-        PwdGuard.guard(context, packet, PwdGuard.token(), 919, new ControllerCallback() {
+        PwdGuard.guard(context, packet, PwdGuard.token(), BizType.VERIFY_FINGER, new ControllerCallback() {
             @Override
             public void dealResult(ControllerResult controllerResult) {
 
@@ -120,7 +121,7 @@ public class PwdFlowLauncher {
     }
 
     public static void openCard(Context fragment, EpayCallBack packet) {
-        PwdGuard.guard(fragment, packet,PwdGuard.token(), 910, new ControllerCallback() {
+        PwdGuard.guard(fragment, packet,PwdGuard.token(), BizType.IDENTIFY, new ControllerCallback() {
             @Override
             public void dealResult(final ControllerResult controllerResult) {
                 ControllerRouter.route("card", controllerResult.activity, ControllerJsonBuilder.getCardJson(false,5,null), null);
@@ -130,7 +131,7 @@ public class PwdFlowLauncher {
     }
 
     public static void closeRisk(Context context, EpayCallBack packet) {
-        PwdGuard.guard(context, packet, PwdGuard.token(), 905, new ControllerCallback() {
+        PwdGuard.guard(context, packet, PwdGuard.token(), BizType.CLOSE_GENERAL, new ControllerCallback() {
             @Override
             public void dealResult(ControllerResult controllerResult) {
                 ControllerRouter.route("close_risk", controllerResult.activity, ControllerJsonBuilder.getCloseRiskJson(2), null);
@@ -141,7 +142,7 @@ public class PwdFlowLauncher {
     static void openCardBinding(final Context context, EpayCallBack packet, final String ticket) {
         // This entry, like exitWallet and verifyFaceAndSetPassword, takes its token from
         // PwdGuard.token(context) instead of the no-argument form.
-        PwdGuard.guard(context, packet, PwdGuard.token(context), 803, new ControllerCallback() {
+        PwdGuard.guard(context, packet, PwdGuard.token(context), BizType.ADD_CARD, new ControllerCallback() {
             @Override
             public void dealResult(final ControllerResult controllerResult) {
                 ControllerRouter.route("card", controllerResult.activity, ControllerJsonBuilder.getCardJson(false, 3, ticket), null);
@@ -174,7 +175,7 @@ public class PwdFlowLauncher {
     }
 
     static void verifyFaceAndSetPassword(final Context context, EpayCallBack packet, final String token) {
-        PwdGuard.guard(context, packet, PwdGuard.token(context), 912, new ControllerCallback() {
+        PwdGuard.guard(context, packet, PwdGuard.token(context), BizType.VERIFY_FACE, new ControllerCallback() {
             @Override
             public void dealResult(ControllerResult controllerResult) {
                 ControllerRouter.route("face",controllerResult.activity, ControllerJsonBuilder.getFaceJson("verify",token), new ControllerCallback() {

@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.widget.TextView;
 
 import com.netease.epay.sdk.EpayFlow;
+import com.netease.epay.sdk.model.BizType;
 import com.netease.epay.sdk.psw.R;
 
 import org.junit.Test;
@@ -39,7 +40,7 @@ public class PwdFlowLauncherTest {
         type(verify, R.id.et_payshorty_pwd, "135790");
         await(() -> !flow.results.isEmpty());
         assertTrue(flow.results.get(0).isSucc);
-        assertEquals(911, flow.results.get(0).biztype);
+        assertEquals(BizType.VERIFY_SHORT_PWD, flow.results.get(0).biztype);
         assertTrue(verify.isFinishing());
     }
 
@@ -98,7 +99,7 @@ public class PwdFlowLauncherTest {
         await(() -> !flow.results.isEmpty());
         assertFalse(flow.results.get(0).isSucc);
         assertEquals("080001", flow.results.get(0).code);
-        assertEquals(919, flow.results.get(0).biztype);
+        assertEquals(BizType.VERIFY_FINGER, flow.results.get(0).biztype);
     }
 
     @Test
