@@ -27,7 +27,7 @@ class ServiceHandler extends StandInServer.JsonHandler {
                 case "/patch/config":
                     store.patchChecks++;
                     // a patch file of this server is named by its path; the answer gives the full URL
-                    JSONObject patch = (JSONObject) store.data.getJSONObject("patch").clone();
+                    JSONObject patch = store.data.getJSONObject("patch").clone();
                     if (patch.getString("patchUrl").startsWith("/")) {
                         patch.put("patchUrl", "http://" + call.exchange.getRequestHeaders().getFirst("Host") + patch.getString("patchUrl"));
                     }

@@ -194,7 +194,7 @@ public final class StatisticsReporter
             }
             String block_times = "";
             if (block_time_list.size() > 0) {
-                String[] block_temp = (String[]) (block_time_list.toArray(new String[0]));
+                String[] block_temp = block_time_list.toArray(new String[0]);
                 block_times = block_temp[0];
                 if (block_time_list.size() >= 2) {
                     block_times += ", ";

@@ -133,7 +133,7 @@ public class GSensor {
                 float angle = (float) Math.atan2(-Y, X) * OneEightyOverPi;
                 // Converts the atan2 angle to a 0 to 359 rotation, with 0 meaning upright
                 // portrait.
-                orientation = 90 - (int) Math.round(angle);
+                orientation = 90 - Math.round(angle);
                 // normalize to 0 - 359 range
                 while (orientation >= 360) {
                     orientation -= 360;
@@ -172,7 +172,7 @@ public class GSensor {
             if (magnitude * 4 >= Z * Z) {
                 float OneEightyOverPi = 57.29577957855f;
                 float angle = (float) Math.atan2(-Y, X) * OneEightyOverPi;
-                orientation = 90 - (int) Math.round(angle);
+                orientation = 90 - Math.round(angle);
                 // normalize to 0 - 359 range
                 while (orientation >= 360) {
                     orientation -= 360;

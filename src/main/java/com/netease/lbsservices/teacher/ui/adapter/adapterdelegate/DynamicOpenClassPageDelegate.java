@@ -156,8 +156,8 @@ public class DynamicOpenClassPageDelegate extends AdapterDelegate<List<Object>> 
             openclassPrice = (TextView) itemView.findViewById(R.id.openclass_price);
             openclassFeature = (TextView) itemView.findViewById(R.id.openclass_feature);
             openclassNum = (TextView) itemView.findViewById(R.id.openclass_num);
-            openClassDivider = (View) itemView.findViewById(R.id.openclass_divider_line);
-            openClassLabelBar = (View) itemView.findViewById(R.id.openclass_top_bar);
+            openClassDivider = itemView.findViewById(R.id.openclass_divider_line);
+            openClassLabelBar = itemView.findViewById(R.id.openclass_top_bar);
             naviLeftTitle = (TextView) itemView.findViewById(R.id.navi_left_title);
             naviRightJump = (TextView) itemView.findViewById(R.id.navi_right_jump);
         }

@@ -48,7 +48,7 @@ public class PatchDownLoaderTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        dataFileConfig = (JSONObject) StandInHost.patchConfig().clone();
+        dataFileConfig = StandInHost.patchConfig().clone();
     }
 
     @After
