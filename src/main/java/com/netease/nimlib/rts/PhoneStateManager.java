@@ -12,7 +12,7 @@ public final class PhoneStateManager {
      * Internal state codes: 0 is idle, 1 is ringing, 2 is off hook. These differ from the public
      * constants, where idle is 1.
      */
-    private int callState = 0;
+    private int callState = TelephonyManager.CALL_STATE_IDLE;
 
     private static final class PhoneStateHolder {
         public static final PhoneStateManager INSTANCE = new PhoneStateManager();
@@ -45,17 +45,17 @@ public final class PhoneStateManager {
         Log.i("AVChatManager", "onCallStateChanged, now state =" + state);
         int initialState = CallStateConstants.STATE_IDLE;
         if (TelephonyManager.EXTRA_STATE_IDLE.equals(state)) {
-            this.callState = 0;
+            this.callState = TelephonyManager.CALL_STATE_IDLE;
             int idleState = CallStateConstants.STATE_IDLE;
         } else if (TelephonyManager.EXTRA_STATE_RINGING.equals(state)) {
-            this.callState = 1;
+            this.callState = TelephonyManager.CALL_STATE_RINGING;
             int ringingState = CallStateConstants.STATE_RINGING;
         } else if (TelephonyManager.EXTRA_STATE_OFFHOOK.equals(state)) {
             int previousState = this.callState;
-            this.callState = 2;
-            if (previousState == 0) {
+            this.callState = TelephonyManager.CALL_STATE_OFFHOOK;
+            if (previousState == TelephonyManager.CALL_STATE_IDLE) {
                 int offhookState = CallStateConstants.STATE_OFFHOOK;
-            } else if (previousState == 1) {
+            } else if (previousState == TelephonyManager.CALL_STATE_RINGING) {
                 int dialingState = CallStateConstants.STATE_DIALING;
             }
         }
