@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Paint;
 import android.os.Process;
 import android.text.Editable;
 import android.text.Spannable;
@@ -785,8 +786,8 @@ public class DialogUtil {
         }
 
         launchPricePasted.setText(oldPrice);
-        // 16 is Paint.STRIKE_THRU_TEXT_FLAG, so the original solo price is shown struck through.
-        launchPricePasted.getPaint().setFlags(16);
+        // The original solo price is shown struck through.
+        launchPricePasted.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
 
         groupLaunchButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -854,7 +855,7 @@ public class DialogUtil {
         }
 
         mJoinPricePasted.setText(oldPrice);
-        mJoinPricePasted.getPaint().setFlags(16);
+        mJoinPricePasted.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
 
         mJoinPriceGroup.setOnClickListener(new View.OnClickListener() {
             @Override
