@@ -21,7 +21,7 @@ final class MemoryMonitor$1 implements Runnable {
     public final void run() {
         ActivityManager manager = this.monitor.activityManagerRef.get();
         if (manager == null) {
-            manager = (ActivityManager) this.context.getSystemService("activity");
+            manager = (ActivityManager) this.context.getSystemService(Context.ACTIVITY_SERVICE);
             this.monitor.activityManagerRef = new SoftReference<>(manager);
         }
         Debug.MemoryInfo[] processMemoryInfo = manager.getProcessMemoryInfo(this.monitor.pids);

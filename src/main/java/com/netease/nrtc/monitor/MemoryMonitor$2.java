@@ -20,7 +20,7 @@ final class MemoryMonitor$2 implements Runnable {
     public final void run() {
         ActivityManager manager = this.monitor.activityManagerRef.get();
         if (manager == null) {
-            manager = (ActivityManager) this.context.getSystemService("activity");
+            manager = (ActivityManager) this.context.getSystemService(Context.ACTIVITY_SERVICE);
             this.monitor.activityManagerRef = new SoftReference<>(manager);
         }
         manager.getMemoryInfo(this.monitor.memoryInfo);
