@@ -29,9 +29,9 @@ import com.netease.neliveplayer.proxy.e.a.StatsLogDatabase;
 import com.netease.neliveplayer.proxy.e.a.StatsLogRecord;
 import com.netease.neliveplayer.proxy.statistics.StatisticsReporter;
 import com.netease.neliveplayer.proxy.gslb.GslbManager;
-import com.netease.neliveplayer.proxy.gslb.GslbManager$1;
+import com.netease.neliveplayer.proxy.gslb.GslbResponseCallback;
 import com.netease.neliveplayer.proxy.gslb.GslbRequest;
-import com.netease.neliveplayer.proxy.gslb.GslbRequest$1;
+import com.netease.neliveplayer.proxy.gslb.GslbRequestRunner;
 import com.netease.neliveplayer.proxy.gslb.GslbResult;
 import com.netease.neliveplayer.proxy.gslb.NEGslbOutParam;
 import com.netease.neliveplayer.proxy.gslb.SdkParams;
@@ -43,7 +43,7 @@ import com.netease.neliveplayer.sdk.NEMediaInfo;
 import com.netease.neliveplayer.util.CallbackHelper;
 import com.netease.neliveplayer.util.LibraryLoader;
 import com.netease.neliveplayer.util.a.CrashHandler;
-import com.netease.neliveplayer.util.a.CrashHandler$1;
+import com.netease.neliveplayer.util.a.LoggingCrashHandler;
 import com.netease.neliveplayer.util.log.DebugLog2;
 import com.netease.neliveplayer.util.log.Logger;
 import com.netease.neliveplayer.util.c.UrlHasher;
@@ -488,7 +488,7 @@ public final class NEMediaPlayerImpl extends BaseMediaPlayer implements NEMediaP
         options.outputLog = "rel".equals("dev");
         DCClient.init(SdkContext.instance.context, new ProductInfo("nrtc_player", null, "v1.5.0"), options);
         CrashHandler crashHandler = CrashHandler.getInstance();
-        Thread.setDefaultUncaughtExceptionHandler(new CrashHandler$1(crashHandler, this.context));
+        Thread.setDefaultUncaughtExceptionHandler(new LoggingCrashHandler(crashHandler, this.context));
 
         LibraryLoader.load("nelpengine");
         LibraryLoader.load("nelprender");
@@ -719,8 +719,8 @@ public final class NEMediaPlayerImpl extends BaseMediaPlayer implements NEMediaP
             String gslbUrl = GslbManager.gslbUrl;
             String content = request.toString();
             Logger.info("RES", "Connecting to gslb: " + gslbUrl + "  source url: " + sourceUrl + " content: " + content);
-            GslbRequest gslbRequest = new GslbRequest("POST", GslbManager.gslbUrl, content, new GslbManager$1(gslbManager));
-            new Thread(new GslbRequest$1(gslbRequest)).start();
+            GslbRequest gslbRequest = new GslbRequest("POST", GslbManager.gslbUrl, content, new GslbResponseCallback(gslbManager));
+            new Thread(new GslbRequestRunner(gslbRequest)).start();
             try {
                 synchronized (gslbManager.lock) {
                     Logger.debug("NEGslbManager", "gslb request wait");

@@ -68,7 +68,7 @@ public final class CpuMonitor {
 
                     readAppCpuTime();
 
-                    HandlerHelper.postDelayed(CpuMonitor.this.handler, new CpuMonitor$2(CpuMonitor.this), 15L);
+                    HandlerHelper.postDelayed(CpuMonitor.this.handler, new CpuUsageSampler(CpuMonitor.this), 15L);
                 }
 
                 // Logs about once every 30 monitor ticks.

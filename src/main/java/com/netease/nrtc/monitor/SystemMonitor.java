@@ -21,8 +21,8 @@ public final class SystemMonitor {
         public void run() {
             tickCount++;
             cpuMonitor.start();
-            memoryMonitor.handler.post(new MemoryMonitor$1(memoryMonitor, context));
-            memoryMonitor.handler.post(new MemoryMonitor$2(memoryMonitor, context));
+            memoryMonitor.handler.post(new AppMemorySampler(memoryMonitor, context));
+            memoryMonitor.handler.post(new AvailableMemorySampler(memoryMonitor, context));
             handler.postDelayed(this, 2000);
         }
     };

@@ -11,9 +11,8 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 /**
- * One HTTP call to the scheduling server, made by GslbRequest$1 on its own thread; the answer's
- * body, or what went wrong, goes to the callback. (No anonymous class here: GslbRequest$1 is a
- * class of its own.)
+ * One HTTP call to the scheduling server, made by GslbRequestRunner on its own thread; the answer's
+ * body, or what went wrong, goes to the callback.
  */
 public final class GslbRequest {
 

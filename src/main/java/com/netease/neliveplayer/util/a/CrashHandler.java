@@ -2,7 +2,7 @@ package com.netease.neliveplayer.util.a;
 
 /**
  * Keeps the handler of uncaught exceptions that was in place when the player put its own
- * (CrashHandler$1) there, so that the player can hand crashes on and restore it on release.
+ * (LoggingCrashHandler) there, so that the player can hand crashes on and restore it on release.
  */
 public final class CrashHandler {
     public static CrashHandler instance;

@@ -8,11 +8,11 @@ import com.netease.neliveplayer.util.log.Logger;
  * The player's handler of uncaught exceptions: writes the crash into the player's log and hands
  * it on to the handler that was there before.
  */
-public final class CrashHandler$1 implements Thread.UncaughtExceptionHandler {
+public final class LoggingCrashHandler implements Thread.UncaughtExceptionHandler {
     private final CrashHandler crashHandler;
     private final Context context;
 
-    public CrashHandler$1(CrashHandler crashHandler, Context context) {
+    public LoggingCrashHandler(CrashHandler crashHandler, Context context) {
         this.crashHandler = crashHandler;
         this.context = context;
     }

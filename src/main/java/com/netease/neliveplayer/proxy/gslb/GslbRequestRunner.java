@@ -3,10 +3,10 @@ package com.netease.neliveplayer.proxy.gslb;
 /**
  * Makes a GslbRequest's call on the thread that runs it.
  */
-public final class GslbRequest$1 implements Runnable {
+public final class GslbRequestRunner implements Runnable {
     final GslbRequest request;
 
-    public GslbRequest$1(GslbRequest request) {
+    public GslbRequestRunner(GslbRequest request) {
         this.request = request;
     }
 

@@ -9,10 +9,10 @@ import java.util.List;
  * The second CPU sample, 15 ms after the first: the share of the whole CPU that was busy, and the
  * share this process used, between the two.
  */
-final class CpuMonitor$2 implements Runnable {
+final class CpuUsageSampler implements Runnable {
     final CpuMonitor monitor;
 
-    CpuMonitor$2(CpuMonitor monitor) {
+    CpuUsageSampler(CpuMonitor monitor) {
         this.monitor = monitor;
     }
 

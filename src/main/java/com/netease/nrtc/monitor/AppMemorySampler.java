@@ -6,11 +6,11 @@ import android.os.Debug;
 
 import java.lang.ref.SoftReference;
 
-final class MemoryMonitor$1 implements Runnable {
+final class AppMemorySampler implements Runnable {
     final MemoryMonitor monitor;
     final Context context;
 
-    MemoryMonitor$1(MemoryMonitor monitor, Context context) {
+    AppMemorySampler(MemoryMonitor monitor, Context context) {
         this.monitor = monitor;
         this.context = context;
     }

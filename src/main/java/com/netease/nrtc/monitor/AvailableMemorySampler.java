@@ -5,11 +5,11 @@ import android.content.Context;
 
 import java.lang.ref.SoftReference;
 
-final class MemoryMonitor$2 implements Runnable {
+final class AvailableMemorySampler implements Runnable {
     final MemoryMonitor monitor;
     final Context context;
 
-    MemoryMonitor$2(MemoryMonitor monitor, Context context) {
+    AvailableMemorySampler(MemoryMonitor monitor, Context context) {
         this.monitor = monitor;
         this.context = context;
     }

@@ -2,10 +2,10 @@ package com.netease.neliveplayer.proxy.gslb;
 
 import com.netease.neliveplayer.util.log.Logger;
 
-public final class GslbManager$1 implements GslbRequest.HttpCallback {
+public final class GslbResponseCallback implements GslbRequest.HttpCallback {
     final GslbManager manager;
 
-    public GslbManager$1(GslbManager manager) {
+    public GslbResponseCallback(GslbManager manager) {
         this.manager = manager;
     }
 
