@@ -998,7 +998,7 @@ public class ChatRoomFragment extends TFragment implements View.OnClickListener,
 	}
 
 	@Override
-	public void onTakeSnapshotResult(String s, boolean b, String s1) {
+	public void onTakeSnapshotResult(String account, boolean success, String file) {
 
 	}
 
@@ -1195,32 +1195,32 @@ public class ChatRoomFragment extends TFragment implements View.OnClickListener,
 	}
 
 	@Override
-	public void onAVRecordingCompletion(String s, String s1) {
+	public void onAVRecordingCompletion(String account, String filePath) {
 		DebugLog.i(TAG, "onAVRecordingCompletion");
 	}
 
 	@Override
-	public void onAudioRecordingCompletion(String s) {
+	public void onAudioRecordingCompletion(String filePath) {
 		DebugLog.i(TAG, "onAudioRecordingCompletion");
 	}
 
 	@Override
-	public void onLowStorageSpaceWarning(long l) {
+	public void onLowStorageSpaceWarning(long availableSize) {
 		DebugLog.i(TAG, "onLowStorageSpaceWarning");
 	}
 
 	@Override
-	public void onFirstVideoFrameAvailable(String s) {
+	public void onFirstVideoFrameAvailable(String account) {
 		DebugLog.i(TAG, "onFirstVideoFrameAvailable");
 	}
 
 	@Override
-	public void onVideoFpsReported(String s, int i) {
+	public void onVideoFpsReported(String account, int fps) {
 		DebugLog.i(TAG, "onVideoFpsReported");
 	}
 
 	@Override
-	public boolean onVideoFrameFilter(AVChatVideoFrame avChatVideoFrame, boolean b) {
+	public boolean onVideoFrameFilter(AVChatVideoFrame avChatVideoFrame, boolean maybeDualInput) {
 		DebugLog.i(TAG, "onVideoFrameFilter");
 		return false;
 	}
@@ -1230,7 +1230,7 @@ public class ChatRoomFragment extends TFragment implements View.OnClickListener,
 	}
 
 	@Override
-	public void onDeviceEvent(int i, String s) {
+	public void onDeviceEvent(int code, String desc) {
 
 	}
 
@@ -1239,7 +1239,7 @@ public class ChatRoomFragment extends TFragment implements View.OnClickListener,
 	}
 
 	@Override
-	public void onVideoFrameResolutionChanged(String s, int i, int i1, int i2) {
+	public void onVideoFrameResolutionChanged(String account, int width, int height, int rotate) {
 	}
 
 	@Override
@@ -1248,17 +1248,17 @@ public class ChatRoomFragment extends TFragment implements View.OnClickListener,
 	}
 
 	@Override
-	public void onAudioDeviceChanged(int i) {
+	public void onAudioDeviceChanged(int device) {
 
 	}
 
 	@Override
-	public void onReportSpeaker(Map<String, Integer> map, int i) {
+	public void onReportSpeaker(Map<String, Integer> speakers, int mixedEnergy) {
 
 	}
 
 	@Override
-	public void onAudioMixingEvent(int i) {
+	public void onAudioMixingEvent(int event) {
 
 	}
 
@@ -1268,7 +1268,7 @@ public class ChatRoomFragment extends TFragment implements View.OnClickListener,
 	}
 
 	@Override
-	public void onLiveEvent(int i) {
+	public void onLiveEvent(int event) {
 
 	}
 
@@ -1279,11 +1279,11 @@ public class ChatRoomFragment extends TFragment implements View.OnClickListener,
 	}
 
 	@Override
-	public void onJoinedChannel(int i, String s, String s1, int i2) {
-		LogUtil.d(TAG, "onJoinedChannel, res:" + i);
+	public void onJoinedChannel(int code, String audioFile, String videoFile, int elapsed) {
+		LogUtil.d(TAG, "onJoinedChannel, res:" + code);
 		// 200 means success. Any other result code is shown as a toast.
-		if (i != 200) {
-			Toast.makeText(activity, "joined channel:" + i, Toast.LENGTH_SHORT).show();
+		if (code != 200) {
+			Toast.makeText(activity, "joined channel:" + code, Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -1300,29 +1300,29 @@ public class ChatRoomFragment extends TFragment implements View.OnClickListener,
 	}
 
 	@Override
-	public void onUserLeave(String s, int i) {
-		DebugLog.i(TAG, "onUserLeave =" + s);
+	public void onUserLeave(String account, int event) {
+		DebugLog.i(TAG, "onUserLeave =" + account);
 	}
 
 	@Override
-	public void onProtocolIncompatible(int i) {
+	public void onProtocolIncompatible(int status) {
 		DebugLog.i(TAG, "onProtocolIncompatible");
 	}
 
 	@Override
-	public void onDisconnectServer(int i) {
+	public void onDisconnectServer(int code) {
 		DebugLog.i(TAG, "onDisconnectServer");
 	}
 
 	@Override
-	public void onNetworkQuality(String s, int i, AVChatNetworkStats avChatNetworkStats) {
+	public void onNetworkQuality(String account, int quality, AVChatNetworkStats avChatNetworkStats) {
 		// Quality 0 or 1 selects video strategy 2, and anything worse selects 1. Quality 3 or 4
 		// also warns the user.
-		if ((i == 0 || i == 1)) {
+		if ((quality == 0 || quality == 1)) {
 			AVChatManager.getInstance().setVideoQualityStrategy(2);
 		} else {
 			AVChatManager.getInstance().setVideoQualityStrategy(1);
-			if (i == 3 || i == 4) {
+			if (quality == 3 || quality == 4) {
 				Toast.makeText(getContext(), "当前网络状态较差", Toast.LENGTH_LONG).show();
 			}
 		}
