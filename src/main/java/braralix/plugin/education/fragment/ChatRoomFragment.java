@@ -26,6 +26,7 @@ import com.netease.nim.uikit.business.session.module.recommend.CourseRecommend;
 import com.netease.nim.uikit.common.util.log.LogUtil;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.RequestCallback;
+import com.netease.nimlib.sdk.ResponseCode;
 import com.netease.nimlib.sdk.avchat.AVChatCallback;
 import com.netease.nimlib.sdk.avchat.AVChatManager;
 import com.netease.nimlib.sdk.avchat.AVChatNetDetectCallback;
@@ -1282,7 +1283,7 @@ public class ChatRoomFragment extends TFragment implements View.OnClickListener,
 	public void onJoinedChannel(int code, String audioFile, String videoFile, int elapsed) {
 		LogUtil.d(TAG, "onJoinedChannel, res:" + code);
 		// 200 means success. Any other result code is shown as a toast.
-		if (code != 200) {
+		if (code != ResponseCode.RES_SUCCESS) {
 			Toast.makeText(activity, "joined channel:" + code, Toast.LENGTH_SHORT).show();
 		}
 	}

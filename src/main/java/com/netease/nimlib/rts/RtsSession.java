@@ -16,6 +16,7 @@ import com.netease.nimlib.sdk.AbortableFuture;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.RequestCallback;
+import com.netease.nimlib.sdk.ResponseCode;
 import com.netease.nimlib.sdk.StatusCode;
 import com.netease.nimlib.sdk.auth.AuthServiceObserver;
 import com.netease.nimlib.sdk.rts.RTSCallback;
@@ -1041,7 +1042,7 @@ final class RtsSession {
                                          sessionInfo == null ? 0 : sessionInfo.getChannelId(), code, sessionId);
             }
             // A non-200 join result releases the audio engine, and callEstablished stays false.
-            if (code != 200) {
+            if (code != ResponseCode.RES_SUCCESS) {
                 closeRtc();
             }
         }
