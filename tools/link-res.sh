@@ -25,7 +25,7 @@ for aar in "$t"/aar/*.aar; do
   fi
 done
 
-# R classes of the program's modules that the code imports and the first commit lacks
+# R classes of the program's modules that the code imports but neither the manifest nor an AAR provides
 packages+=(braralix.plugin im.plugin user.common com.prirovio com.netease.nim.uikit
            com.netease.epay.sdk.face com.netease.epay.sdk.messenger)
 
