@@ -1035,9 +1035,6 @@ public class DetailDelegate extends AppDelegate implements IDetailView, View.OnC
      */
     @Override
     public void onNavItemClicked(int index, View v) {
-        // exceptHeight is computed but not used. The bar offset is applied inside the smooth
-        // scroller instead.
-        int exceptHeight = mHomeDetailDetailNavi.getHeight() + mHomeDetailTitle.getHeight();
         // 获取对应的item
         if (index == 0) { //课程介绍
             //接下来要移动到的位置
