@@ -138,8 +138,7 @@ public final class GslbManager {
             }
             nodes.add(node);
         }
-        List<ServerChooser.ServerNode> cdnUrls = new ServerChooser().startChoose(nodes);
-        return cdnUrls;
+        return new ServerChooser().startChoose(nodes);
     }
 
 

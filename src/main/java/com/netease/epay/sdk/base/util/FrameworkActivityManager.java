@@ -42,8 +42,7 @@ public class FrameworkActivityManager {
 	 * Throws NoSuchElementException when no activity is tracked.
 	 */
 	public Activity currentActivity(){
-		Activity activity = mActivityStack.lastElement();
-		return activity;
+		return mActivityStack.lastElement();
 	}
 
 	public void pushActivity(Activity activity){

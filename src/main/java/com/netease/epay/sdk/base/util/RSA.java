@@ -34,8 +34,7 @@ public class RSA {
             byte[] result = cipher.doFinal(data);
             // Base64.DEFAULT inserts line breaks into long output. Callers receive those newlines
             // as part of the string.
-            String streamToBase64 = new String(Base64.encode(result, Base64.DEFAULT),"UTF-8");
-            return streamToBase64;
+            return new String(Base64.encode(result, Base64.DEFAULT),"UTF-8");
         }catch (Exception e){
             e.printStackTrace();
         }

@@ -21,8 +21,7 @@ public class HlhkMessageBuilder {
         attachment.setMessageType(messageType);
         // The fixed text is the message's display content, and a default CustomMessageConfig is
         // passed with it.
-        IMMessage customMessage = MessageBuilder.createCustomMessage(uuid, sessionTypeEnum, "[课程卡片消息]", attachment, new CustomMessageConfig());
-        return customMessage;
+        return MessageBuilder.createCustomMessage(uuid, sessionTypeEnum, "[课程卡片消息]", attachment, new CustomMessageConfig());
     }
 
 }
