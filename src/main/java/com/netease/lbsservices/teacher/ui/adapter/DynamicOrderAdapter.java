@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.netease.lbsservices.teacher.common.base.mvps.recyclerview.AbsRecyclerViewAdapter;
 import com.netease.lbsservices.teacher.ui.adapter.adapterdata.OrderItem;
+import com.netease.lbsservices.teacher.ui.adapter.adapterdata.OrderStatus;
 import com.netease.lbsservices.teacher.ui.adapter.adapterdelegate.DynamicOrderItemDelegate;
 
 import java.util.ArrayList;
@@ -32,7 +33,7 @@ public class DynamicOrderAdapter extends AbsRecyclerViewAdapter {
                 if (object instanceof OrderItem) {
                     OrderItem item = (OrderItem) object;
                     if (item.hashId.equals(hashId)) {
-                        item.orderStatus = 3;
+                        item.orderStatus = OrderStatus.CANCELLED.getValue();
                         lists.add(item);
                     }
                 }

@@ -6,6 +6,7 @@ import com.netease.lbsservices.teacher.common.base.http.OkHttpClientUtils;
 import com.netease.lbsservices.teacher.helper.present.entity.order.CancelData;
 import com.netease.lbsservices.teacher.helper.present.entity.order.OrderBean;
 import com.netease.lbsservices.teacher.ui.IView.IOrderView;
+import com.netease.lbsservices.teacher.ui.adapter.adapterdata.OrderStatus;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -40,7 +41,7 @@ public class OrderPresentTest {
         StandInHost.await(() -> view.calls.contains("afterLoading true"));
         assertEquals(3, view.orders.data.content.size());
         assertEquals("o-chen-3", view.orders.data.content.get(0).hashId);
-        assertEquals(0, view.orders.data.content.get(0).orderStatus);
+        assertEquals(OrderStatus.UNPAID.getValue(), view.orders.data.content.get(0).orderStatus);
 
         present.requestCancelOrder("o-chen-1");
         StandInHost.await(() -> view.calls.contains("onCancelFailed -1 该订单无法取消"));

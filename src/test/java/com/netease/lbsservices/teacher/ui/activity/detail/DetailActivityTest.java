@@ -22,6 +22,7 @@ import com.netease.lbsservices.teacher.ui.activity.HlhkLoginActivity;
 import com.netease.lbsservices.teacher.ui.activity.tabActivity.MainTabActivity;
 import com.netease.lbsservices.teacher.ui.activity.userCenter.order.GroupDetailActivity;
 import com.netease.lbsservices.teacher.ui.adapter.adapterdata.AuditDetailData;
+import com.netease.lbsservices.teacher.ui.adapter.adapterdata.OrderStatus;
 import com.netease.nim.uikit.business.session.activity.MessageActivity;
 
 import org.json.JSONObject;
@@ -161,7 +162,7 @@ public class DetailActivityTest {
         assertEquals("¥1800", text(pay, R.id.pay_route_price));
         click(pay, R.id.pay_route_action);
         StandInHost.await(() -> text(pay, R.id.pay_route_status).contains("尚未收到付款"));
-        assertEquals(1, status("s-math5-pd").data.orderStatus);
+        assertEquals(OrderStatus.PAYING.getValue(), status("s-math5-pd").data.orderStatus);
         // reopened, the course's bar leads back to the pay route
         DetailActivity again = open(DetailActivity.class, schedule("s-math5-pd"));
         click(again, R.id.home_detail_action);

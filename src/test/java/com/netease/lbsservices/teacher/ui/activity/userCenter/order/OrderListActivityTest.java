@@ -21,6 +21,7 @@ import com.netease.lbsservices.teacher.helper.present.net.HttpClientHelper;
 import com.netease.lbsservices.teacher.ui.activity.userCenter.UserCenterProfileActivityTest;
 import com.netease.lbsservices.teacher.ui.adapter.DynamicOrderAdapter;
 import com.netease.lbsservices.teacher.ui.adapter.adapterdata.OrderItem;
+import com.netease.lbsservices.teacher.ui.adapter.adapterdata.OrderStatus;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -79,7 +80,7 @@ public class OrderListActivityTest {
         }
         OrderDetailData detail = JSON.parseObject(StandInHost.call(cb -> HttpClientHelper.requestOrderDetail(newest.serialNumber, cb)),
                 OrderDetailData.class);
-        assertEquals(3, detail.data.orderStatus);
+        assertEquals(OrderStatus.CANCELLED.getValue(), detail.data.orderStatus);
     }
 
     /** haokeapp://orderdetailpage opens the order's detail, as the server has it. */
