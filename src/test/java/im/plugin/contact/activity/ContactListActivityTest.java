@@ -58,7 +58,7 @@ public class ContactListActivityTest {
         list.performItemClick(null, team, team);
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
         Intent result = shadowOf(picker).getResultIntent();
-        assertEquals("pick_team", result.getStringExtra("EXTRA_HLHK_SHARE_CONTACT_ID"));
-        assertEquals(2, result.getIntExtra("EXTRA_HLHK_SHARE_CONTACT_TYPE", 0));
+        assertEquals("pick_team", result.getStringExtra(ContactListActivity.EXTRA_CONTACT_ID));
+        assertEquals(2, result.getIntExtra(ContactListActivity.EXTRA_CONTACT_TYPE, 0));
     }
 }

@@ -86,6 +86,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import braralix.plugin.education.activity.ChatRoomActivity;
+import im.plugin.contact.activity.ContactListActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -1502,8 +1503,8 @@ public class DetailDelegate extends AppDelegate implements IDetailView, View.OnC
         // Request code 1 is the in-app contact picker. Type 1 sends the course card to a single
         // contact and type 2 to a team; any other type is ignored.
         if (requestCode == 1 && data != null) {
-            String contactId = data.getStringExtra("EXTRA_HLHK_SHARE_CONTACT_ID");
-            int shareType = data.getIntExtra("EXTRA_HLHK_SHARE_CONTACT_TYPE", 0);
+            String contactId = data.getStringExtra(ContactListActivity.EXTRA_CONTACT_ID);
+            int shareType = data.getIntExtra(ContactListActivity.EXTRA_CONTACT_TYPE, 0);
             if (shareType == 1) {
                 NimUIKitImpl.startP2PSessionWithShare(getContext(), contactId, mCurrentScheduleId,
                         mTitleBarText, mCurrentPayPriceStr, mImageUrl, CustomMessageType.COURSE);

@@ -516,8 +516,8 @@ public class PublicCommentDelegate extends AppDelegate implements IPublicComment
         // Only results for request code 1 that carry data are handled.
         if (reqeustCode == 1 && data != null) {
 
-            String contact_id = data.getStringExtra("EXTRA_HLHK_SHARE_CONTACT_ID");
-            int contact_type = data.getIntExtra("EXTRA_HLHK_SHARE_CONTACT_TYPE", 0);
+            String contact_id = data.getStringExtra(ContactListActivity.EXTRA_CONTACT_ID);
+            int contact_type = data.getIntExtra(ContactListActivity.EXTRA_CONTACT_TYPE, 0);
             // send share verb
             if (1 == contact_type)
                 NimUIKitImpl.startP2PSessionWithShare(getContext(), contact_id, mCurrentScheduleId, mTitleBarText, mCurrentPrice, mImageUrl, CustomMessageType.COMMENT);

@@ -36,6 +36,8 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 
+import im.plugin.contact.activity.ContactListActivity;
+
 /**
  * A group buy (extra grouponInfoHashId): the course, the three steps, the places and time left,
  * the members, and the user's next step: invite friends, pay, or nothing once paid.
@@ -155,8 +157,8 @@ public class GroupDetailActivity extends BaseFragmentActivity implements View.On
         // the contact picker of the in-app share: the group's course goes to a friend or a team
         if (requestCode == 1 && data != null && mDetail != null) {
             ScheduleInfo schedule = mDetail.data.scheduleInfo;
-            String contactId = data.getStringExtra("EXTRA_HLHK_SHARE_CONTACT_ID");
-            int shareType = data.getIntExtra("EXTRA_HLHK_SHARE_CONTACT_TYPE", 0);
+            String contactId = data.getStringExtra(ContactListActivity.EXTRA_CONTACT_ID);
+            int shareType = data.getIntExtra(ContactListActivity.EXTRA_CONTACT_TYPE, 0);
             String title = schedule.courseName + " " + schedule.name;
             String price = new DecimalFormat("#.##").format(schedule.grouponPrice);
             if (shareType == 1) {
