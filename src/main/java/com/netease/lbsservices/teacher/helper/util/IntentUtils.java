@@ -322,7 +322,7 @@ public class IntentUtils {
         // started from the given context.
         if (context != null) {
             Intent intent = new Intent(DelegateApplication.getInstance(), BackgroundService.class);
-            intent.putExtra("start_service_type", 0);
+            intent.putExtra(BackgroundService.BUNDLE_START_SERVICE_TYPE, BackgroundService.SERVICE_TYPE_UPLOAD_LOG);
             context.startService(intent);
         }
     }

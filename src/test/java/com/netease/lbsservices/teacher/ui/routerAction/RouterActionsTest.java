@@ -50,7 +50,7 @@ public class RouterActionsTest {
         router.sendMessage(app, RouterRequest.create().action(PACKAGE + "LogUploadAction"));
         Intent upload = shadowOf(app).getNextStartedService();
         assertEquals(BackgroundService.class.getName(), upload.getComponent().getClassName());
-        assertEquals(0, upload.getIntExtra("start_service_type", -1));
+        assertEquals(BackgroundService.SERVICE_TYPE_UPLOAD_LOG, upload.getIntExtra(BackgroundService.BUNDLE_START_SERVICE_TYPE, -1));
 
         final Object[] answer = new Object[2];
         RouterCallback callback = new RouterCallback() {
