@@ -70,8 +70,8 @@ public class CookieInterceptor implements Interceptor {
             Map<String, List<String>> headers = response.headers().toMultimap();
             String host = response.request().url().host();
             if (headers != null) {
-                // toMultimap keys are lowercase in OkHttp, so this exact-case lookup may return
-                // null and then nothing is stored.
+                // toMultimap lowercases the names but returns a case-insensitive map, so this
+                // lookup finds the Set-Cookie headers.
                 List<String> cookies = headers.get("Set-Cookie");
                 if (cookies != null) {
                     CookieSyncManager cookieSyncManager = CookieSyncManager.getInstance();
