@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.netease.lbsservices.teacher.application.R;
 import com.netease.lbsservices.teacher.common.widget.player.extension.ControlComp;
+import com.netease.lbsservices.teacher.common.widget.player.lib.Events;
 import com.netease.lbsservices.teacher.common.widget.player.lib.Player;
 import com.netease.lbsservices.teacher.common.widget.player.lib.PlayerEvent;
 import com.netease.lbsservices.teacher.common.widget.player.lib.SimplePlayerListener;
@@ -162,8 +163,8 @@ public class MediaControlComp extends FrameLayout implements ControlComp {
 
     /**
      * Shows or hides the controls and their opposite, the thin progress bar. Showing schedules
-     * auto-hide and hiding cancels it. Listeners are told, and event 103 carries the new
-     * visibility to other components.
+     * auto-hide and hiding cancels it. Listeners are told, and EVENT_CONTROLLER_VISIBLE_CHANGED
+     * carries the new visibility to other components.
      */
     @Override
     public void setVisible(boolean visible) {
@@ -183,9 +184,9 @@ public class MediaControlComp extends FrameLayout implements ControlComp {
             listener.onControlCompStateChanged(visible);
         }
 
-        // MediaGestureComp reads event 103 in landscape and hides itself while the controls are
+        // MediaGestureComp reads this event in landscape and hides itself while the controls are
         // visible.
-        PlayerEvent.post(103, visible);
+        PlayerEvent.post(VEvent.EVENT_CONTROLLER_VISIBLE_CHANGED, visible);
     }
 
     @Override
@@ -211,9 +212,8 @@ public class MediaControlComp extends FrameLayout implements ControlComp {
     @Override
     public void onEvent(Event event) {
         switch (event.getId()) {
-            // Event 8 switches to landscape. The title is shown only when setPreAndNext has been
-            // called.
-            case 8:
+            // The title is shown only when setPreAndNext has been called.
+            case Events.ORIENTATION_LANDSCAPE_START:
                 landscape = true;
                 updateScaleButton();
                 backIv.setVisibility(VISIBLE);
@@ -222,9 +222,8 @@ public class MediaControlComp extends FrameLayout implements ControlComp {
                 }
                 titleTv.setMaxLines(1);
                 break;
-            // Event 9 switches to portrait. Without prev/next the title stays visible and may wrap
-            // to two lines.
-            case 9:
+            // Without prev/next the title stays visible and may wrap to two lines.
+            case Events.ORIENTATION_LANDSCAPE_END:
                 backIv.setVisibility(GONE);
                 if (isPreExist) {
                     titleTv.setVisibility(View.GONE);
@@ -234,18 +233,18 @@ public class MediaControlComp extends FrameLayout implements ControlComp {
                 landscape = false;
                 updateScaleButton();
                 break;
-            case 102:
+            case VEvent.EVENT_CONTROLLER_VISIBLE:
                 setVisible(!isVisible());
                 break;
-            case 101:
+            case VEvent.EVENT_NETWORK_CHANGED:
                 // Unboxes the event object, so it must be a non-null Boolean. A false value hides
                 // the controls.
-                boolean wIfiNetWork = (Boolean) event.getObj();
-                if (!wIfiNetWork) {
+                boolean allowPlay = (Boolean) event.getObj();
+                if (!allowPlay) {
                     setVisible(false);
                 }
                 break;
-            case 1:
+            case Events.PLAYER_SOURCE:
                 // Takes the title from the first SimpleListener only. BuiltInListener is not one,
                 // so it is skipped.
                 for (Listener listener : listeners) {
@@ -292,13 +291,13 @@ public class MediaControlComp extends FrameLayout implements ControlComp {
         }
 
         /**
-         * Seeks the player and posts event 105 with the target position in milliseconds.
+         * Seeks the player and posts EVENT_SEEK_MANUAL with the target position in milliseconds.
          */
         @Override
         public void onProgressSkipped(long currentPosition, long targetPosition) {
             if (player != null) {
                 player.seekTo(targetPosition);
-                PlayerEvent.post(105, targetPosition);
+                PlayerEvent.post(VEvent.EVENT_SEEK_MANUAL, targetPosition);
             }
         }
 
@@ -315,8 +314,8 @@ public class MediaControlComp extends FrameLayout implements ControlComp {
 
         @Override
         public void onOrientationButtonClicked(boolean targetLandscape) {
-            // Event 7 carries 2 to request landscape and 1 to request portrait.
-            PlayerEvent.post(7, targetLandscape ? 2 : 1);
+            // Carries 2 to request landscape and 1 to request portrait.
+            PlayerEvent.post(Events.CONTROL_ORIENTATION_BTN_CLICK, targetLandscape ? 2 : 1);
         }
     }
 
@@ -513,7 +512,7 @@ public class MediaControlComp extends FrameLayout implements ControlComp {
 
     /**
      * A no-op base for outside listeners. It also adds prev/next click callbacks and the title
-     * source used by event 1.
+     * source used by PLAYER_SOURCE.
      */
     public static class SimpleListener implements Listener {
         @Override

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.netease.lbsservices.teacher.application.R;
 import com.netease.lbsservices.teacher.common.widget.player.extension.StatusComp;
+import com.netease.lbsservices.teacher.common.widget.player.lib.Events;
 import com.netease.lbsservices.teacher.common.widget.player.lib.Player;
 import com.netease.lbsservices.teacher.common.widget.player.lib.PlayerEvent;
 import com.netease.lbsservices.teacher.common.widget.player.lib.SimplePlayerListener;
@@ -86,10 +87,10 @@ public class MediaStatusComp extends FrameLayout implements StatusComp {
         this.listeners.add(new BuiltInListener());
 
         this.statusViews = new SparseArray<>();
-        // Statuses 1 and 2 share one progress view, so both show the same loading indicator.
-        this.statusViews.put(1, findViewById(R.id.tips_loading_progress));
-        this.statusViews.put(2, findViewById(R.id.tips_loading_progress));
-        this.statusViews.put(3, findViewById(R.id.replay_btn));
+        // Loading and buffering share one progress view, so both show the same loading indicator.
+        this.statusViews.put(STATUS_LOADING, findViewById(R.id.tips_loading_progress));
+        this.statusViews.put(STATUS_BUFFERING, findViewById(R.id.tips_loading_progress));
+        this.statusViews.put(STATUS_END, findViewById(R.id.replay_btn));
 
         findViewById(R.id.replay_btn).setOnClickListener(componentListener);
     }
@@ -115,10 +116,10 @@ public class MediaStatusComp extends FrameLayout implements StatusComp {
         View view = statusViews.get(status);
         if (view != null) {
             view.setVisibility(VISIBLE);
-        } else if (status == 4) {
+        } else if (status == STATUS_ERROR) {
             view = LayoutInflater.from(getContext()).inflate(R.layout.video_player_component_error_layout, this, false);
             view.findViewById(R.id.reload_btn).setOnClickListener(componentListener);
-            setupStatusView(4, view);
+            setupStatusView(STATUS_ERROR, view);
             view.setVisibility(VISIBLE);
         } else if (status == STATUS_MOBILE) {
             view = LayoutInflater.from(getContext()).inflate(R.layout.video_player_component_mobile_layout, this, false);
@@ -170,12 +171,12 @@ public class MediaStatusComp extends FrameLayout implements StatusComp {
             if (circleBar != null) {
                 circleBar.update(5, 5000);
             }
-        } else if (status == 3) {
-            // Reaching the end in landscape posts event 7 with portrait (1), which
-            // MediaOrientationComp handles by restoring the view to portrait.
+        } else if (status == STATUS_END) {
+            // Reaching the end in landscape posts CONTROL_ORIENTATION_BTN_CLICK with portrait (1),
+            // which MediaOrientationComp handles by restoring the view to portrait.
             if (WindowUtils.isScreenLandscape(getContext())) {
                 // playback finished in landscape: rotate back to portrait
-                PlayerEvent.post(7, Integer.valueOf(1));
+                PlayerEvent.post(Events.CONTROL_ORIENTATION_BTN_CLICK, Integer.valueOf(1));
             }
         }
 
@@ -212,7 +213,7 @@ public class MediaStatusComp extends FrameLayout implements StatusComp {
 
         // A replacement end view that contains replay_btn gets the restart handler. Without this,
         // an end view supplied from outside would have a replay button that does nothing.
-        if (status == 3) {
+        if (status == STATUS_END) {
             View replayBt = view.findViewById(R.id.replay_btn);
             if (replayBt != null) {
                 replayBt.setOnClickListener(componentListener);
@@ -237,12 +238,12 @@ public class MediaStatusComp extends FrameLayout implements StatusComp {
     @Override
     public void onEvent(Event event) {
         switch (event.getId()) {
-            case 2: {
-                setStatus(1);
+            case Events.PLAYER_PREPARE: {
+                setStatus(STATUS_LOADING);
                 break;
             }
 
-            case 101: {
+            case VEvent.EVENT_NETWORK_CHANGED: {
                 // The instanceof check also rejects null; true clears the overlay and false shows
                 // the mobile-data prompt.
                 if (event.getObj() != null && event.getObj() instanceof Boolean) {
@@ -257,7 +258,7 @@ public class MediaStatusComp extends FrameLayout implements StatusComp {
             }
 
             // Stops the countdown and empties the ring so auto-next does not fire.
-            case 104: {
+            case VEvent.EVENT_COUNT_DOWN_CANCEL: {
                 if (circleBar != null) {
                     circleBar.stopCountDown();
                     circleBar.setProgress(0);
@@ -300,7 +301,7 @@ public class MediaStatusComp extends FrameLayout implements StatusComp {
             } else if (v.getId() == R.id.cancel_count_down) {
                 // Cancelling the countdown switches to the plain end screen, and clearStatus
                 // inside setStatus stops the timer.
-                setStatus(3);
+                setStatus(STATUS_END);
             } else if (v.getId() == R.id.count_down_progress) {
                 playNext();
             }
@@ -318,7 +319,7 @@ public class MediaStatusComp extends FrameLayout implements StatusComp {
 
                 case 1: {
                     isReady = false;
-                    setStatus(2);
+                    setStatus(STATUS_BUFFERING);
                     break;
                 }
 
@@ -339,7 +340,7 @@ public class MediaStatusComp extends FrameLayout implements StatusComp {
                     if (isAutoNext) {
                         setStatus(STATUS_NEXT);
                     } else {
-                        setStatus(3);
+                        setStatus(STATUS_END);
                     }
                     break;
                 }
@@ -354,7 +355,7 @@ public class MediaStatusComp extends FrameLayout implements StatusComp {
 
         @Override
         public void onError(PlayerFailure error) {
-            setStatus(4);
+            setStatus(STATUS_ERROR);
         }
     }
 
@@ -368,7 +369,7 @@ public class MediaStatusComp extends FrameLayout implements StatusComp {
                 player.stop();
                 player.prepare().play(true);
                 player.seekTo(0L);
-                PlayerEvent.post(106);
+                PlayerEvent.post(VEvent.EVENT_REPLAY_MANUAL);
             }
         }
 

@@ -11,7 +11,9 @@ import android.widget.TextView;
 
 import com.netease.lbsservices.teacher.application.R;
 import com.netease.lbsservices.teacher.common.widget.player.extension.DisplayComp;
+import com.netease.lbsservices.teacher.common.widget.player.extension.StatusComp;
 import com.netease.lbsservices.teacher.common.widget.player.extension.VideoView;
+import com.netease.lbsservices.teacher.common.widget.player.lib.Events;
 import com.netease.lbsservices.teacher.common.widget.player.lib.Player;
 import com.netease.lbsservices.teacher.common.widget.player.lib.SimplePlayerListener;
 import com.netease.lbsservices.teacher.common.widget.player.lib.event.Event;
@@ -49,23 +51,22 @@ public class NEVideoView2 extends VideoView {
 
     @Override
     protected void setupDefaultComponents() {
-        // Component ids are 1 display, 2 control, 5 gesture, 3 status and 4 orientation. Code such
-        // as setEndView looks components up by these numbers.
+        // Code such as setEndView looks components up by these ids.
         MediaDisplayComp displayComp = new MediaDisplayComp(getContext());
-        setupComponent(1, displayComp);
+        setupComponent(COMPONENT_DISPLAY, displayComp);
 
         MediaControlComp controlComp = new MediaControlComp(getContext());
-        setupComponent(2, controlComp);
+        setupComponent(COMPONENT_CONTROL, controlComp);
 
         MediaGestureComp gestureComp = new MediaGestureComp(getContext());
         setupComponent(COMPONENT_GESTURE, gestureComp);
 
         MediaStatusComp statusComp = new MediaStatusComp(getContext());
-        setupComponent(3, statusComp);
+        setupComponent(COMPONENT_STATUS, statusComp);
 
         // The orientation component moves this whole view into the decor view in landscape.
         MediaOrientationComp orientationComp = new MediaOrientationComp(this);
-        setupComponent(4, orientationComp);
+        setupComponent(COMPONENT_ORIENTATION, orientationComp);
 
         displayComp.addListener(new DisplayComp.Listener() {
             @Override
@@ -95,7 +96,7 @@ public class NEVideoView2 extends VideoView {
     public void onEvent(Event event) {
         super.onEvent(event);
         switch (event.getId()) {
-            case 1: {
+            case Events.PLAYER_SOURCE: {
                 if (mExtraCallback != null && mExtraCallback.isAllowPreAndNext()) {
                     MediaControlComp control = component(MediaControlComp.class);
                     control.setPreAndNext(mExtraCallback.isPreExist());
@@ -103,8 +104,7 @@ public class NEVideoView2 extends VideoView {
                 break;
             }
 
-            // Event 6 detaches this view from the player.
-            case 6: {
+            case Events.PLAYER_RELEASE: {
                 detach();
                 break;
             }
@@ -133,8 +133,8 @@ public class NEVideoView2 extends VideoView {
     }
 
     public void setEndView(View view) {
-        MediaStatusComp statusComp = (MediaStatusComp) component(3);
-        statusComp.setupStatusView(3, view);
+        MediaStatusComp statusComp = (MediaStatusComp) component(COMPONENT_STATUS);
+        statusComp.setupStatusView(StatusComp.STATUS_END, view);
     }
 
     private void setupExtra() {

@@ -6,11 +6,11 @@ import android.os.Debug;
 
 import java.lang.ref.SoftReference;
 
-final class MemoryMonitor$1 implements Runnable {
+final class AppMemorySampler implements Runnable {
     final MemoryMonitor monitor;
     final Context context;
 
-    MemoryMonitor$1(MemoryMonitor monitor, Context context) {
+    AppMemorySampler(MemoryMonitor monitor, Context context) {
         this.monitor = monitor;
         this.context = context;
     }
@@ -21,7 +21,7 @@ final class MemoryMonitor$1 implements Runnable {
     public final void run() {
         ActivityManager manager = this.monitor.activityManagerRef.get();
         if (manager == null) {
-            manager = (ActivityManager) this.context.getSystemService("activity");
+            manager = (ActivityManager) this.context.getSystemService(Context.ACTIVITY_SERVICE);
             this.monitor.activityManagerRef = new SoftReference<>(manager);
         }
         Debug.MemoryInfo[] processMemoryInfo = manager.getProcessMemoryInfo(this.monitor.pids);

@@ -5,11 +5,11 @@ import android.content.Context;
 
 import java.lang.ref.SoftReference;
 
-final class MemoryMonitor$2 implements Runnable {
+final class AvailableMemorySampler implements Runnable {
     final MemoryMonitor monitor;
     final Context context;
 
-    MemoryMonitor$2(MemoryMonitor monitor, Context context) {
+    AvailableMemorySampler(MemoryMonitor monitor, Context context) {
         this.monitor = monitor;
         this.context = context;
     }
@@ -20,7 +20,7 @@ final class MemoryMonitor$2 implements Runnable {
     public final void run() {
         ActivityManager manager = this.monitor.activityManagerRef.get();
         if (manager == null) {
-            manager = (ActivityManager) this.context.getSystemService("activity");
+            manager = (ActivityManager) this.context.getSystemService(Context.ACTIVITY_SERVICE);
             this.monitor.activityManagerRef = new SoftReference<>(manager);
         }
         manager.getMemoryInfo(this.monitor.memoryInfo);
