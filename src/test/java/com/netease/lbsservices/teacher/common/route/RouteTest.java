@@ -62,13 +62,7 @@ public class RouteTest {
         app.registerActivityLifecycleCallbacks(ActivityStackManager.getInstance());
         Activity open = Robolectric.buildActivity(Activity.class).setup().get();
 
-        Map<String, String> push = new HashMap<>();
-        push.put("url", "haokeapp://liveschedule");
-        // a student's push: no visitor flag
-        push.put("data", "{\"classType\":0,\"courseName\":\"三年级思维数学\",\"scheduleName\":\"春季提高班\","
-                + "\"lessonIndex\":0,\"totalClass\":12,\"startAt\":\"2018-03-03 09:00:00\",\"rtmpPullUrl\":\"\","
-                + "\"teachClassHashId\":\"c-math3-xh-1\",\"chartRoomId\":\"room-math3-xh\"}");
-        PushCloud.tapOnXiaomi(app, push);
+        PushCloud.tapOnXiaomi(app, livePush("c-math3-xh-1"));
         shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(open.isFinishing());
@@ -83,13 +77,18 @@ public class RouteTest {
     public void aLiveClassPushWithoutItsStatusSaysSo() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         StandInHost.signIn(new org.json.JSONObject().put("phone", "13800000001"));
+        PushCloud.tapOnXiaomi(app, livePush(""));
+        StandInHost.await(() -> "直播状态获取失败".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** A student's live-class push (no visitor flag) of the lesson with this class id. */
+    private static Map<String, String> livePush(String teachClassHashId) {
         Map<String, String> push = new HashMap<>();
         push.put("url", "haokeapp://liveschedule");
         push.put("data", "{\"classType\":0,\"courseName\":\"三年级思维数学\",\"scheduleName\":\"春季提高班\","
                 + "\"lessonIndex\":0,\"totalClass\":12,\"startAt\":\"2018-03-03 09:00:00\",\"rtmpPullUrl\":\"\","
-                + "\"teachClassHashId\":\"\",\"chartRoomId\":\"room-math3-xh\"}");
-        PushCloud.tapOnXiaomi(app, push);
-        StandInHost.await(() -> "直播状态获取失败".equals(ShadowToast.getTextOfLatestToast()));
+                + "\"teachClassHashId\":\"" + teachClassHashId + "\",\"chartRoomId\":\"room-math3-xh\"}");
+        return push;
     }
 
     /**
