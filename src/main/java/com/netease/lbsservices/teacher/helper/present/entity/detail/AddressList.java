@@ -6,11 +6,8 @@ public class AddressList {
        public String street;
        public String neighborhood;
        public String province;
-       /**
-        * lon and lat are ints, so fractional coordinates cannot be held without scaling.
-        */
-       public int lon;
-       public int lat;
+       public double lon;
+       public double lat;
        public boolean enabled;
        public String district;
        public int id;

@@ -9,8 +9,8 @@ public class DefaultAddress {
          public String street;
          public String neighborhood;
          public String province;
-         public int lon;
-         public int lat;
+         public double lon;
+         public double lat;
          public boolean enabled;
          public String district;
          public int id;

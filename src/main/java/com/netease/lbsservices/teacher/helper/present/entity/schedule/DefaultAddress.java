@@ -8,8 +8,8 @@ public class DefaultAddress {
     public String district;
     public boolean enabled;
     public int id;
-    public int lat;
-    public int lon;
+    public double lat;
+    public double lon;
     public String neighborhood;
     public String province;
     public String street;
