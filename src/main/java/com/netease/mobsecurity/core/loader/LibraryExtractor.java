@@ -44,11 +44,18 @@ public class LibraryExtractor {
         } catch (final UnsatisfiedLinkError e) {
             final File file = getLibFile(context, name);
 
-            if (!file.exists()) {
+            // A copy older than the installed APK is from an earlier version, and is extracted again.
+            if (!file.exists() || file.lastModified() < new File(context.getApplicationInfo().sourceDir).lastModified()) {
                 extractLibrary(context, name);
             }
 
-            System.load(file.getAbsolutePath());
+            try {
+                System.load(file.getAbsolutePath());
+            } catch (final UnsatisfiedLinkError broken) {
+                // A copy that an interrupted extraction left incomplete fails to load; extract it once more.
+                extractLibrary(context, name);
+                System.load(file.getAbsolutePath());
+            }
         }
     }
 
