@@ -94,7 +94,8 @@ public class RtcAudioTrack {
     private boolean stopPlayout() {
         Trace.debug(TAG, "stopPlayout");
         Checks.assertTrue(playoutThread != null);
-        if (ApiLevel.atLeast(24)) {
+        // The playout thread releases the track when play() fails, so it may be gone here.
+        if (ApiLevel.atLeast(24) && audioTrack != null) {
             Trace.info(TAG, "underrun count: " + audioTrack.getUnderrunCount());
         }
 
