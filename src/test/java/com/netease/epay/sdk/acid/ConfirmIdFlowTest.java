@@ -1,6 +1,7 @@
 package com.netease.epay.sdk.acid;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import static com.netease.epay.sdk.EpayFlow.await;
@@ -49,6 +51,10 @@ public class ConfirmIdFlowTest {
         Activity confirm = next();
 
         assertEquals("13812345678", ((EditText) view(confirm, R.id.etPhone)).getText().toString());
+        click(confirm, R.id.tvAgreement);
+        ArrayList<View> titled = new ArrayList<>();
+        next().getWindow().getDecorView().findViewsWithText(titled, "网易支付服务协议", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, titled.size());
         type(confirm, R.id.etName, "张明远");
         type(confirm, R.id.etIdentity, "330106 20080101 1234");
         ((CheckBox) view(confirm, R.id.cb_addcard_agree_pact)).setChecked(true);

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
 /**
- * 打开一个网页（extra "url"）
+ * 打开一个网页（extra "url"，可带 "title"、"isNeedTitle"）
  */
 public class WebViewActivity extends FragmentLayoutActivity {
 
@@ -13,7 +13,8 @@ public class WebViewActivity extends FragmentLayoutActivity {
         WebViewFragment fragment = new WebViewFragment();
         Bundle args = new Bundle();
         args.putString("WebView_postUrl", getIntent().getStringExtra("url"));
-        args.putBoolean("WebView_isNeedTitle", true);
+        args.putString("WebView_title", getIntent().getStringExtra("title"));
+        args.putBoolean("WebView_isNeedTitle", getIntent().getBooleanExtra("isNeedTitle", true));
         fragment.setArguments(args);
         return fragment;
     }

@@ -13,7 +13,7 @@ import com.netease.epay.sdk.base.view.BaseWebView;
 import com.netease.epay.sdk.base.view.FragmentTitleBar;
 
 /**
- * 网页页面：参数 WebView_postUrl、WebView_isNeedTitle；页面通过 Hybrid 调用SDK
+ * 网页页面：参数 WebView_postUrl、WebView_isNeedTitle、WebView_title；页面通过 Hybrid 调用SDK
  */
 public class WebViewFragment extends FullSdkFragment {
     protected BaseWebView webView;
@@ -28,6 +28,7 @@ public class WebViewFragment extends FullSdkFragment {
         root.setOrientation(LinearLayout.VERTICAL);
         if (args.getBoolean("WebView_isNeedTitle")) {
             titleBar = new FragmentTitleBar(getActivity(), null);
+            titleBar.setTitle(args.getString("WebView_title"));
             titleBar.setCloseListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

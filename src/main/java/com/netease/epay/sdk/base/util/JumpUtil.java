@@ -14,6 +14,8 @@ public class JumpUtil {
     public static void gotoServePact(Activity activity, String title, String url, boolean isNeedTitle) {
         Intent intent = new Intent(activity, WebViewActivity.class);
         intent.putExtra("url", url);
+        intent.putExtra("title", title);
+        intent.putExtra("isNeedTitle", isNeedTitle);
         activity.startActivity(intent);
     }
 
