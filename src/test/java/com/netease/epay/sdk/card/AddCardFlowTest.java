@@ -22,6 +22,7 @@ import java.util.List;
 
 import static com.netease.epay.sdk.EpayFlow.await;
 import static com.netease.epay.sdk.EpayFlow.click;
+import static com.netease.epay.sdk.EpayFlow.idle;
 import static com.netease.epay.sdk.EpayFlow.next;
 import static com.netease.epay.sdk.EpayFlow.type;
 import static com.netease.epay.sdk.EpayFlow.view;
@@ -63,6 +64,24 @@ public class AddCardFlowTest {
             bound |= "7896".equals(card.getAsJsonObject().get("cardNoTail").getAsString());
         }
         assertTrue(bound);
+    }
+
+    @Test
+    public void theExitQuestionStillOpenWhenTheScreenTurnsClosesInsteadOfCrashing() throws Exception {
+        EpayFlow flow = new EpayFlow();
+        PwdFlowLauncher.openCard(flow.host, flow.callBack);
+        next();
+        final Activity addCard = next();
+        await(() -> view(addCard, R.id.input_card) != null);
+
+        addCard.onBackPressed();
+        idle();
+        assertEquals("是否放弃绑定银行卡",
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        addCard.recreate();
+        idle();
+
+        assertTrue(flow.results.isEmpty());
     }
 
     private static void enterCardNumber(Activity addCard, String number) throws InterruptedException {
