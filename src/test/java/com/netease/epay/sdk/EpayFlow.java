@@ -1,6 +1,8 @@
 package com.netease.epay.sdk;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
@@ -10,6 +12,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.netease.epay.sdk.base.event.EpayEvent;
+import com.netease.epay.sdk.base.network.HttpClient;
 import com.netease.epay.sdk.core.EpayCallBack;
 import com.netease.epay.sdk.core.EpayHelper;
 import com.netease.epay.sdk.core.EpayInitParams;
@@ -17,11 +20,16 @@ import com.netease.epay.sdk.core.UserCredentials;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
+
+import okhttp3.OkHttpClient;
 
 import stubs.server.EpayStandIn;
 import stubs.server.StandInHost;
@@ -77,6 +85,23 @@ public final class EpayFlow {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         }
         idle();
+    }
+
+    /** The latest message box the SDK showed, not counting its loading box; null while there is none. */
+    public static AlertDialog message() {
+        AlertDialog latest = ShadowAlertDialog.getLatestAlertDialog();
+        return latest instanceof ProgressDialog ? null : latest;
+    }
+
+    /** No request of the SDK is under way: every reply that came is handed on to the screens' thread. */
+    public static boolean replied() {
+        try {
+            Field client = HttpClient.class.getDeclaredField("client");
+            client.setAccessible(true);
+            return ((ThreadPoolExecutor) ((OkHttpClient) client.get(null)).dispatcher().executorService()).getActiveCount() == 0;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The view of the activity, or of a dialog page shown over it. */

@@ -23,7 +23,9 @@ import java.util.List;
 import static com.netease.epay.sdk.EpayFlow.await;
 import static com.netease.epay.sdk.EpayFlow.click;
 import static com.netease.epay.sdk.EpayFlow.idle;
+import static com.netease.epay.sdk.EpayFlow.message;
 import static com.netease.epay.sdk.EpayFlow.next;
+import static com.netease.epay.sdk.EpayFlow.replied;
 import static com.netease.epay.sdk.EpayFlow.type;
 import static com.netease.epay.sdk.EpayFlow.view;
 import static org.junit.Assert.assertEquals;
@@ -42,7 +44,7 @@ public class AddCardFlowTest {
 
         enterCardNumber(addCard, "6214831234567890");
         fillCardInfo(addCard);
-        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        await(() -> message() != null);
         assertEquals("银行卡号有误，请核对后重新输入",
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -51,7 +53,7 @@ public class AddCardFlowTest {
         final int sentBefore = flow.standIn.sentCodes("13812345678").size();
         enterCardNumber(addCard, "6214831234567896");
         fillCardInfo(addCard);
-        await(() -> flow.standIn.sentCodes("13812345678").size() > sentBefore);
+        await(() -> flow.standIn.sentCodes("13812345678").size() > sentBefore && replied());
         List<String> codes = flow.standIn.sentCodes("13812345678");
         type(addCard, R.id.et_input_sms, codes.get(codes.size() - 1));
         click(addCard, R.id.btn_next);

@@ -16,6 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static com.netease.epay.sdk.EpayFlow.await;
 import static com.netease.epay.sdk.EpayFlow.hasNext;
+import static com.netease.epay.sdk.EpayFlow.message;
 import static com.netease.epay.sdk.EpayFlow.next;
 import static com.netease.epay.sdk.EpayFlow.type;
 import static com.netease.epay.sdk.EpayFlow.view;
@@ -127,7 +128,7 @@ public class PwdFlowLauncherTest {
         EpayFlow flow = new EpayFlow();
         QvhuaHelper.getInstance(flow.host).redirect(flow.host, "relate", "uuid-relate", flow.callBack);
         next();
-        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        await(() -> message() != null);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> !flow.results.isEmpty());
         assertTrue(flow.results.get(0).isSucc);
