@@ -16,6 +16,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.netease.lbsservices.teacher.helper.chatRoom.ChatRoomHelper;
 import com.netease.lbsservices.teacher.helper.present.entity.LoginResult;
+import com.netease.lbsservices.teacher.helper.present.net.HttpClientHelper;
 import com.netease.lbsservices.teacher.helper.util.GSensor;
 import com.netease.nimlib.NimCore;
 import com.netease.nimlib.protocol.response.Response;
@@ -266,6 +267,21 @@ public class ChatRoomActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.exceptionView).getVisibility());
         assertNotEquals(View.GONE, activity.findViewById(R.id.video_retry_text).getVisibility());
         controller.pause().stop().destroy();
+    }
+
+    /** A room left before the answer on its adverts comes: the answer finds no screen and is dropped. */
+    @Test
+    public void aRoomLeftBeforeItsAdvertsAnswerIsLeftInPeace() throws Exception {
+        String extra = new org.json.JSONObject().put("param_title", "Reading 1").put("param_time", "19:00")
+                .put("param_rtmp", "rtmp://live.stand-in/none").put("param_start", false)
+                .put("param_hashId", "c-eng4-on-1").toString();
+        ChatRoomActivity.start(app, ROOM, ROOM, 2, extra, null);
+        synchronized (StandInHost.server().store()) {
+            // the stand-in answers once the room is left
+            Robolectric.buildActivity(ChatRoomActivity.class, started()).setup().pause().stop().destroy();
+        }
+        // the same question once more: by its answer, the room's has come too
+        StandInHost.call(cb -> HttpClientHelper.requestAdvertBefore("c-eng4-on-1", cb));
     }
 
     private Intent started() throws InterruptedException {
