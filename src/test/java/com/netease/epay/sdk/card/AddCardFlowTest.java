@@ -45,9 +45,8 @@ public class AddCardFlowTest {
         enterCardNumber(addCard, "6214831234567890");
         fillCardInfo(addCard);
         await(() -> message() != null);
-        assertEquals("银行卡号有误，请核对后重新输入",
-                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("银行卡号有误，请核对后重新输入", shadowOf(message()).getMessage().toString());
+        message().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> currentPage(addCard) instanceof AddCardNumFragment);
 
         final int sentBefore = flow.standIn.sentCodes("13812345678").size();

@@ -11,7 +11,6 @@ import com.netease.epay.sdk.psw.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.netease.epay.sdk.EpayFlow.await;
@@ -129,7 +128,7 @@ public class PwdFlowLauncherTest {
         QvhuaHelper.getInstance(flow.host).redirect(flow.host, "relate", "uuid-relate", flow.callBack);
         next();
         await(() -> message() != null);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        message().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> !flow.results.isEmpty());
         assertTrue(flow.results.get(0).isSucc);
     }
